@@ -1,0 +1,78 @@
+package app.fetch;
+
+import android.os.AsyncTask;
+
+import http.HttpRequester;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import listener.DeleteListener;
+
+import util.HttpUtils;
+
+/**
+ * Reads a server status check. The returned string only says whether the response parsed.
+ */
+public class StatusCheckTask extends AsyncTask<String, Integer, String> {
+
+    private DeleteListener listener;
+    /**
+     * Unlike StatusTask, this defaults to "0", so an empty array reads as failure.
+     */
+    private String status = "0";
+    private String message = "";
+    private HttpRequester httpRequester;
+
+    public StatusCheckTask(DeleteListener listener, HttpRequester httpRequester) {
+        this.listener = listener;
+        this.httpRequester = httpRequester;
+    }
+
+
+    @Override
+    protected void onPreExecute () {
+        listener.onStart();
+        super.onPreExecute();
+    }
+
+    @Override
+    protected String doInBackground(String... urls) {
+
+        try {
+
+            // Making a request to url and getting response
+            String jsonStr = HttpUtils.request(urls[0], httpRequester);
+
+            JSONObject jsonObj = new JSONObject(jsonStr);
+            // Getting JSON Array node
+            JSONArray contacts = jsonObj.getJSONArray("ONLINE_MP3_APP");
+
+            // looping through all entries
+            for (int i = 0; i < contacts.length(); i++) {
+                JSONObject c = contacts.getJSONObject(i);
+                // success is read as a string and passed through unchanged. The last entry wins.
+                status = c.getString("success");
+                message = c.getString("msg");
+            }
+
+            return "1";
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return "0";
+    }
+
+    @Override
+    protected void onPostExecute (String aBoolean) {
+        deliverResult(aBoolean);
+    }
+
+    protected void deliverResult(String result) {
+        // send result to client
+        listener.onResult(result, status, message);
+        super.onPostExecute(result);
+    }
+}

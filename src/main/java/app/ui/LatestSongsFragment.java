@@ -1,0 +1,356 @@
+package app.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.core.view.MenuItemCompat;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.startapp.sdk.ads.nativead.NativeAdPreferences;
+import com.startapp.sdk.ads.nativead.StartAppNativeAd;
+import com.startapp.sdk.adsbase.Ad;
+import com.startapp.sdk.adsbase.adlisteners.AdEventListener;
+import com.dorvaza.onlinemp3.DownloadActivity;
+import com.dorvaza.onlinemp3.OfflineMusicActivity;
+import com.dorvaza.onlinemp3.PlayerService;
+
+import fr.castorflex.android.circularprogressbar.CircularProgressBar;
+
+import app.adapters.SongAdapter;
+import app.core.ApiClient;
+import app.core.AppConfig;
+import app.core.AppEventBus;
+import app.core.DatabaseHelper;
+import app.core.ThemeStore;
+import app.fetch.LatestSongsTask;
+import app.listeners.ListActionListener;
+import app.listeners.LatestSongsCallback;
+import app.listeners.OnItemClickListener;
+import app.models.EqualizerEvent;
+import app.models.PlaylistItem;
+
+import ir.ahangat.apk.R;
+
+import java.util.ArrayList;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Shows recently played songs. Their ids come from the local database and their details from the
+ * home_recently_songs endpoint. The player queue is keyed by "fav".
+ */
+public class LatestSongsFragment extends Fragment {
+
+    private String errorMessage;
+    private DatabaseHelper dbHelper;
+    private ApiClient apiClient;
+    private ArrayList songs;
+    private SearchView searchView;
+    private String listKey = "fav";
+    private SongAdapter adapter;
+    private CircularProgressBar progressBar;
+    private RecyclerView recyclerView;
+    private FrameLayout emptyContainer;
+    private String filterValue = "";
+
+    private void loadAd() {
+        // Native ads are only inserted into lists with at least 10 songs
+        if (apiClient.canShowAds(getActivity()) && songs.size() >= 10) {
+            switch (AppConfig.adType) {
+                case "Admob":
+                    new AdLoader.Builder(getActivity(), AppConfig.admobNativeId).forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
+                        @Override
+                        public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
+                            try {
+                                adapter.addNativeAd(unifiedNativeAd);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }).build().loadAds(new AdRequest.Builder().build(), 5);
+                    break;
+                case "StartApp":
+                    final StartAppNativeAd startAppNativeAd = new StartAppNativeAd(getActivity());
+                    startAppNativeAd.loadAd(new NativeAdPreferences()
+                            .setAdsNumber(3)
+                            .setAutoBitmapDownload(true)
+                            .setPrimaryImageSize(2), new AdEventListener() {
+                        @Override
+                        public void onReceiveAd(Ad ad) {
+                            if (adapter != null) {
+                                adapter.addStartAppAds(startAppNativeAd.getNativeAds());
+                            }
+                        }
+
+                        @Override
+                        public void onFailedToReceiveAd(Ad ad) {
+                        }
+                    });
+                    break;
+                case "AppLovins MAX":
+                case "Wortise":
+                    adapter.setAdsEnabled(true);
+                    break;
+            }
+        }
+    }
+
+    /**
+     * Sends filterValue, the recent id string, as the request filter. The retry button reuses the
+     * same ids without reading the database again.
+     */
+    private void loadSongs() {
+        if (apiClient.isNetworkAvailable()) {
+            String url = "https://api.songs.example/public/api/v1/home_recently_songs";
+
+            String url_parameter = "";
+
+            new LatestSongsTask(new LatestSongsCallback() {
+
+                @Override
+                public void onStart() {
+                    if (songs.size() == 0) {
+                        emptyContainer.setVisibility(View.GONE);
+                        recyclerView.setVisibility(View.GONE);
+                        progressBar.setVisibility(View.VISIBLE);
+                    }
+                }
+
+                @Override
+                public void onEnd(String success, String verifyStatus, String message, ArrayList arrayList) {
+                    // The request can finish after the fragment is detached. getString would then
+                    // throw, so nothing is touched.
+                    if (getActivity() != null) {
+                        if (success.equals("1")) {
+                            // A verifyStatus of "-1" goes to apiClient's unauthorized handling.
+                            // The list and empty view are left as they were.
+                            if (!verifyStatus.equals("-1")) {
+                                if (arrayList.size() != 0) {
+                                    songs.addAll(arrayList);
+                                    setupAdapter();
+                                } else {
+                                    errorMessage = getString(R.string.err_no_songs_found);
+                                    updateEmptyState();
+                                }
+                            } else {
+                                apiClient.handleUnauthorized(getString(R.string.error_unauth_access), message);
+                            }
+                        } else {
+                            errorMessage = getString(R.string.err_server);
+                            updateEmptyState();
+                        }
+                        progressBar.setVisibility(View.GONE);
+                    }
+                }
+            }, apiClient.getApiRequest(url, 0, "", filterValue, "", "song", "",
+                    "", "", "", "", "", "", "", "",
+                    new ThemeStore(getActivity()).getUserId(), url_parameter, null)).execute(url);
+        } else {
+            errorMessage = getString(R.string.err_internet_not_conn);
+            updateEmptyState();
+        }
+    }
+
+    private void setupAdapter() {
+        adapter = new SongAdapter(getActivity(), songs, new ListActionListener() {
+            @Override
+            public void onEmpty() {
+            }
+
+            @Override
+            public void onClick(int position) {
+                // Here the queue is rebuilt in the adapter's click handler before apiClient gets
+                // the click. apiClient's own listener only starts playback.
+                Boolean playSingle = Boolean.valueOf(true);
+                AppConfig.isOnlinePlay = true;
+                // Replace the player queue when a different list starts playing
+                if (!AppConfig.currentListKey.equals(listKey)) {
+                    AppConfig.playlist.clear();
+                    AppConfig.playlist.addAll(songs);
+                    AppConfig.currentListKey = listKey;
+                    AppConfig.isNewList = playSingle;
+                    try {
+                        AppEventBus.getBus().n(new PlaylistItem("", "", null));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                AppConfig.playPosition = position;
+                apiClient.handleItemClick(position, "");
+            }
+        }, "online");
+        recyclerView.setAdapter(adapter);
+        updateEmptyState();
+        loadAd();
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+        menu.clear();
+        menuInflater.inflate(R.menu.menu_search, menu);
+        MenuItemCompat.g(menu.findItem(R.id.menu_search), 9);
+        // Kept in a field because queryListener reads it on every text change.
+        searchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();
+        searchView.setOnQueryTextListener(queryListener);
+        super.onCreateOptionsMenu(menu, menuInflater);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_latest, viewGroup, false);
+        // dbHelper must be created before the recent ids are read. It is closed in onDestroy.
+        setHasOptionsMenu(true);
+        dbHelper = new DatabaseHelper(getActivity());
+        apiClient = new ApiClient(getActivity(), new OnItemClickListener() {
+            @Override
+            public void onClick(int i, String str) {
+                Intent intent = new Intent(getActivity(), PlayerService.class);
+                intent.setAction("action.ACTION_PLAY");
+                getActivity().startService(intent);
+            }
+        });
+        // Must exist before loadSongs or updateEmptyState read its size.
+        songs = new ArrayList();
+        progressBar = inflate.findViewById(R.id.pb_latest);
+        recyclerView = inflate.findViewById(R.id.rv_latest);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        // Nested scrolling is off, so scroll gestures are not passed on to a scrolling parent.
+        recyclerView.setNestedScrollingEnabled(false);
+        // Looked up before the branch below, which may call updateEmptyState at once.
+        emptyContainer = inflate.findViewById(R.id.fl_empty);
+        filterValue = dbHelper.getRecentSongIds("200");
+        // An empty id string means nothing was played yet. No request is made, and the no-data
+        // view is shown directly.
+        if (!filterValue.equals("")) {
+            loadSongs();
+        } else {
+            errorMessage = getString(R.string.err_no_songs_found);
+            updateEmptyState();
+        }
+        return inflate;
+    }
+
+    SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
+        @Override
+        public boolean onQueryTextSubmit(String query) {
+            // Returning false leaves SearchView's default submit handling in place. Filtering
+            // happens as the user types.
+            return false;
+        }
+
+        @Override
+        public boolean onQueryTextChange(String newText) {
+            // Filtering only applies once the adapter exists, meaning after songs loaded.
+            if (adapter != null && !searchView.L()) {
+                adapter.getFilter().filter(newText);
+                adapter.notifyDataSetChanged();
+            }
+            return true;
+        }
+    };
+
+    @Override
+    public void onDestroy() {
+        dbHelper.close();
+        if (adapter != null) adapter.destroyAds();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        AppEventBus.getBus().p(this);
+    }
+
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    public void onEquilizerChange(EqualizerEvent equalizerEvent) {
+        // adapter is null until songs load. The sticky event can arrive before that, so the
+        // failure is caught.
+        try {
+            adapter.notifyDataSetChanged();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        AppEventBus.getBus().q(equalizerEvent);
+    }
+
+    @Override
+    public void onStop() {
+        AppEventBus.getBus().s(this);
+        super.onStop();
+    }
+
+    /**
+     * With an empty list, errorMessage must already hold one of the three error strings. That
+     * string picks both the layout and the message shown.
+     */
+    public void updateEmptyState() {
+        if (songs.size() > 0) {
+            emptyContainer.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
+        } else {
+            recyclerView.setVisibility(View.GONE);
+            emptyContainer.setVisibility(View.VISIBLE);
+            // Old error views are removed first, so at most one is shown after repeated failures.
+            emptyContainer.removeAllViews();
+
+            LayoutInflater li = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View view = null;
+            if (errorMessage.equals(getString(R.string.err_no_songs_found))) {
+                view = li.inflate(R.layout.layout_err_nodata, null);
+            } else if (errorMessage.equals(getString(R.string.err_internet_not_conn))) {
+                view = li.inflate(R.layout.layout_err_internet, null);
+            } else if (errorMessage.equals(getString(R.string.err_server))) {
+                view = li.inflate(R.layout.layout_err_server, null);
+            }
+
+            final TextView tvEmptyMsg = view.findViewById(R.id.tv_empty_msg);
+            tvEmptyMsg.setText(errorMessage);
+
+            View btnTry = view.findViewById(R.id.btn_empty_try);
+            btnTry.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    loadSongs();
+                }
+            });
+
+            View btnDownloads = view.findViewById(R.id.btn_empty_downloads);
+            btnDownloads.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    Intent intent = new Intent(getActivity(), DownloadActivity.class);
+                    startActivity(intent);
+                }
+            });
+
+            View btnMusicLib = view.findViewById(R.id.btn_empty_music_lib);
+            btnMusicLib.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    Intent intent = new Intent(getActivity(), OfflineMusicActivity.class);
+                    startActivity(intent);
+                }
+            });
+
+            emptyContainer.addView(view);
+        }
+    }
+}
