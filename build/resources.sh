@@ -1,0 +1,45 @@
+#!/usr/bin/env bash
+# Unpacks the AAR dependencies (classes onto the class path, resources for aapt), makes R and
+# the resource table with Debian's aapt, and tells Robolectric where they are.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+target=target
+aars=$target/aars
+mkdir -p "$target/classes" "$target/r.tmp.$$" "$target/test-classes/com/android/tools"
+res_args=() packages=()
+for aar in "$aars"/*.aar; do
+  dir=${aar%.aar}
+  if [[ ! -d $dir ]]; then
+    mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"
+    if [[ -d $dir/res ]]; then
+      find "$dir/res" -name '*.xml' -path '*values*' -exec sed -i -E \
+        -e 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' \
+        -e 's#(<attr [^>]*)format="[^"]*"([^>]*name="android:)#\1\2#g' \
+        -e 's#(<attr [^>]*name="android:[^"]*"[^>]*) format="[^"]*"#\1#g' {} +
+      find "$dir/res" -name '*.xml' -path '*layout*' -exec sed -i 's#"@id/#"@+id/#g' {} +
+    fi
+    for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
+      [[ -f $jar ]] && unzip -q -o "$jar" -d "$target/classes" -x 'META-INF/*'
+    done
+  fi
+  name=$(basename "$dir")
+  # the old support library (a dependency of the sliding panel) brings classes only
+  [[ $name == support-* || $name == customview-28* || $name == recyclerview-v7* ]] && continue
+  if [[ -d $dir/res ]]; then
+    res_args+=(-S "$dir/res")
+    packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
+  fi
+done
+extra=$(IFS=:; echo "${packages[*]}")
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+  -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$extra" \
+  -J "$target/r.tmp.$$" -F "$target/resources.ap_.$$"
+# replaced whole, so that a build running beside this one never reads a half-written R
+rm -rf "$target/generated-sources/r" && mv "$target/r.tmp.$$" "$target/generated-sources/r"
+mv "$target/resources.ap_.$$" "$target/resources.ap_"
+root=$(pwd)
+cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
+android_merged_manifest=$root/src/main/AndroidManifest.xml
+android_resource_apk=$root/$target/resources.ap_
+android_custom_package=ir.ahangat.apk
+PROPS

@@ -1,0 +1,7 @@
+package app.operation;
+
+/**
+ * One operation of a batch.
+ */
+public interface Operation {
+}

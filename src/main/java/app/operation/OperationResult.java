@@ -1,0 +1,7 @@
+package app.operation;
+
+/**
+ * What running a batch of operations gives back.
+ */
+public interface OperationResult {
+}

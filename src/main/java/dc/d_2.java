@@ -1,0 +1,7 @@
+package dc;
+
+/**
+ * The format of an ad; only passed through to the signals collector.
+ */
+public enum d_2 {
+}

@@ -1,0 +1,7 @@
+package ec;
+
+/**
+ * Told when signals for an ad request are collected; only passed through to the collector.
+ */
+public interface b_2 {
+}

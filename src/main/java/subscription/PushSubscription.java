@@ -1,0 +1,10 @@
+package subscription;
+
+/**
+ * The device's push subscription.
+ */
+public interface PushSubscription {
+    void optIn();
+
+    void optOut();
+}
