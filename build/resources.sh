@@ -35,7 +35,7 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$extra" \
   -J "$target/r.tmp.$$" -F "$target/resources.ap_.$$"
 # replaced whole, so that a build running beside this one never reads a half-written R
-rm -rf "$target/generated-sources/r" && mv "$target/r.tmp.$$" "$target/generated-sources/r"
+mkdir -p "$target/generated-sources" && rm -rf "$target/generated-sources/r" && mv "$target/r.tmp.$$" "$target/generated-sources/r"
 mv "$target/resources.ap_.$$" "$target/resources.ap_"
 root=$(pwd)
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
