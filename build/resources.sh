@@ -30,6 +30,12 @@ for aar in "$aars"/*.aar; do
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
   fi
 done
+# AARs that only the tests use (Robolectric's androidx.test): classes only, onto the test class path
+for aar in "$target"/test-aars/*.aar; do
+  [[ -f $aar && ! -f $aars/$(basename "$aar") ]] || continue
+  unzip -q -o -p "$aar" classes.jar > "$target/test-aar.jar" && unzip -q -o "$target/test-aar.jar" -d "$target/test-classes" -x 'META-INF/*'
+done
+rm -f "$target/test-aar.jar"
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$extra" \
