@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 import listener.AlbumListListener;
 
-import model.EqualizerEvent;
+import app.models.EqualizerEvent;
 
 import util.HttpUtils;
 
@@ -56,6 +56,7 @@ public class AlbumListTask extends AsyncTask<String, Integer, String> {
             // looping through all entries
             for (int i = 0; i < contacts.length(); i++) {
                 JSONObject c = contacts.getJSONObject(i);
+                if (c.has("success")) { status = c.getString("success"); message = c.getString("msg"); continue; }
 
                 String albumId = c.getString("album_id");
                 String albumName = c.getString("album_name");

@@ -13,8 +13,8 @@ import listener.AboutInfoCallback;
 import model.AppDetails;
 import model.Page;
 
-import util.ApiClient;
-import util.AppConfig;
+import utils.ApiClient;
+import app.utils.AppConfig;
 import util.HttpUtils;
 
 /**
@@ -46,7 +46,7 @@ public class AppDetailsTask extends AsyncTask<String, Integer, String> {
 
         try {
             // The requester is built for the same URL that is fetched below.
-            HttpRequester okRequest = apiClient.request("https://panel.app.example/public/api/v1/app_details", 0, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", null);
+            HttpRequester okRequest = apiClient.buildRequest("https://panel.app.example/public/api/v1/app_details", 0, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", null);
 
             // Making a request to url and getting response
 
@@ -127,15 +127,16 @@ public class AppDetailsTask extends AsyncTask<String, Integer, String> {
                         AppConfig.interstitialOnOff = details.getString("interstitial_on_off").equals("1");
                         AppConfig.bannerAdsName = ads.getString("ads_name");
                         AppConfig.interstitialAdsName = ads.getString("ads_name");
+                        AppConfig.adNetwork = ads.getString("ads_name");
 
                         // Native and open-ad settings are optional. When absent, the earlier
                         // AppConfig values remain.
                         if (details.has("native_id")) {
-                            AppConfig.nativeId = details.getString("native_id");
+                            AppConfig.nativeAdId = details.getString("native_id");
                             AppConfig.nativeOnOff = details.getString("native_on_off").equals("1");
                             // native_position must be an integer string, or the whole parse ends
                             // with "0".
-                            AppConfig.nativePosition = Integer.parseInt(details.getString("native_position"));
+                            AppConfig.nativeAdPosition = Integer.parseInt(details.getString("native_position"));
                             AppConfig.nativeAdsName = ads.getString("ads_name");
                         }
 
@@ -154,7 +155,7 @@ public class AppDetailsTask extends AsyncTask<String, Integer, String> {
 
                     // Must be created before the page loop, because page "1" writes its text into
                     // it.
-                    AppConfig.appDetails = new AppDetails(appName, appLogo, "desc", appVersion, appCompany, appContact, appEmail, appWebsite);
+                    AppConfig.aboutInfo = new AppDetails(appName, appLogo, "desc", appVersion, appCompany, appContact, appEmail, appWebsite);
 
                     JSONArray pageList = c.getJSONArray("page_list");
                     // Cleared first so repeated loads do not duplicate pages.
@@ -171,7 +172,7 @@ public class AppDetailsTask extends AsyncTask<String, Integer, String> {
                             AppConfig.pages.add(new Page(id, title, content));
                         } else {
                             // page "1" holds the about text
-                            AppConfig.appDetails.setText(content);
+                            AppConfig.aboutInfo.setText(content);
                         }
 
                     }

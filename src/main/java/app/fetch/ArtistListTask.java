@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 import listener.ArtistListListener;
 
-import model.Artist;
+import app.models.Artist;
 
 import util.HttpUtils;
 
@@ -56,6 +56,7 @@ public class ArtistListTask extends AsyncTask<String, Integer, String> {
             // looping through all entries
             for (int i = 0; i < contacts.length(); i++) {
                 JSONObject c = contacts.getJSONObject(i);
+                if (c.has("success")) { status = c.getString("success"); message = c.getString("msg"); continue; }
 
                 String id = c.getString("artist_id");
                 String name = c.getString("artist_name");

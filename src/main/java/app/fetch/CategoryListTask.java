@@ -90,7 +90,7 @@ public class CategoryListTask extends AsyncTask<String, Integer, String> {
 
     protected void deliverResult(String result) {
         // send result to client
-        listener.onResult(result, status, message, categories);
+        listener.onCategoriesLoaded(result, status, message, categories);
         super.onPostExecute(result);
     }
 }

@@ -1,0 +1,50 @@
+package app.utils;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Calls onLoadMore when the list is scrolled near its end, once per growth of the list. A list
+ * that shrinks (new search, refresh) starts again from page 0.
+ */
+public abstract class EndlessScrollListener extends RecyclerView.OnScrollListener {
+
+    // Items left below the last visible one when the next page is asked for.
+    private int visibleThreshold = 5;
+    private int currentPage = 0;
+    private int previousTotalItemCount = 0;
+    // True while waiting for the list to grow after a load was asked for.
+    private boolean loading = true;
+    private LinearLayoutManager layoutManager;
+
+    public EndlessScrollListener(LinearLayoutManager layoutManager) {
+        this.layoutManager = layoutManager;
+    }
+
+    @Override
+    public void onScrolled(RecyclerView view, int dx, int dy) {
+        int totalItemCount = layoutManager.getItemCount();
+        int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
+
+        if (totalItemCount < previousTotalItemCount) {
+            currentPage = 0;
+            previousTotalItemCount = totalItemCount;
+            if (totalItemCount == 0) {
+                loading = true;
+            }
+        }
+
+        if (loading && totalItemCount > previousTotalItemCount) {
+            loading = false;
+            previousTotalItemCount = totalItemCount;
+        }
+
+        if (!loading && lastVisibleItemPosition + visibleThreshold > totalItemCount) {
+            currentPage++;
+            onLoadMore(currentPage, totalItemCount);
+            loading = true;
+        }
+    }
+
+    public abstract void onLoadMore(int page, int totalItemsCount);
+}
