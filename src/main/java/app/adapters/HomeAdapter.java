@@ -37,16 +37,16 @@ import app.ui.ServerAlbumsFragment;
 import app.ui.SongByCatFragment2;
 import app.ui.TrendingSongsFragment;
 
-import app.interfaces.ListActionListener;
-import app.interfaces.OnItemClickListener;
+import interfaces.ListActionListener;
+import app.listeners.OnItemClickListener;
 
 import app.items.HomeSection;
-import app.items.PlaylistItem;
+import items.PlaylistItem;
 
 import app.utils.AppConfig;
-import app.utils.ApiClient;
+import utils.ApiClient;
 import app.utils.AppEventBus;
-import app.utils.RecyclerItemClickListener;
+import utils.RecyclerItemClickListener;
 
 public class HomeAdapter extends RecyclerView.Adapter {
 
@@ -74,13 +74,13 @@ public class HomeAdapter extends RecyclerView.Adapter {
      */
     OnItemClickListener itemClickListener = new OnItemClickListener() {
         @Override
-        public void onItemClick(int position, String type) {
+        public void onClick(int position, String type) {
             // type is matched against localized string resources. Callers must pass the same
             // context.getString(...) values, not literal text, or no branch runs.
             if (type.equals(context.getString(R.string.songs))) {
 
                 // Song taps do not pass position to the service. The player relies on
-                // AppConfig.currentList and AppConfig.startPosition, which the song listeners set
+                // AppConfig.playlist and AppConfig.playPosition, which the song listeners set
                 // before this runs.
                 Intent intent = new Intent(context, PlayerService.class);
                 intent.setAction("action.ACTION_PLAY");
@@ -196,9 +196,10 @@ public class HomeAdapter extends RecyclerView.Adapter {
         } else if (holder instanceof CategoryViewHolder) {
             ((CategoryViewHolder) holder).titleView.setText(items.get(holder.getAbsoluteAdapterPosition()).getTitle());
 
+            boolean firstBind = ((CategoryViewHolder) holder).categoryAdapter == null;
             ((CategoryViewHolder) holder).categoryAdapter = new CategoryAdapter(items.get(holder.getAbsoluteAdapterPosition()).getCategories());
             ((CategoryViewHolder) holder).categoryList.setAdapter(((CategoryViewHolder) holder).categoryAdapter);
-            ((CategoryViewHolder) holder).categoryList.addOnItemTouchListener(new RecyclerItemClickListener(context, new RecyclerItemClickListener.OnItemClickListener() {
+            if (firstBind) ((CategoryViewHolder) holder).categoryList.addOnItemTouchListener(new RecyclerItemClickListener(context, new RecyclerItemClickListener.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     // Must run before handleItemClick, because itemClickListener reads
@@ -221,13 +222,9 @@ public class HomeAdapter extends RecyclerView.Adapter {
                     FragmentTransaction fragmentTransaction = ((AppCompatActivity) context).getSupportFragmentManager()
                             .beginTransaction();
                     fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                    // Hides the fragment whose index in getFragments() equals the back stack
-                    // depth. For example, with an empty back stack it hides fragment 0. After two
-                    // added screens it hides fragment 2. This holds only while each back stack
-                    // entry added exactly one fragment on top of a single base fragment. Otherwise
-                    // get() throws IndexOutOfBoundsException or hides the wrong one.
-                    fragmentTransaction.hide(((AppCompatActivity) context).getSupportFragmentManager().getFragments().get(
-                            ((AppCompatActivity) context).getSupportFragmentManager().getBackStackEntryCount()
+                    // Hides the screen shown in R.id.fragment (the one added there last).
+                    fragmentTransaction.hide(((AppCompatActivity) context).getSupportFragmentManager().findFragmentById(
+                            R.id.fragment
                     ));
                     // The same string serves as the fragment tag and the back stack entry name.
                     fragmentTransaction.add(R.id.fragment, fragment, context.getString(R.string.categories));
@@ -309,28 +306,28 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 ((RecentViewHolder) holder).recentAdapter = new RecentAdapter(context, items.get(holder.getAbsoluteAdapterPosition()).getSongs(),
                         new ListActionListener() {
                             @Override
-                            public void onSongClick(int position2) {
+                            public void onClick(int position2) {
                                 // Without a network, a toast is shown and the current queue, its
                                 // id and the start position are left untouched.
                                 if (homeNavigator.isNetworkAvailable()) {
-                                    AppConfig.homeSelected = true;
+                                    AppConfig.isOnline = true;
                                     // The play queue of a home section is keyed by its title
                                     String listID = "home".concat(items.get(holder.getAbsoluteAdapterPosition()).getTitle());
                                     // The queue is replaced only when a different section is
                                     // tapped. Tapping another song in the same section keeps the
                                     // queue and only moves the start position.
-                                    if (!AppConfig.currentListId.equals(listID)) {
-                                        AppConfig.currentList.clear();
-                                        AppConfig.currentList.addAll(items.get(holder.getAbsoluteAdapterPosition()).getSongs());
-                                        AppConfig.currentListId = listID;
-                                        // homeSelected was set to true just above, so homeFlag is
+                                    if (!AppConfig.playlistKey.equals(listID)) {
+                                        AppConfig.playlist.clear();
+                                        AppConfig.playlist.addAll(items.get(holder.getAbsoluteAdapterPosition()).getSongs());
+                                        AppConfig.playlistKey = listID;
+                                        // isOnline was set to true just above, so isNewPlaylist is
                                         // always true at this point.
-                                        AppConfig.homeFlag = AppConfig.homeSelected;
+                                        AppConfig.isNewPlaylist = AppConfig.isOnline;
                                         try {
                                             // Posted only when the queue was replaced. Any
                                             // exception from posting is printed and swallowed, so
                                             // playback still starts.
-                                            AppEventBus.getInstance().post(new PlaylistItem("", "", null));
+                                            AppEventBus.getBus().post(new PlaylistItem("", "", null));
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -338,7 +335,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                                     // Must be set before handleItemClick. The song branch of
                                     // itemClickListener starts the service without passing a
                                     // position.
-                                    AppConfig.startPosition = position2;
+                                    AppConfig.playPosition = position2;
                                     homeNavigator.handleItemClick(position2, context.getString(R.string.songs));
                                 } else {
                                     Toast.makeText(context, context.getString(R.string.err_internet_not_conn), Toast.LENGTH_SHORT).show();
@@ -359,8 +356,8 @@ public class HomeAdapter extends RecyclerView.Adapter {
                         FragmentTransaction fragmentTransaction = ((AppCompatActivity) context).getSupportFragmentManager()
                                 .beginTransaction();
                         fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                        fragmentTransaction.hide(((AppCompatActivity) context).getSupportFragmentManager().getFragments().get(
-                                ((AppCompatActivity) context).getSupportFragmentManager().getBackStackEntryCount()
+                        fragmentTransaction.hide(((AppCompatActivity) context).getSupportFragmentManager().findFragmentById(
+                                R.id.fragment
                         ));
                         fragmentTransaction.add(R.id.fragment, fragment, context.getString(R.string.recently_played));
                         fragmentTransaction.addToBackStack(context.getString(R.string.recently_played));
@@ -385,28 +382,28 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 ((SongViewHolder) holder).songAdapter = new SongListAdapter(context, items.get(holder.getAbsoluteAdapterPosition()).getSongs(),
                         new ListActionListener() {
                             @Override
-                            public void onSongClick(int position2) {
+                            public void onClick(int position2) {
                                 if (homeNavigator.isNetworkAvailable()) {
-                                    AppConfig.homeSelected = true;
+                                    AppConfig.isOnline = true;
                                     // For example, a section titled "Top Hits" gets the id
                                     // "homeTop Hits". Two sections with the same title share one
                                     // id, so switching between them does not replace the queue.
                                     String listID = "home".concat(items.get(holder.getAbsoluteAdapterPosition()).getTitle());
                                     // Same rule as the recent section: clear and refill only when
                                     // the id changes, then post the event.
-                                    if (!AppConfig.currentListId.equals(listID)) {
-                                        AppConfig.currentList.clear();
-                                        AppConfig.currentList.addAll(items.get(holder.getAbsoluteAdapterPosition()).getSongs());
-                                        AppConfig.currentListId = listID;
-                                        AppConfig.homeFlag = AppConfig.homeSelected;
+                                    if (!AppConfig.playlistKey.equals(listID)) {
+                                        AppConfig.playlist.clear();
+                                        AppConfig.playlist.addAll(items.get(holder.getAbsoluteAdapterPosition()).getSongs());
+                                        AppConfig.playlistKey = listID;
+                                        AppConfig.isNewPlaylist = AppConfig.isOnline;
                                         try {
-                                            AppEventBus.getInstance().post(new PlaylistItem("", "", null));
+                                            AppEventBus.getBus().post(new PlaylistItem("", "", null));
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
                                     }
                                     // Set before handleItemClick, as in the recent section.
-                                    AppConfig.startPosition = position2;
+                                    AppConfig.playPosition = position2;
                                     homeNavigator.handleItemClick(position2, context.getString(R.string.songs));
                                 } else {
                                     Toast.makeText(context, context.getString(R.string.err_internet_not_conn), Toast.LENGTH_SHORT).show();
@@ -433,8 +430,8 @@ public class HomeAdapter extends RecyclerView.Adapter {
                             FragmentTransaction fragmentTransaction = ((AppCompatActivity) context).getSupportFragmentManager()
                                     .beginTransaction();
                             fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                            fragmentTransaction.hide(((AppCompatActivity) context).getSupportFragmentManager().getFragments().get(
-                                    ((AppCompatActivity) context).getSupportFragmentManager().getBackStackEntryCount()
+                            fragmentTransaction.hide(((AppCompatActivity) context).getSupportFragmentManager().findFragmentById(
+                                    R.id.fragment
                             ));
                             fragmentTransaction.add(R.id.fragment, fragment, context.getString(R.string.songs));
                             fragmentTransaction.addToBackStack(context.getString(R.string.songs));
@@ -444,8 +441,8 @@ public class HomeAdapter extends RecyclerView.Adapter {
                             FragmentTransaction fragmentTransaction = ((AppCompatActivity) context).getSupportFragmentManager()
                                     .beginTransaction();
                             fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                            fragmentTransaction.hide(((AppCompatActivity) context).getSupportFragmentManager().getFragments().get(
-                                    ((AppCompatActivity) context).getSupportFragmentManager().getBackStackEntryCount()
+                            fragmentTransaction.hide(((AppCompatActivity) context).getSupportFragmentManager().findFragmentById(
+                                    R.id.fragment
                             ));
                             fragmentTransaction.add(R.id.fragment, fragment, context.getString(R.string.trending_songs));
                             fragmentTransaction.addToBackStack(context.getString(R.string.trending_songs));
@@ -504,8 +501,8 @@ public class HomeAdapter extends RecyclerView.Adapter {
         BannerViewHolder(View view) {
             super(view);
             bannerPager = view.findViewById(R.id.viewPager_home);
-            bannerPager.Z();
-            bannerPager.a0();
+            bannerPager.useAlpha();
+            bannerPager.useScale();
             // setPageMargin takes pixels. A negative value makes neighbouring pages overlap by 5
             // pixels.
             bannerPager.setPageMargin(-5);
@@ -617,8 +614,8 @@ public class HomeAdapter extends RecyclerView.Adapter {
 
     /**
      * Opens the full artist list for this section above the currently shown fragment. It follows
-     * the same back stack rule as the other "view all" handlers: the hidden fragment is chosen by
-     * back stack depth.
+     * the same rule as the other "view all" handlers: the fragment shown in R.id.fragment is
+     * hidden.
      */
     private void openArtists(final RecyclerView.ViewHolder holder, View view) {
         Fragment fragment = new ArtistFragment();
@@ -629,8 +626,8 @@ public class HomeAdapter extends RecyclerView.Adapter {
         FragmentTransaction fragmentTransaction = ((AppCompatActivity) context).getSupportFragmentManager()
                 .beginTransaction();
         fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        fragmentTransaction.hide(((AppCompatActivity) context).getSupportFragmentManager().getFragments().get(
-                ((AppCompatActivity) context).getSupportFragmentManager().getBackStackEntryCount()
+        fragmentTransaction.hide(((AppCompatActivity) context).getSupportFragmentManager().findFragmentById(
+                R.id.fragment
         ));
         fragmentTransaction.add(R.id.fragment, fragment, context.getString(R.string.artist));
         fragmentTransaction.addToBackStack(context.getString(R.string.artist));
@@ -653,8 +650,8 @@ public class HomeAdapter extends RecyclerView.Adapter {
         FragmentTransaction fragmentTransaction = ((AppCompatActivity) context).getSupportFragmentManager()
                 .beginTransaction();
         fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        fragmentTransaction.hide(((AppCompatActivity) context).getSupportFragmentManager().getFragments().get(
-                ((AppCompatActivity) context).getSupportFragmentManager().getBackStackEntryCount()
+        fragmentTransaction.hide(((AppCompatActivity) context).getSupportFragmentManager().findFragmentById(
+                R.id.fragment
         ));
         fragmentTransaction.add(R.id.fragment, fragment, context.getString(R.string.albums));
         fragmentTransaction.addToBackStack(context.getString(R.string.albums));
@@ -677,8 +674,8 @@ public class HomeAdapter extends RecyclerView.Adapter {
         FragmentTransaction fragmentTransaction = ((AppCompatActivity) context).getSupportFragmentManager()
                 .beginTransaction();
         fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        fragmentTransaction.hide(((AppCompatActivity) context).getSupportFragmentManager().getFragments().get(
-                ((AppCompatActivity) context).getSupportFragmentManager().getBackStackEntryCount()
+        fragmentTransaction.hide(((AppCompatActivity) context).getSupportFragmentManager().findFragmentById(
+                R.id.fragment
         ));
         fragmentTransaction.add(R.id.fragment, fragment, context.getString(R.string.playlist));
         fragmentTransaction.addToBackStack(context.getString(R.string.playlist));

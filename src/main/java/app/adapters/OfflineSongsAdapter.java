@@ -38,10 +38,10 @@ import java.util.ArrayList;
 
 import interfaces.DownloadClickListener;
 
-import utils.AppConfig;
+import app.utils.AppConfig;
 import utils.ApiClient;
 import utils.DatabaseHelper;
-import utils.AppEventBus;
+import app.utils.AppEventBus;
 
 import items.DownloadedSong;
 import items.PlaylistItem;
@@ -192,19 +192,19 @@ public class OfflineSongsAdapter extends RecyclerView.Adapter {
                 .into(holder.cover);
 
         // show the equalizer on the song that is currently playing
-        if (PlayerService.isPlaying() && ((DownloadedSong) AppConfig.playList.get(AppConfig.playPos)).getId().equals(songs.get(position).getId())) {
-            // The playing check casts the current AppConfig.playList entry to DownloadedSong and
+        if (PlayerService.isPlaying() && ((DownloadedSong) AppConfig.playlist.get(AppConfig.playPosition)).getId().equals(songs.get(position).getId())) {
+            // The playing check casts the current AppConfig.playlist entry to DownloadedSong and
             // matches it to this row by id. INVISIBLE rather than GONE keeps the cover's space so
             // the row layout does not change.
             holder.cover.setVisibility(View.INVISIBLE);
             holder.equalizer.setVisibility(View.VISIBLE);
-            holder.equalizer.a();
+            holder.equalizer.animateBars();
         } else {
             // Both branches set both views, so a recycled holder never keeps the previous row's
             // state.
             holder.cover.setVisibility(View.VISIBLE);
             holder.equalizer.setVisibility(View.GONE);
-            holder.equalizer.e();
+            holder.equalizer.stopBars();
         }
         holder.artist.setText(songs.get(position).getArtist());
         holder.container.setOnClickListener(view -> {
@@ -213,7 +213,7 @@ public class OfflineSongsAdapter extends RecyclerView.Adapter {
             AppConfig.isDownloads = source.equals("downloads");
             // The listener receives the index in `allSongs`, not in the filtered list, so a tap on
             // a filtered row maps back to the full list.
-            downloadListener.onClick(indexOfSong(songs.get(holder.getAdapterPosition()).getId()));
+            downloadListener.onItemClick(indexOfSong(songs.get(holder.getAdapterPosition()).getId()));
         });
         holder.optionsButton.setOnClickListener(view -> openSongOptions(holder.getAdapterPosition()));
     }
@@ -515,14 +515,14 @@ public class OfflineSongsAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Appends the song both to AppConfig.playList and to the PlayerService queue, so both grow by
+     * Appends the song both to AppConfig.playlist and to the PlayerService queue, so both grow by
      * one together.
      */
     private void addToQueue(BottomSheetDialog dialog, int position, View view) {
         dialog.dismiss();
-        AppConfig.playList.add(songs.get(position));
+        AppConfig.playlist.add(songs.get(position));
         PlayerService.getInstance().addToQueue(Uri.parse(songs.get(position).getUrl()));
-        AppEventBus.getBus().n(new PlaylistItem("", "", null));
+        AppEventBus.getBus().post(new PlaylistItem("", "", null));
     }
 
     private void openDeleteSheet(BottomSheetDialog dialog, int position, View view) {

@@ -17,7 +17,7 @@ import ir.ahangat.apk.R;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import items.Page;
+import model.Page;
 
 /**
  * Lists info pages. A tap opens the About screen for page id "1" and a web view for any other
@@ -88,6 +88,8 @@ public class PagesAdapter extends RecyclerView.Adapter {
         // No divider is drawn under the last row.
         if (position == items.size() - 1) {
             holder.divider.setVisibility(View.GONE);
+        } else {
+            holder.divider.setVisibility(View.VISIBLE);
         }
     }
 }

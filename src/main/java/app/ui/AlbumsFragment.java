@@ -40,11 +40,11 @@ import java.util.ArrayList;
 
 import app.adapters.AlbumAdapter;
 import app.fetch.AlbumListTask;
-import interfaces.AlbumListListener;
-import interfaces.OnItemClickListener;
+import listener.AlbumListListener;
+import app.listeners.OnItemClickListener;
 import utils.ApiClient;
-import utils.AppConfig;
-import utils.EndlessScrollListener;
+import app.utils.AppConfig;
+import app.utils.EndlessScrollListener;
 import utils.RecyclerItemClickListener;
 
 /**
@@ -139,9 +139,9 @@ public class AlbumsFragment extends Fragment {
         albumsList.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // Taps go through showInterstitialAd with the position rather than starting the
+                // Taps go through handleItemClick with the position rather than starting the
                 // album screen here.
-                catalog.showInterstitialAd(position, "");
+                catalog.handleItemClick(position, "");
             }
         }));
 
@@ -172,7 +172,7 @@ public class AlbumsFragment extends Fragment {
             });
         }
         // keep the ad interval even so ads start on a new grid row
-        if (AppConfig.nativeAdsEnabled) {
+        if (AppConfig.nativeOnOff) {
             if (AppConfig.nativeAdPosition % 2 != 0) {
                 // Worked example: nativeAdPosition 3 becomes 4, 4 stays 4; four albums fill two
                 // full rows of the two-column grid before the full-width ad.
@@ -216,7 +216,7 @@ public class AlbumsFragment extends Fragment {
             }
             AlbumListTask loadTask = new AlbumListTask(new AlbumListListener() {
                 @Override
-                public void onEnd(String success, String status, String message, ArrayList arrayList) {
+                public void onResult(String success, String status, String message, ArrayList arrayList) {
                     // A detached fragment would make getString throw, so results arriving after
                     // detach are dropped.
                     if (getActivity() != null) {
@@ -240,7 +240,7 @@ public class AlbumsFragment extends Fragment {
                                     for (int i = 0; i < arrayList.size(); i++) {
                                         albums.add(arrayList.get(i));
                                         // reserve a slot (null) for a native ad after every adInterval albums
-                                        if (catalog.isNativeAdEnabled(getActivity())) {
+                                        if (catalog.isAdsEnabled(getActivity()) && adInterval > 0) {
                                             // Slot rule: lastIndexOf returns -1 when no slot
                                             // exists yet. With adInterval 4, after the fourth
                                             // album size is 4 and 4 - 0 = 4, so a null goes at
@@ -287,7 +287,7 @@ public class AlbumsFragment extends Fragment {
                         loadingBar.setVisibility(View.VISIBLE);
                     }
                 }
-            }, catalog.buildApiRequest(url2, 0, "", "", "", "", albumId, "", "", "", "", "", "", "", "", "", "", null));
+            }, catalog.buildRequest(url2, 0, "", "", "", "", albumId, "", "", "", "", "", "", "", "", "", "", null));
 
             loadTask.execute(url);
         } else {
@@ -299,7 +299,7 @@ public class AlbumsFragment extends Fragment {
     private void loadNativeAds() {
         // Skipped for the Wortise and StartApp networks and for lists under 10 entries, where the
         // count includes ad placeholders. Called only from the first build.
-        if (catalog.isNativeAdEnabled(getActivity()) && !AppConfig.nativeAdNetwork.equals("Wortise") && !AppConfig.nativeAdNetwork.equals("StartApp") && albums.size() >= 10) {
+        if (catalog.isAdsEnabled(getActivity()) && !AppConfig.adNetwork.equals("Wortise") && !AppConfig.adNetwork.equals("StartApp") && albums.size() >= 10) {
 
             AdLoader.Builder builder = new AdLoader.Builder(getActivity(), AppConfig.nativeAdId);
 
@@ -403,17 +403,16 @@ public class AlbumsFragment extends Fragment {
         @Override
         public boolean onQueryTextSubmit(String query) {
             // Only spaces are turned into %20 before the query is stored in AppConfig.
-            AppConfig.searchText = query.replace(" ", "%20");
+            AppConfig.searchQuery = query.replace(" ", "%20");
             SearchAlbumsFragment fragment = new SearchAlbumsFragment();
 
             FragmentTransaction fm = getParentFragmentManager().beginTransaction();
             fm.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            // The index equals the back-stack depth: index 0 with no entries, index 1 with one,
-            // which points at the top fragment only while each entry added exactly one fragment.
-            fm.o(getParentFragmentManager().getFragments().get(getParentFragmentManager().getBackStackEntryCount()));
-            fm.b(R.id.fragment, fragment, getString(R.string.search_albums));
+            // Hides this screen, the one showing the search box, under the search results.
+            fm.hide(AlbumsFragment.this);
+            fm.add(R.id.fragment, fragment, getString(R.string.search_albums));
             fm.addToBackStack(getString(R.string.search_albums));
-            fm.h();
+            fm.commit();
             return true;
         }
     };

@@ -32,12 +32,12 @@ import ir.ahangat.apk.R;
 
 import app.adapters.AlbumAdapter;
 
-import interfaces.OnItemClickListener;
+import app.listeners.OnItemClickListener;
 
-import models.EqualizerEvent;
+import app.models.EqualizerEvent;
 
 import utils.ApiClient;
-import utils.AppConfig;
+import app.utils.AppConfig;
 import utils.RecyclerItemClickListener;
 
 /**
@@ -66,7 +66,7 @@ public class AlbumsFragment2 extends Fragment {
 
         controller = new ApiClient(getActivity(), new OnItemClickListener() {
             @Override
-            public void onItemClick(int position, String type) {
+            public void onClick(int position, String type) {
                 Intent intent = new Intent(getActivity(), SongByOfflineActivity.class);
                 intent.putExtra("id", albumAdapter.getItem(position).getId());
                 intent.putExtra("name", albumAdapter.getItem(position).getName());
@@ -82,7 +82,7 @@ public class AlbumsFragment2 extends Fragment {
         albumRecyclerView.setLayoutManager(layoutManager);
         albumRecyclerView.setItemAnimator(new DefaultItemAnimator());
         albumRecyclerView.setHasFixedSize(true);
-        albumRecyclerView.j(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
+        albumRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 controller.handleItemClick(position, "");
@@ -194,7 +194,7 @@ public class AlbumsFragment2 extends Fragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.clear();
         inflater.inflate(R.menu.menu_search, menu);
-        MenuItemCompat.g(menu.findItem(R.id.menu_search), 9);
+        MenuItemCompat.setShowAsAction(menu.findItem(R.id.menu_search), 9);
         searchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();
         searchView.setOnQueryTextListener(queryListener);
     }
@@ -202,13 +202,13 @@ public class AlbumsFragment2 extends Fragment {
     SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
 
         @Override
-        public boolean b(String query) {
+        public boolean onQueryTextSubmit(String query) {
             return false;
         }
 
         @Override
-        public boolean a(String newText) {
-            if (albumAdapter != null && !searchView.L()) {
+        public boolean onQueryTextChange(String newText) {
+            if (albumAdapter != null && !searchView.isIconified()) {
                 // Filters on every text change. The empty-state check still uses the unfiltered
                 // shared list.
                 albumAdapter.getSearchFilter().filter(newText);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SearchView;
-import androidx.core.view.q0_2;
+import androidx.core.view.MenuItemCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -40,13 +40,13 @@ import java.util.ArrayList;
 
 import app.adapters.ArtistAdapter;
 import app.fetch.ArtistListTask;
-import app.listeners.ArtistListListener;
+import listener.ArtistListListener;
 import app.listeners.OnItemClickListener;
 import app.models.Artist;
-import app.util.ApiClient;
-import app.util.AppConfig;
-import app.util.EndlessScrollListener;
-import app.util.RecyclerItemClickListener;
+import utils.ApiClient;
+import app.utils.AppConfig;
+import app.utils.EndlessScrollListener;
+import utils.RecyclerItemClickListener;
 
 /**
  * Artist grid with three columns. Without arguments it pages through all artists as the user
@@ -84,20 +84,20 @@ public class ArtistFragment extends Fragment {
     private ArrayList nativeAds;
     private String id = "";
     SearchView.OnQueryTextListener searchListener = new SearchView.OnQueryTextListener() {
-        public boolean a(String newText) {
+        public boolean onQueryTextChange(String newText) {
             return false;
         }
 
-        public boolean b(String query) {
+        public boolean onQueryTextSubmit(String query) {
             // Spaces are percent-encoded before the query is shared with the artist search screen.
             AppConfig.searchQuery = query.replace(" ", "%20");
             SearchArtistsFragment fragment = new SearchArtistsFragment();
-            FragmentTransaction ft = getParentFragmentManager().m();
-            ft.u(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            ft.o((Fragment) getParentFragmentManager().r0().get(getParentFragmentManager().l0()));
-            ft.b(R.id.fragment, fragment, getString(R.string.search_artist));
-            ft.f(getString(R.string.search_artist));
-            ft.h();
+            FragmentTransaction ft = getParentFragmentManager().beginTransaction();
+            ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            ft.hide(ArtistFragment.this);
+            ft.add(R.id.fragment, fragment, getString(R.string.search_artist));
+            ft.addToBackStack(getString(R.string.search_artist));
+            ft.commit();
             return true;
         }
     };
@@ -151,23 +151,23 @@ public class ArtistFragment extends Fragment {
             @Override
             public int getSpanSize(int position) {
                 // ad rows and full-width items take the whole row
-                int spanCount = layoutManager.T2();
+                int spanCount = layoutManager.getSpanCount();
                 return (adapter.getItemViewType(position) == -2
-                        || adapter.isFullSpan(position)) ? spanCount : 1;
+                        || adapter.isLoadingItem(position)) ? spanCount : 1;
             }
         });
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);
-        recyclerView.j(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                musicHelper.showInterAd(position, "");
+                musicHelper.handleItemClick(position, "");
             }
         }));
         if (!hasArtistId) {
             // Endless paging is attached only for the full artist list.
-            recyclerView.k(new EndlessScrollListener(layoutManager) {
+            recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount) {
                     // Prevents a second request while one is in flight, and any request once
@@ -198,14 +198,14 @@ public class ArtistFragment extends Fragment {
 
     private void loadAds3() {
         // Requires at least 10 artists, and a native type other than these two.
-        if (musicHelper.canShowNativeAds(getActivity()) && !AppConfig.nativeAdType.equals("Wortise")
-                && !AppConfig.nativeAdType.equals("StartApp") && artists.size() >= 10) {
+        if (musicHelper.isAdsEnabled(getActivity()) && !AppConfig.adNetwork.equals("Wortise")
+                && !AppConfig.adNetwork.equals("StartApp") && artists.size() >= 10) {
             AdLoader.Builder builder = new AdLoader.Builder(getActivity(),
                     AppConfig.nativeAdId);
             Bundle extras = new Bundle();
             // extras is empty. For a non-Admob ad type it is also attached for the second
             // mediation adapter.
-            AdRequest request = AppConfig.adType.equals("Admob") ? new AdRequest.Builder()
+            AdRequest request = AppConfig.adNetwork.equals("Admob") ? new AdRequest.Builder()
                     .addNetworkExtrasBundle(AdMobAdapter.class, extras).build() :
                     new AdRequest.Builder().
                             addNetworkExtrasBundle(AdMobAdapter.class, new Bundle()).
@@ -259,7 +259,7 @@ public class ArtistFragment extends Fragment {
             }
             ArtistListTask getPosts = new ArtistListTask(new ArtistListListener() {
                 @Override
-                public void onEnd(String success, String status, String message,
+                public void onResult(String success, String status, String message,
                               ArrayList arr_artist) {
                     if (getActivity() == null) {
                         return;
@@ -276,7 +276,7 @@ public class ArtistFragment extends Fragment {
                                 try {
                                     // When the first page is empty no adapter exists yet. The
                                     // resulting exception is printed and ignored.
-                                    adapter.hideLoader();
+                                    adapter.removeLoadingItem();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -287,16 +287,15 @@ public class ArtistFragment extends Fragment {
                                 for (int i = 0; i < arr_artist.size(); i++) {
                                     artists.add((Artist) arr_artist.get(i));
                                     // a null entry marks the slot of a native ad
-                                    if (musicHelper.canShowNativeAds(getActivity())) {
+                                    if (musicHelper.isAdsEnabled(getActivity()) && AppConfig.nativeAdPosition > 0) {
                                         // Counts the artists since the last null, or since the
                                         // start. With an interval of 4, a null follows the 4th
                                         // artist at index 4, and the next follows the 8th artist
                                         // at index 9.
                                         int lastInsertPos = artists.lastIndexOf(null);
                                         int dataSize = artists.size() - (lastInsertPos + 1);
-                                        // nativeAdInterval must be non-zero, since zero would
-                                        // throw ArithmeticException.
-                                        if (dataSize % AppConfig.nativeAdInterval == 0) {
+                                        // nativeAdPosition is non-zero here (checked above).
+                                        if (dataSize % AppConfig.nativeAdPosition == 0) {
                                             artists.add(null);
                                         }
                                     }
@@ -310,7 +309,7 @@ public class ArtistFragment extends Fragment {
                     } else {
                         loading = true;
                         try {
-                            adapter.hideLoader();
+                            adapter.removeLoadingItem();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -333,7 +332,7 @@ public class ArtistFragment extends Fragment {
                         progressBar.setVisibility(View.VISIBLE);
                     }
                 }
-            }, musicHelper.getApiRequest(colUrl, 0, "", "", "", "", id, "", "", "", "", "", "", "", "", "", "", null));
+            }, musicHelper.buildRequest(colUrl, 0, "", "", "", "", id, "", "", "", "", "", "", "", "", "", "", null));
             getPosts.execute(url);
         } else {
             emptyMessage = getString(R.string.err_internet_not_conn);
@@ -399,7 +398,7 @@ public class ArtistFragment extends Fragment {
         // Clearing first drops items added earlier, so the menu holds only the search item.
         menu.clear();
         inflater.inflate(R.menu.menu_search, menu);
-        q0_2.g(menu.findItem(R.id.menu_search), MenuItem.SHOW_AS_ACTION_IF_ROOM |
+        MenuItemCompat.setShowAsAction(menu.findItem(R.id.menu_search), MenuItem.SHOW_AS_ACTION_IF_ROOM |
                 MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
 
         SearchView searchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();

@@ -27,11 +27,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.ArtistAdapter;
-import app.callbacks.OnItemClickListener;
+import app.listeners.OnItemClickListener;
 import app.models.Artist;
-import app.util.ApiClient;
-import app.util.AppConfig;
-import app.util.RecyclerItemClickListener;
+import utils.ApiClient;
+import app.utils.AppConfig;
+import utils.RecyclerItemClickListener;
 
 import com.dorvaza.onlinemp3.DownloadActivity;
 import com.dorvaza.onlinemp3.SongByOfflineActivity;
@@ -67,7 +67,7 @@ public class ArtistFragment2 extends Fragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.clear();
         inflater.inflate(R.menu.menu_search, menu);
-        MenuItemCompat.g(menu.findItem(R.id.menu_search), 9);
+        MenuItemCompat.setShowAsAction(menu.findItem(R.id.menu_search), 9);
         searchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();
         searchView.setOnQueryTextListener(queryListener);
     }
@@ -103,7 +103,7 @@ public class ArtistFragment2 extends Fragment {
         artistView.setItemAnimator(new DefaultItemAnimator());
         artistView.setHasFixedSize(true);
 
-        artistView.j(new RecyclerItemClickListener(getActivity(),
+        artistView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(),
                 new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
@@ -118,14 +118,14 @@ public class ArtistFragment2 extends Fragment {
 
     SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
         @Override
-        public boolean b(String query) {
+        public boolean onQueryTextSubmit(String query) {
             return false;
         }
 
         @Override
-        public boolean a(String query) {
+        public boolean onQueryTextChange(String query) {
             if (adapter != null) {
-                if (!searchView.L()) {
+                if (!searchView.isIconified()) {
                     adapter.getFilter().filter(query);
                     adapter.notifyDataSetChanged();
                 }

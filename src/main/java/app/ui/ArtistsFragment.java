@@ -34,12 +34,12 @@ import java.util.ArrayList;
 import app.adapters.ArtistAdapter2;
 import app.fetch.CategoryListTask;
 
-import interfaces.CategoryListListener;
-import interfaces.OnItemClickListener;
+import listener.CategoryListListener;
+import app.listeners.OnItemClickListener;
 
 import utils.ApiClient;
-import utils.AppConfig;
-import utils.EndlessScrollListener;
+import app.utils.AppConfig;
+import app.utils.EndlessScrollListener;
 import utils.RecyclerItemClickListener;
 
 /**
@@ -78,7 +78,7 @@ public class ArtistsFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_artist, container, false);
         controller = new ApiClient(getActivity(), new OnItemClickListener() {
             @Override
-            public void onItemClick(int position, String type) {
+            public void onClick(int position, String type) {
                 Intent intent = new Intent(getActivity(), SongByCatActivity.class);
                 intent.putExtra("type", getString(R.string.categories));
                 intent.putExtra("id", artistAdapter.getItem(position).getId());
@@ -86,7 +86,7 @@ public class ArtistsFragment extends Fragment {
                 startActivity(intent);
             }
         });
-        ((MainActivity) getActivity()).q().u(getString(R.string.search_categories));
+        ((MainActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.search_categories));
         artists = new ArrayList();
         progressBar = (CircularProgressBar) view.findViewById(R.id.pb_artist);
         emptyLayout = (FrameLayout) view.findViewById(R.id.fl_empty);
@@ -95,7 +95,7 @@ public class ArtistsFragment extends Fragment {
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return (artistAdapter.isFooterPosition(position)) ? layoutManager.T2() : 1;
+                return (artistAdapter.isFooterPosition(position)) ? layoutManager.getSpanCount() : 1;
             }
         });
         // This replaces the lookup set just above. Items with view type -2 and the footer take a
@@ -103,20 +103,20 @@ public class ArtistsFragment extends Fragment {
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return (artistAdapter.getItemViewType(position) == -2 || artistAdapter.isFooterPosition(position)) ? layoutManager.T2() : 1;
+                return (artistAdapter.getItemViewType(position) == -2 || artistAdapter.isFooterPosition(position)) ? layoutManager.getSpanCount() : 1;
             }
         });
         artistRecyclerView.setLayoutManager(layoutManager);
         artistRecyclerView.setItemAnimator(new DefaultItemAnimator());
         artistRecyclerView.setHasFixedSize(true);
-        artistRecyclerView.j(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
+        artistRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 controller.handleItemClick(position, "");
             }
         }));
 
-        artistRecyclerView.k(new EndlessScrollListener(layoutManager) {
+        artistRecyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 // Once the end is reached, further scrolling only hides the footer.
@@ -134,7 +134,7 @@ public class ArtistsFragment extends Fragment {
                         }, 0);
                     }
                 } else {
-                    artistAdapter.hideFooter();
+                    artistAdapter.removeLoadingItem();
                 }
             }
         });
@@ -193,13 +193,14 @@ public class ArtistsFragment extends Fragment {
                             errorMessage = getString(R.string.err_server);
                             showEmptyState();
                         }
-                        // Runs on every branch, so the spinner is hidden and isRefreshing is
-                        // cleared after each response.
+                        // Runs on every branch, so the spinner is hidden and isRefreshing and
+                        // isLoading are cleared after each response.
                         progressBar.setVisibility(View.GONE);
                         isRefreshing = false;
+                        isLoading = false;
                     }
                 }
-            }, controller.buildRequestBody("https://panel.music-service.example/public/api/v1/search_single", page, "", "", AppConfig.searchQuery, "category", "", "", "", "", "", "", "", "", "", "", "", null));
+            }, controller.buildRequest("https://panel.music-service.example/public/api/v1/search_single", page, "", "", AppConfig.searchQuery, "category", "", "", "", "", "", "", "", "", "", "", "", null));
 
             // The page number goes both into the request body and into the query string, e.g. page
             // 3 gives "?page=3".
@@ -282,20 +283,22 @@ public class ArtistsFragment extends Fragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.clear();
         inflater.inflate(R.menu.menu_search, menu);
-        MenuItemCompat.g(menu.findItem(R.id.menu_search), 9);
+        MenuItemCompat.setShowAsAction(menu.findItem(R.id.menu_search), 9);
         searchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();
         searchView.setOnQueryTextListener(queryListener);
     }
 
     SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
         @Override
-        public boolean b(String query) {
+        public boolean onQueryTextSubmit(String query) {
 
             if (controller.isNetworkAvailable()) {
                 page = 1;
                 // Cleared so setupAdapter builds a new adapter for the new result set.
                 isRefreshing = false;
-                // The query goes into the shared AppConfig.searchQuery, which buildRequestBody
+                isEnd = false;
+                isLoading = false;
+                // The query goes into the shared AppConfig.searchQuery, which buildRequest
                 // reads, with spaces encoded: "old songs" becomes "old%20songs".
                 AppConfig.searchQuery = query.replace(" ", "%20");
                 // Cleared before notify so the grid empties at once and onStart shows the spinner.
@@ -313,7 +316,7 @@ public class ArtistsFragment extends Fragment {
         }
 
         @Override
-        public boolean a(String newText) {
+        public boolean onQueryTextChange(String newText) {
             return false;
         }
     };

@@ -39,15 +39,15 @@ import java.util.ArrayList;
 import app.adapters.ArtistAdapter2;
 import app.fetch.CategoryListTask;
 
-import app.listeners.CategoryListListener;
+import listener.CategoryListListener;
 import app.listeners.OnItemClickListener;
 
-import app.items.Category;
+import model.Category;
 
-import app.utils.ApiClient;
+import utils.ApiClient;
 import app.utils.AppConfig;
 import app.utils.EndlessScrollListener;
-import app.utils.RecyclerItemClickListener;
+import utils.RecyclerItemClickListener;
 
 /**
  * Lists categories in a three-column grid. Without an "id" argument it pages through the category
@@ -113,7 +113,7 @@ public class CategoriesFragment extends Fragment {
 
         controller = new ApiClient(getActivity(), new OnItemClickListener() {
             @Override
-            public void onItemClick(int pos, String action) {
+            public void onClick(int pos, String action) {
                 // getItem can return null; tapping such a position opens nothing.
                 if (adapter.getItem(pos) != null) {
                     Intent i = new Intent(getActivity(), SongByCatActivity.class);
@@ -147,9 +147,9 @@ public class CategoriesFragment extends Fragment {
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                // View type -2 and header rows span all three columns; every other item takes one
+                // View type -2 and footer rows span all three columns; every other item takes one
                 // column.
-                return ((adapter.getItemViewType(position) == -2) || (adapter.isHeaderPosition(position))) ? layoutManager.getSpanCount() : 1;
+                return ((adapter.getItemViewType(position) == -2) || (adapter.isFooterPosition(position))) ? layoutManager.getSpanCount() : 1;
             }
         });
         recyclerView.setLayoutManager(layoutManager);
@@ -158,7 +158,7 @@ public class CategoriesFragment extends Fragment {
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                controller.openCategory(position, "");
+                controller.handleItemClick(position, "");
             }
         }));
 
@@ -209,13 +209,13 @@ public class CategoriesFragment extends Fragment {
 
         // Ads are requested only once, on the first show, and only when at least 10 categories are
         // loaded.
-        if (controller.isAdEnabled(getActivity()) && !AppConfig.adNetwork.equals("Wortise") && !AppConfig.adNetwork.equals("StartApp") && categories.size() >= 10) {
+        if (controller.isAdsEnabled(getActivity()) && !AppConfig.adNetwork.equals("Wortise") && !AppConfig.adNetwork.equals("StartApp") && categories.size() >= 10) {
 
             AdLoader.Builder builder = new AdLoader.Builder(getActivity(), AppConfig.nativeAdId);
 
             Bundle extras = new Bundle();
             AdRequest adRequest;
-            if (AppConfig.primaryAdNetwork.equals("Admob")) {
+            if (AppConfig.adNetwork.equals("Admob")) {
                 adRequest = new AdRequest.Builder()
                         .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                         .build();
@@ -271,12 +271,12 @@ public class CategoriesFragment extends Fragment {
 
     /**
      * Paged mode puts page in the query string. Collections mode ignores it in the URL but still
-     * passes it to createRequest.
+     * passes it to buildRequest.
      */
     private void fetchCategories() {
 
         String url;
-        if (controller.isOnline()) {
+        if (controller.isNetworkAvailable()) {
             String catType;
             if (!hasCategoryId) {
 
@@ -323,17 +323,16 @@ public class CategoriesFragment extends Fragment {
                                     for (int i = 0; i < categoryItems.size(); i++) {
 
                                         categories.add((Category) categoryItems.get(i));
-                                        if (controller.isAdEnabled(getActivity())) {
+                                        if (controller.isAdsEnabled(getActivity()) && AppConfig.nativeAdPosition > 0) {
                                             // Counts the real items added since the last ad slot.
-                                            // With nativeAdInterval 3 and an empty list, a null
+                                            // With nativeAdPosition 3 and an empty list, a null
                                             // goes in after items 3 and 6, at indexes 3 and 7. No
                                             // slot follows the last item of a batch, so the list
-                                            // never ends in null. The interval must be non-zero or
-                                            // the modulo throws.
+                                            // never ends in null.
                                             int index = categories.lastIndexOf(null);
 
                                             // a null entry marks a native ad slot
-                                            if (((categories.size() - (index + 1)) % AppConfig.nativeAdInterval) == 0 && (categoryItems.size() - 1) != i) {
+                                            if (((categories.size() - (index + 1)) % AppConfig.nativeAdPosition) == 0 && (categoryItems.size() - 1) != i) {
                                                 categories.add(null);
                                             }
                                         }
@@ -343,7 +342,7 @@ public class CategoriesFragment extends Fragment {
                                     showCategories();
                                 }
                             } else {
-                                controller.showError(getString(R.string.error_unauth_access), message);
+                                controller.showErrorDialog(getString(R.string.error_unauth_access), message);
                             }
 
                         } else {
@@ -365,7 +364,7 @@ public class CategoriesFragment extends Fragment {
                         loading = false;
                     }
                 }
-            }, controller.createRequest(catType, page, "", "", "", "", categoryId, "", "", "", "", "", "", "", "", "", "", null));
+            }, controller.buildRequest(catType, page, "", "", "", "", categoryId, "", "", "", "", "", "", "", "", "", "", null));
 
             category.execute(new String[]{url});
         } else {
@@ -460,9 +459,8 @@ public class CategoriesFragment extends Fragment {
             ArtistsFragment fragment = new ArtistsFragment();
             FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            // Detaches the fragment at index backStackEntryCount. This assumes every back stack
-            // entry added exactly one fragment above the root.
-            transaction.detach(getParentFragmentManager().getFragments().get(getParentFragmentManager().getBackStackEntryCount()));
+            // Detaches this screen, the one showing the search box.
+            transaction.detach(CategoriesFragment.this);
             transaction.add(R.id.fragment, fragment, getString(R.string.search_categories));
             transaction.addToBackStack(getString(R.string.search_categories));
             transaction.commit();

@@ -23,7 +23,7 @@ import ir.ahangat.apk.R;
 
 import java.util.Objects;
 
-import app.utils.ApiClient;
+import utils.ApiClient;
 
 /**
  * Hosts the bottom navigation and the library button. Tab screens are swapped into fragment_dash

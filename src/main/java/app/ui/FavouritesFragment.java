@@ -38,12 +38,12 @@ import app.fetch.LatestSongsTask;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.interfaces.ListActionListener;
-import app.interfaces.LatestSongsCallback;
-import app.interfaces.OnItemClickListener;
-import app.items.EqualizerEvent;
-import app.items.PlaylistItem;
-import app.utils.ApiClient;
+import interfaces.ListActionListener;
+import app.listeners.LatestSongsCallback;
+import app.listeners.OnItemClickListener;
+import app.models.EqualizerEvent;
+import items.PlaylistItem;
+import utils.ApiClient;
 import app.utils.AppConfig;
 import app.utils.AppEventBus;
 import app.utils.EndlessScrollListener;
@@ -107,7 +107,7 @@ public class FavouritesFragment extends Fragment {
 
         // The listener's own page argument is ignored. The page field decides which page is
         // fetched.
-        songList.k(new EndlessScrollListener(layoutManager) {
+        songList.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 if (!noSongs&&!loadingMore) {
@@ -138,7 +138,7 @@ public class FavouritesFragment extends Fragment {
         if (!loaded) {
             songAdapter = new SongAdapter(getActivity(), songs, new ListActionListener() {
                 @Override
-                public void onItemClick(int id) {
+                public void onClick(int id) {
                     // Favourites stream from the server, so the online flag is set.
                     AppConfig.isOnline = true;
                     // The shared playlist is replaced only when switching from another source.
@@ -150,7 +150,7 @@ public class FavouritesFragment extends Fragment {
                         AppConfig.isNewPlaylist = true;
                         try {
                             AppEventBus.getBus()
-                                    .n(new PlaylistItem("","",null));
+                                    .post(new PlaylistItem("","",null));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -160,7 +160,7 @@ public class FavouritesFragment extends Fragment {
                 }
 
                 @Override
-                public void onUpdate() {
+                public void onDismiss() {
                 }
             }, "online");
 
@@ -221,7 +221,7 @@ public class FavouritesFragment extends Fragment {
                                             AppConfig.playlist.addAll(songs);
                                             try {
                                                 AppEventBus.getBus()
-                                                        .n(new PlaylistItem("","",null));
+                                                        .post(new PlaylistItem("","",null));
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -267,7 +267,7 @@ public class FavouritesFragment extends Fragment {
         // Ads need permission from the helper and at least 10 songs. This runs only when the
         // adapter is first built, so a first page under 10 songs never gets ads. Networks not
         // listed below load nothing.
-        if(playbackHelper.canShowNativeAds(getActivity()) && songs.size() >= 10) {
+        if(playbackHelper.isAdsEnabled(getActivity()) && songs.size() >= 10) {
 
             switch (AppConfig.adNetwork) {
                 case "Admob":
@@ -402,18 +402,18 @@ public class FavouritesFragment extends Fragment {
         }catch (Exception e){
             e.printStackTrace();
         }
-        AppEventBus.getBus().q(event);
+        AppEventBus.getBus().removeStickyEvent(event);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        AppEventBus.getBus().p(this);
+        AppEventBus.getBus().register(this);
     }
 
     @Override
     public void onStop() {
-        AppEventBus.getBus().s(this);
+        AppEventBus.getBus().unregister(this);
         super.onStop();
     }
 

@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.core.view.MenuItemCompat;
@@ -36,12 +37,12 @@ import java.util.ArrayList;
 import app.listeners.ArtistListener;
 import app.listeners.OnItemClickListener;
 
-import app.items.ArtistItem;
-import app.items.DownloadedSong;
+import app.items.HomeSection;
+import items.DownloadedSong;
 
-import app.utils.ApiClient;
+import utils.ApiClient;
 import app.utils.AppConfig;
-import app.utils.DatabaseHelper;
+import utils.DatabaseHelper;
 import app.utils.ThemeStore;
 
 /**
@@ -140,6 +141,7 @@ public class HomeFragment extends Fragment {
         } else {
             recyclerView.setVisibility(View.GONE);
             emptyContainer.setVisibility(View.VISIBLE);
+            ((TextView) emptyContainer.findViewById(R.id.tv_empty_msg)).setText(errorMessage);
         }
     }
 
@@ -147,7 +149,7 @@ public class HomeFragment extends Fragment {
         // Offline, no request is sent and the error panel is shown straight away.
         if (session.isNetworkAvailable()) {
             String url = "https://api.example/public/api/v1/home";
-            // Only the recent playback history from getRecent("10") and the stored user id are
+            // Only the recent playback history from getRecentSongIds("10") and the stored user id are
             // sent; every other request field is an empty string.
             new HomeTask(new ArtistListener() {
                 @Override
@@ -160,13 +162,13 @@ public class HomeFragment extends Fragment {
                         if (success.equals("1")) {
 
                             // an empty play queue is filled with the songs of the first artist that has any
-                            if (AppConfig.playQueue.size() == 0 && items.size() > 0) {
+                            if (AppConfig.playlist.size() == 0 && items.size() > 0) {
 
                                 for (int i = 0; i < items.size(); i++) {
-                                    ArtistItem artistItem = (ArtistItem) items.get(i);
+                                    HomeSection artistItem = (HomeSection) items.get(i);
                                     if (artistItem.getSongs().size() > 0) {
-                                        AppConfig.playQueue.addAll(artistItem.getSongs());
-                                        ((BaseActivity) getActivity()).loadSong((DownloadedSong) AppConfig.playQueue.get(0), "home");
+                                        AppConfig.playlist.addAll(artistItem.getSongs());
+                                        ((BaseActivity) getActivity()).loadSong((DownloadedSong) AppConfig.playlist.get(0), "home");
                                         break;
                                     }
                                 }
@@ -177,14 +179,15 @@ public class HomeFragment extends Fragment {
                             // the empty-state check counts.
                             artistAdapter = new HomeAdapter(getActivity(), items);
                             recyclerView.setAdapter(artistAdapter);
-                            updateEmptyState();
                             errorMessage = getString(R.string.err_no_artist_found);
                         } else if (success.equals("-2")) {
                             session.showError(message);
                         } else {
                             errorMessage = getString(R.string.err_server);
                         }
-                        // The spinner is hidden for every code once an activity is present.
+                        // The list or the error panel, and no spinner, show for every code once an
+                        // activity is present.
+                        updateEmptyState();
                         progressBar.setVisibility(View.GONE);
                     }
                 }
@@ -197,10 +200,10 @@ public class HomeFragment extends Fragment {
                     recyclerView.setVisibility(View.GONE);
                     progressBar.setVisibility(View.VISIBLE);
                 }
-            }, session.buildRequest(url, 0, "", playbackHistory.getRecent("10"), "", "", "", "", "", "", "", "", "", "", "", new ThemeStore(getActivity()).getUserId(), "", null)).execute(url);
+            }, session.buildRequest(url, 0, "", playbackHistory.getRecentSongIds("10"), "", "", "", "", "", "", "", "", "", "", "", new ThemeStore(getActivity()).getUserId(), "", null)).execute(url);
         } else {
             errorMessage = getString(R.string.err_internet_not_conn);
-            emptyContainer.setVisibility(View.VISIBLE);
+            updateEmptyState();
             progressBar.setVisibility(View.GONE);
         }
     }
@@ -208,25 +211,25 @@ public class HomeFragment extends Fragment {
     SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
 
         @Override
-        public boolean b(String query) {
+        public boolean onQueryTextSubmit(String query) {
             // Only spaces are encoded, e.g. "new song" becomes "new%20song"; other characters are
             // stored as typed.
-            AppConfig.searchText = query.replace(" ", "%20");
+            AppConfig.searchQuery = query.replace(" ", "%20");
 
             SearchFragment searchFragment = new SearchFragment();
             FragmentManager fm = getParentFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
-            ft.u(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            ft.o(fm.findFragmentByTag(getString(R.string.home)));
-            ft.b(R.id.fragment, searchFragment, getString(R.string.search));
+            ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            ft.hide(fm.findFragmentByTag(getString(R.string.home)));
+            ft.add(R.id.fragment, searchFragment, getString(R.string.search));
             ft.addToBackStack(getString(R.string.search));
-            ft.h();
+            ft.commit();
 
             return true;
         }
 
         @Override
-        public boolean a(String newText) {
+        public boolean onQueryTextChange(String newText) {
             return false;
         }
     };

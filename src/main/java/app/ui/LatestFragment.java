@@ -41,13 +41,13 @@ import app.fetch.LatestSongsTask;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.listeners.ListActionListener;
+import interfaces.ListActionListener;
 import app.listeners.OnItemClickListener;
 import app.listeners.LatestSongsCallback;
 import app.adapters.SongAdapter;
 import app.models.EqualizerEvent;
-import app.models.PlaylistItem;
-import app.utils.ApiClient;
+import items.PlaylistItem;
+import utils.ApiClient;
 import app.utils.AppConfig;
 import app.utils.AppEventBus;
 import app.utils.EndlessScrollListener;
@@ -111,7 +111,7 @@ public class LatestFragment extends Fragment {
         recyclerView.setNestedScrollingEnabled(false);
         emptyContainer = (FrameLayout) v.findViewById(R.id.fl_empty);
 
-        recyclerView.k(new EndlessScrollListener(layoutManager) {
+        recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public void onLoadMore(final int page, int totalItemsCount) {
                 // Prevents a second request while one is in flight, and any request after an empty
@@ -162,7 +162,7 @@ public class LatestFragment extends Fragment {
         public boolean onQueryTextChange(String newText) {
             // Filters the loaded list on each text change. Returning true marks the change as
             // handled.
-            if (adapter != null && !searchView.L()) {
+            if (adapter != null && !searchView.isIconified()) {
                 adapter.getFilter().filter(newText);
                 adapter.notifyDataSetChanged();
             }
@@ -200,7 +200,7 @@ public class LatestFragment extends Fragment {
                             // items or advances the page.
                             if (verifyStatus.equals("-1") || verifyStatus.equals("-2")) {
                                 if (verifyStatus.equals("-2")) {
-                                    apiClient.showMessageDialog(message);
+                                    apiClient.showError(message);
                                 } else {
                                     apiClient.showErrorDialog(getString(R.string.error_unauth_access), message);
                                 }
@@ -217,11 +217,11 @@ public class LatestFragment extends Fragment {
                                     // When this category is the one playing, the playing list is
                                     // replaced with everything loaded so far. This makes newly
                                     // fetched pages playable without the user tapping again.
-                                    if (adapterReady && AppConfig.playingCategory.equals(category)) {
-                                        AppConfig.playingList.clear();
-                                        AppConfig.playingList.addAll(songs);
+                                    if (adapterReady && AppConfig.playlistKey.equals(category)) {
+                                        AppConfig.playlist.clear();
+                                        AppConfig.playlist.addAll(songs);
                                         try {
-                                            AppEventBus.getBus().n(new PlaylistItem("", "", null));
+                                            AppEventBus.getBus().post(new PlaylistItem("", "", null));
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -260,19 +260,19 @@ public class LatestFragment extends Fragment {
                     // Tapping a song from a list other than the one playing copies this list in,
                     // marks it as new and makes this category current. Tapping inside the category
                     // that is already playing only moves the position.
-                    if (!AppConfig.playingCategory.equals(category)) {
-                        AppConfig.playingList.clear();
-                        AppConfig.playingList.addAll(songs);
-                        AppConfig.isNewList = true;
-                        AppConfig.playingCategory = category;
+                    if (!AppConfig.playlistKey.equals(category)) {
+                        AppConfig.playlist.clear();
+                        AppConfig.playlist.addAll(songs);
+                        AppConfig.isNewPlaylist = true;
+                        AppConfig.playlistKey = category;
                         try {
-                            AppEventBus.getBus().n(new PlaylistItem("", "", null));
+                            AppEventBus.getBus().post(new PlaylistItem("", "", null));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                     AppConfig.playPosition = pos;
-                    apiClient.handleClick(pos, "");
+                    apiClient.handleItemClick(pos, "");
                 }
 
                 @Override
@@ -345,12 +345,12 @@ public class LatestFragment extends Fragment {
         if (apiClient.isAdsEnabled(getActivity()) && songs.size() >= 10) {
             switch (AppConfig.adNetwork) {
                 case "Admob":
-                    AdLoader adLoader = new AdLoader.Builder(getActivity(), AppConfig.admobNativeId)
+                    AdLoader adLoader = new AdLoader.Builder(getActivity(), AppConfig.nativeAdId)
                             .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                                 @Override
                                 public void onNativeAdLoaded(NativeAd ad) {
                                     try {
-                                        adapter.addAdmobNativeAd(ad);
+                                        adapter.addNativeAd(ad);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -415,19 +415,19 @@ public class LatestFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AppEventBus.getBus().q(event);
+        AppEventBus.getBus().removeStickyEvent(event);
     }
 
 
     @Override
     public void onStart() {
         super.onStart();
-        AppEventBus.getBus().p(this);
+        AppEventBus.getBus().register(this);
     }
 
     @Override
     public void onStop() {
-        AppEventBus.getBus().s(this);
+        AppEventBus.getBus().unregister(this);
         super.onStop();
     }
 

@@ -32,17 +32,17 @@ import com.dorvaza.onlinemp3.PlayerService;
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
 import app.adapters.SongAdapter;
-import app.core.ApiClient;
-import app.core.AppConfig;
-import app.core.AppEventBus;
-import app.core.DatabaseHelper;
-import app.core.ThemeStore;
+import utils.ApiClient;
+import app.utils.AppConfig;
+import app.utils.AppEventBus;
+import utils.DatabaseHelper;
+import app.utils.ThemeStore;
 import app.fetch.LatestSongsTask;
-import app.listeners.ListActionListener;
+import interfaces.ListActionListener;
 import app.listeners.LatestSongsCallback;
 import app.listeners.OnItemClickListener;
 import app.models.EqualizerEvent;
-import app.models.PlaylistItem;
+import items.PlaylistItem;
 
 import ir.ahangat.apk.R;
 
@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Shows recently played songs. Their ids come from the local database and their details from the
- * home_recently_songs endpoint. The player queue is keyed by "fav".
+ * home_recently_songs endpoint. The player queue is keyed by "recent".
  */
 public class LatestSongsFragment extends Fragment {
 
@@ -62,7 +62,7 @@ public class LatestSongsFragment extends Fragment {
     private ApiClient apiClient;
     private ArrayList songs;
     private SearchView searchView;
-    private String listKey = "fav";
+    private String listKey = "recent";
     private SongAdapter adapter;
     private CircularProgressBar progressBar;
     private RecyclerView recyclerView;
@@ -71,10 +71,10 @@ public class LatestSongsFragment extends Fragment {
 
     private void loadAd() {
         // Native ads are only inserted into lists with at least 10 songs
-        if (apiClient.canShowAds(getActivity()) && songs.size() >= 10) {
-            switch (AppConfig.adType) {
+        if (apiClient.isAdsEnabled(getActivity()) && songs.size() >= 10) {
+            switch (AppConfig.adNetwork) {
                 case "Admob":
-                    new AdLoader.Builder(getActivity(), AppConfig.admobNativeId).forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
+                    new AdLoader.Builder(getActivity(), AppConfig.nativeAdId).forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                         @Override
                         public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
                             try {
@@ -94,7 +94,7 @@ public class LatestSongsFragment extends Fragment {
                         @Override
                         public void onReceiveAd(Ad ad) {
                             if (adapter != null) {
-                                adapter.addStartAppAds(startAppNativeAd.getNativeAds());
+                                adapter.addStartAppNativeAds(startAppNativeAd.getNativeAds());
                             }
                         }
 
@@ -105,7 +105,7 @@ public class LatestSongsFragment extends Fragment {
                     break;
                 case "AppLovins MAX":
                 case "Wortise":
-                    adapter.setAdsEnabled(true);
+                    adapter.setNativeAdsEnabled(true);
                     break;
             }
         }
@@ -149,7 +149,7 @@ public class LatestSongsFragment extends Fragment {
                                     updateEmptyState();
                                 }
                             } else {
-                                apiClient.handleUnauthorized(getString(R.string.error_unauth_access), message);
+                                apiClient.showErrorDialog(getString(R.string.error_unauth_access), message);
                             }
                         } else {
                             errorMessage = getString(R.string.err_server);
@@ -158,7 +158,7 @@ public class LatestSongsFragment extends Fragment {
                         progressBar.setVisibility(View.GONE);
                     }
                 }
-            }, apiClient.getApiRequest(url, 0, "", filterValue, "", "song", "",
+            }, apiClient.buildRequest(url, 0, "", filterValue, "", "song", "",
                     "", "", "", "", "", "", "", "",
                     new ThemeStore(getActivity()).getUserId(), url_parameter, null)).execute(url);
         } else {
@@ -170,7 +170,7 @@ public class LatestSongsFragment extends Fragment {
     private void setupAdapter() {
         adapter = new SongAdapter(getActivity(), songs, new ListActionListener() {
             @Override
-            public void onEmpty() {
+            public void onDismiss() {
             }
 
             @Override
@@ -178,15 +178,15 @@ public class LatestSongsFragment extends Fragment {
                 // Here the queue is rebuilt in the adapter's click handler before apiClient gets
                 // the click. apiClient's own listener only starts playback.
                 Boolean playSingle = Boolean.valueOf(true);
-                AppConfig.isOnlinePlay = true;
+                AppConfig.isOnline = true;
                 // Replace the player queue when a different list starts playing
-                if (!AppConfig.currentListKey.equals(listKey)) {
+                if (!AppConfig.playlistKey.equals(listKey)) {
                     AppConfig.playlist.clear();
                     AppConfig.playlist.addAll(songs);
-                    AppConfig.currentListKey = listKey;
-                    AppConfig.isNewList = playSingle;
+                    AppConfig.playlistKey = listKey;
+                    AppConfig.isNewPlaylist = playSingle;
                     try {
-                        AppEventBus.getBus().n(new PlaylistItem("", "", null));
+                        AppEventBus.getBus().post(new PlaylistItem("", "", null));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -204,7 +204,7 @@ public class LatestSongsFragment extends Fragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         menu.clear();
         menuInflater.inflate(R.menu.menu_search, menu);
-        MenuItemCompat.g(menu.findItem(R.id.menu_search), 9);
+        MenuItemCompat.setShowAsAction(menu.findItem(R.id.menu_search), 9);
         // Kept in a field because queryListener reads it on every text change.
         searchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();
         searchView.setOnQueryTextListener(queryListener);
@@ -258,7 +258,7 @@ public class LatestSongsFragment extends Fragment {
         @Override
         public boolean onQueryTextChange(String newText) {
             // Filtering only applies once the adapter exists, meaning after songs loaded.
-            if (adapter != null && !searchView.L()) {
+            if (adapter != null && !searchView.isIconified()) {
                 adapter.getFilter().filter(newText);
                 adapter.notifyDataSetChanged();
             }
@@ -269,14 +269,14 @@ public class LatestSongsFragment extends Fragment {
     @Override
     public void onDestroy() {
         dbHelper.close();
-        if (adapter != null) adapter.destroyAds();
+        if (adapter != null) adapter.destroyNativeAds();
         super.onDestroy();
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        AppEventBus.getBus().p(this);
+        AppEventBus.getBus().register(this);
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -288,12 +288,12 @@ public class LatestSongsFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AppEventBus.getBus().q(equalizerEvent);
+        AppEventBus.getBus().removeStickyEvent(equalizerEvent);
     }
 
     @Override
     public void onStop() {
-        AppEventBus.getBus().s(this);
+        AppEventBus.getBus().unregister(this);
         super.onStop();
     }
 

@@ -35,7 +35,7 @@ import ir.ahangat.apk.R;
 import java.util.ArrayList;
 
 import interfaces.ListActionListener;
-import interfaces.OnItemClickListener;
+import app.listeners.OnItemClickListener;
 
 import utils.ApiClient;
 import utils.DatabaseHelper;
@@ -81,12 +81,12 @@ public class MyPlaylistFragment extends Fragment {
                 super.onPostExecute(aBoolean);
                 adapter = new PlaylistAdapter2(getActivity(), playlists, new ListActionListener() {
                     @Override
-                    public void onRefresh() {
+                    public void onDismiss() {
                         refresh();
                     }
 
                     @Override
-                    public void onOpen(int position) {
+                    public void onClick(int position) {
                         controller.handleItemClick(position, "");
                     }
                 }, true);
@@ -209,9 +209,9 @@ public class MyPlaylistFragment extends Fragment {
         playlistStore = new DatabaseHelper(getActivity());
         controller = new ApiClient(getActivity(), new OnItemClickListener() {
             @Override
-            public void onItemClick(int position, String type) {
+            public void onClick(int position, String type) {
                 Intent intent = new Intent(getActivity(), SongByMyPlaylistActivity.class);
-                // position comes from handleItemClick via onOpen and indexes the adapter.
+                // position comes from handleItemClick via onClick and indexes the adapter.
                 intent.putExtra("item", adapter.getItem(position));
                 startActivity(intent);
             }

@@ -33,8 +33,8 @@ import java.util.ArrayList;
 
 import app.adapters.PlaylistAdapter2;
 
-import listeners.ListActionListener;
-import listeners.OnItemClickListener;
+import interfaces.ListActionListener;
+import app.listeners.OnItemClickListener;
 
 import utils.ApiClient;
 import utils.DatabaseHelper;
@@ -67,8 +67,8 @@ public class MyPlaylistFragment2 extends Fragment {
         if (!et_add_playlist.getText().toString().trim().isEmpty()) {
 
             playlists.clear();
-            // The list is replaced with what insertPlaylist returns rather than appended to.
-            playlists.addAll(playlistDb.insertPlaylist(et_add_playlist.getText().toString(), false));
+            // The list is replaced with what addPlaylist returns rather than appended to.
+            playlists.addAll(playlistDb.addPlaylist(et_add_playlist.getText().toString(), false));
 
             Toast.makeText(getActivity(), getString(R.string.playlist_added), Toast.LENGTH_SHORT).show();
             myPlaylistAdapter.notifyDataSetChanged();
@@ -124,14 +124,14 @@ public class MyPlaylistFragment2 extends Fragment {
 
     SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
         @Override
-        public boolean b(String newText) {
+        public boolean onQueryTextSubmit(String newText) {
             return false;
         }
 
         @Override
-        public boolean a(String query) {
+        public boolean onQueryTextChange(String query) {
             // Requires searchView, which is set only in onCreateOptionsMenu.
-            if (myPlaylistAdapter != null && !searchView.L()) {
+            if (myPlaylistAdapter != null && !searchView.isIconified()) {
                 myPlaylistAdapter.getFilter().filter(query);
                 myPlaylistAdapter.notifyDataSetChanged();
             }
@@ -144,7 +144,7 @@ public class MyPlaylistFragment2 extends Fragment {
         menu.clear();
 
         inflater.inflate(R.menu.menu_search, menu);
-        androidx.core.view.q0_2.g(menu.findItem(R.id.menu_search), 9);
+        androidx.core.view.MenuItemCompat.setShowAsAction(menu.findItem(R.id.menu_search), 9);
         searchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();
         searchView.setOnQueryTextListener(queryListener);
         super.onCreateOptionsMenu(menu, inflater);
@@ -159,10 +159,10 @@ public class MyPlaylistFragment2 extends Fragment {
 
         playlistApi = new ApiClient(getActivity(), new OnItemClickListener() {
             @Override
-            public void onItemClick(int pos, String action) {
+            public void onClick(int pos, String action) {
 
                 Intent in = new Intent(getActivity(), SongByOFFPlaylistActivity.class);
-                in.putExtra("item", myPlaylistAdapter.getItemAt(pos));
+                in.putExtra("item", myPlaylistAdapter.getItem(pos));
                 startActivity(in);
             }
         });
@@ -193,15 +193,15 @@ public class MyPlaylistFragment2 extends Fragment {
 
         myPlaylistAdapter = new PlaylistAdapter2(getActivity(), playlists, new ListActionListener() {
             @Override
-            public void onListChanged() {
+            public void onDismiss() {
                 // Keeps the empty view in step when the adapter itself changes the list, e.g. on
                 // delete.
                 updateEmptyState();
             }
 
             @Override
-            public void onItemOpen(int pos) {
-                playlistApi.openItem(pos, "");
+            public void onClick(int pos) {
+                playlistApi.handleItemClick(pos, "");
             }
         }, false);
 

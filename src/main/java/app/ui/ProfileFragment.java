@@ -27,10 +27,10 @@ import ir.ahangat.apk.R;
 
 import java.util.Objects;
 
-import app.listeners.DeleteListener;
+import listener.DeleteListener;
 import app.listeners.ProfileListener;
 
-import app.utils.ApiClient;
+import utils.ApiClient;
 import app.utils.AppConfig;
 import app.utils.ThemeStore;
 
@@ -95,7 +95,7 @@ public class ProfileFragment extends Fragment {
     private void deleteAccount() {
         if (session.isNetworkAvailable()) {
 
-            // Not cancelable, so the user stays on this screen until the result arrives; onEnd
+            // Not cancelable, so the user stays on this screen until the result arrives; onResult
             // dismisses it first, whatever the outcome.
             ProgressDialog progressDialog = new ProgressDialog(requireContext());
             progressDialog.setMessage(getResources().getString(R.string.deleting));
@@ -106,7 +106,7 @@ public class ProfileFragment extends Fragment {
             // Only the stored user id is sent; every other request field is an empty string.
             new StatusTask(new DeleteListener() {
                 @Override
-                public void onEnd(String success, String status, String message) {
+                public void onResult(String success, String status, String message) {
                     progressDialog.dismiss();
 
                     // success reports whether the request worked and status whether the account
@@ -151,7 +151,7 @@ public class ProfileFragment extends Fragment {
                             if (status.equals("1")) {
                                 // The email is not stored here; only mobile and the three name
                                 // parts are saved before the screen is refreshed.
-                                userPrefs.setMobile(mobile);
+                                userPrefs.setPhone(mobile);
                                 userPrefs.setFname(fname);
                                 userPrefs.setMname(mname);
                                 userPrefs.setLname(lname);
@@ -259,29 +259,29 @@ public class ProfileFragment extends Fragment {
     private void openPlaylists(View view) {
         MyPlaylistFragment fragment = new MyPlaylistFragment();
         FragmentTransaction ft = requireActivity().getSupportFragmentManager().beginTransaction();
-        ft.u(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         // The fragment hidden is the one whose index equals the back-stack entry count, e.g. with
         // no entries it is the first fragment in the manager's list.
-        ft.o(requireActivity().getSupportFragmentManager().getFragments().get(requireActivity().getSupportFragmentManager().getBackStackEntryCount()));
-        ft.b(R.id.fragment, fragment, requireActivity().getString(R.string.myplaylist));
+        ft.hide(requireActivity().getSupportFragmentManager().getFragments().get(requireActivity().getSupportFragmentManager().getBackStackEntryCount()));
+        ft.add(R.id.fragment, fragment, requireActivity().getString(R.string.myplaylist));
         ft.addToBackStack(requireActivity().getString(R.string.myplaylist));
-        ft.h();
+        ft.commit();
         // The host must be a MainActivity with an action bar; otherwise the cast or requireNonNull
         // throws after the transaction has already been committed.
-        Objects.requireNonNull(((MainActivity) requireActivity()).getSupportActionBar()).u(requireActivity().getString(R.string.myplaylist));
-        Objects.requireNonNull(((MainActivity) requireActivity()).getSupportActionBar()).r(true);
+        Objects.requireNonNull(((MainActivity) requireActivity()).getSupportActionBar()).setTitle(requireActivity().getString(R.string.myplaylist));
+        Objects.requireNonNull(((MainActivity) requireActivity()).getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
     }
 
     private void openFavourites(View view) {
         FavouritesFragment fragment = new FavouritesFragment();
         FragmentTransaction ft = requireActivity().getSupportFragmentManager().beginTransaction();
-        ft.u(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        ft.o(requireActivity().getSupportFragmentManager().getFragments().get(requireActivity().getSupportFragmentManager().getBackStackEntryCount()));
-        ft.b(R.id.fragment, fragment, requireActivity().getString(R.string.favourite));
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        ft.hide(requireActivity().getSupportFragmentManager().getFragments().get(requireActivity().getSupportFragmentManager().getBackStackEntryCount()));
+        ft.add(R.id.fragment, fragment, requireActivity().getString(R.string.favourite));
         ft.addToBackStack(requireActivity().getString(R.string.favourite));
-        ft.h();
-        Objects.requireNonNull(((MainActivity) requireActivity()).getSupportActionBar()).u(requireActivity().getString(R.string.favourite));
-        Objects.requireNonNull(((MainActivity) requireActivity()).getSupportActionBar()).r(true);
+        ft.commit();
+        Objects.requireNonNull(((MainActivity) requireActivity()).getSupportActionBar()).setTitle(requireActivity().getString(R.string.favourite));
+        Objects.requireNonNull(((MainActivity) requireActivity()).getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
     }
 
     private void openDownloads(View view) {
@@ -289,26 +289,26 @@ public class ProfileFragment extends Fragment {
         if (session.checkAccess(AppConfig.downloadsAccess)) {
             SongByCatFragment fragment = new SongByCatFragment();
             FragmentTransaction ft = requireActivity().getSupportFragmentManager().beginTransaction();
-            ft.u(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            ft.o(requireActivity().getSupportFragmentManager().getFragments().get(requireActivity().getSupportFragmentManager().getBackStackEntryCount()));
-            ft.b(R.id.fragment, fragment, requireActivity().getString(R.string.downloads));
+            ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            ft.hide(requireActivity().getSupportFragmentManager().getFragments().get(requireActivity().getSupportFragmentManager().getBackStackEntryCount()));
+            ft.add(R.id.fragment, fragment, requireActivity().getString(R.string.downloads));
             ft.addToBackStack(requireActivity().getString(R.string.downloads));
-            ft.h();
-            Objects.requireNonNull(((MainActivity) requireActivity()).getSupportActionBar()).u(requireActivity().getString(R.string.downloads));
-            Objects.requireNonNull(((MainActivity) requireActivity()).getSupportActionBar()).r(true);
+            ft.commit();
+            Objects.requireNonNull(((MainActivity) requireActivity()).getSupportActionBar()).setTitle(requireActivity().getString(R.string.downloads));
+            Objects.requireNonNull(((MainActivity) requireActivity()).getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         }
     }
 
     private void openRecentlyPlayed(View view) {
         LatestSongsFragment fragment = new LatestSongsFragment();
         FragmentTransaction ft = requireActivity().getSupportFragmentManager().beginTransaction();
-        ft.u(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        ft.o(requireActivity().getSupportFragmentManager().getFragments().get(requireActivity().getSupportFragmentManager().getBackStackEntryCount()));
-        ft.b(R.id.fragment, fragment, requireActivity().getString(R.string.recently_played));
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        ft.hide(requireActivity().getSupportFragmentManager().getFragments().get(requireActivity().getSupportFragmentManager().getBackStackEntryCount()));
+        ft.add(R.id.fragment, fragment, requireActivity().getString(R.string.recently_played));
         ft.addToBackStack(requireActivity().getString(R.string.recently_played));
-        ft.h();
-        Objects.requireNonNull(((MainActivity) requireActivity()).getSupportActionBar()).u(requireActivity().getString(R.string.recently_played));
-        Objects.requireNonNull(((MainActivity) requireActivity()).getSupportActionBar()).r(true);
+        ft.commit();
+        Objects.requireNonNull(((MainActivity) requireActivity()).getSupportActionBar()).setTitle(requireActivity().getString(R.string.recently_played));
+        Objects.requireNonNull(((MainActivity) requireActivity()).getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
     }
 
     private void openSuggestion(View view) {

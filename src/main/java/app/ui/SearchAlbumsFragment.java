@@ -36,13 +36,13 @@ import java.util.ArrayList;
 
 import app.adapters.AlbumAdapter;
 import app.fetch.AlbumListTask;
-import helpers.ApiClient;
-import helpers.AppConfig;
-import helpers.EndlessScrollListener;
-import helpers.RecyclerItemClickListener;
-import helpers.ThemeStore;
-import listeners.AlbumListListener;
-import listeners.OnItemClickListener;
+import utils.ApiClient;
+import app.utils.AppConfig;
+import app.utils.EndlessScrollListener;
+import utils.RecyclerItemClickListener;
+import app.utils.ThemeStore;
+import listener.AlbumListListener;
+import app.listeners.OnItemClickListener;
 
 public class SearchAlbumsFragment extends Fragment {
 
@@ -65,11 +65,12 @@ public class SearchAlbumsFragment extends Fragment {
 
         @Override
         public boolean onQueryTextSubmit(String query) {
-            if (listHelper.isOnline()) {
+            if (listHelper.isNetworkAvailable()) {
                 // A new search starts again at page 1. Setting refreshing to false makes the first
                 // result build a new adapter instead of notifying the old one.
                 page = 1;
                 refreshing = false;
+                endReached = false;
                 // Only spaces are encoded, as %20, so "old songs" is sent as "old%20songs" and
                 // other characters pass through unchanged. The query lives in the shared AppConfig
                 // field, and fetchPage reads it from there.
@@ -93,7 +94,7 @@ public class SearchAlbumsFragment extends Fragment {
     };
 
     private void fetchPage() {
-        if (listHelper.isOnline()) {
+        if (listHelper.isNetworkAvailable()) {
             AsyncTask task;
             task = new AlbumListTask(new AlbumListListener() {
                 @Override
@@ -113,7 +114,7 @@ public class SearchAlbumsFragment extends Fragment {
                                     // The adapter is still null when the first page comes back
                                     // empty, so the catch also covers that case.
                                     try {
-                                        adapter.removeLoadingItem();
+                                        adapter.hideFooter();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -148,9 +149,9 @@ public class SearchAlbumsFragment extends Fragment {
                         progressBar.setVisibility(View.VISIBLE);
                     }
                 }
-            }, listHelper.buildSearchRequest("https://panel.app-host.example/public/api/v1/search_single",page, "","", AppConfig.searchQuery,
+            }, listHelper.buildRequest("https://panel.app-host.example/public/api/v1/search_single",page, "","", AppConfig.searchQuery,
                     "album", "", "", "",
-                    "", "", "", "", "", "", new ThemeStore(getActivity()).getToken(), "", null));
+                    "", "", "", "", "", "", new ThemeStore(getActivity()).getUserId(), "", null));
             // The page number is read when the request is built, so it names the next page not yet
             // loaded; with page 3 the URL ends in ?page=3.
             task.execute("https://panel.app-host.example/public/api/v1/search_single".concat("?page=").concat(String.valueOf(page)));
@@ -189,7 +190,7 @@ public class SearchAlbumsFragment extends Fragment {
 
         listHelper = new ApiClient(getActivity(), new OnItemClickListener() {
             @Override
-            public void onItemClick(int position, String tag) {
+            public void onClick(int position, String tag) {
                 Intent albumActivity = new Intent(getActivity(), SongByCatActivity.class);
                 albumActivity.putExtra("type", getString(R.string.albums));
                 albumActivity.putExtra("id", adapter.getItem(position).getId());
@@ -214,7 +215,7 @@ public class SearchAlbumsFragment extends Fragment {
             @Override
             public int getSpanSize(int position) {
                 return (adapter.getItemViewType(position) == -2
-                        || adapter.isLoadingItem(position)) ? layoutManager.getSpanCount() : 1;
+                        || adapter.isFooterPosition(position)) ? layoutManager.getSpanCount() : 1;
             }
         });
 
@@ -246,7 +247,7 @@ public class SearchAlbumsFragment extends Fragment {
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                listHelper.onItemClick(position, "");
+                listHelper.handleItemClick(position, "");
             }
         }));
 

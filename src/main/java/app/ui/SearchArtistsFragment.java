@@ -36,14 +36,14 @@ import java.util.ArrayList;
 
 import app.adapters.ArtistAdapter;
 import app.fetch.ArtistListTask;
-import helpers.ApiClient;
-import helpers.AppConfig;
-import helpers.EndlessScrollListener;
-import helpers.RecyclerItemClickListener;
-import helpers.ThemeStore;
-import listeners.ArtistListListener;
-import listeners.OnItemClickListener;
-import models.Artist;
+import utils.ApiClient;
+import app.utils.AppConfig;
+import app.utils.EndlessScrollListener;
+import utils.RecyclerItemClickListener;
+import app.utils.ThemeStore;
+import listener.ArtistListListener;
+import app.listeners.OnItemClickListener;
+import app.models.Artist;
 
 public class SearchArtistsFragment extends Fragment {
 
@@ -66,11 +66,12 @@ public class SearchArtistsFragment extends Fragment {
 
         @Override
         public boolean onQueryTextSubmit(String query) {
-            if (listHelper.isOnline()) {
+            if (listHelper.isNetworkAvailable()) {
                 // A new search restarts at page 1. Setting refreshing to false makes its first
                 // result create a fresh adapter.
                 page = 1;
                 refreshing = false;
+                endReached = false;
                 // Only spaces are encoded, as %20, so "new wave" is sent as "new%20wave". The
                 // value goes into the shared AppConfig field that fetchPage reads.
                 AppConfig.searchQuery = query.replace(" ", "%20");
@@ -93,7 +94,7 @@ public class SearchArtistsFragment extends Fragment {
     };
 
     private void fetchPage() {
-        if (listHelper.isOnline()) {
+        if (listHelper.isNetworkAvailable()) {
             AsyncTask task;
             task = new ArtistListTask(new ArtistListListener() {
                 @Override
@@ -157,9 +158,9 @@ public class SearchArtistsFragment extends Fragment {
                         progressBar.setVisibility(View.VISIBLE);
                     }
                 }
-            }, listHelper.buildSearchRequest("https://panel.app-host.example/public/api/v1/search_single",page, "","", AppConfig.searchQuery,
+            }, listHelper.buildRequest("https://panel.app-host.example/public/api/v1/search_single",page, "","", AppConfig.searchQuery,
                     "artist", "", "", "",
-                    "", "", "", "", "", "", new ThemeStore(getActivity()).getToken(), "", null));
+                    "", "", "", "", "", "", new ThemeStore(getActivity()).getUserId(), "", null));
             // The page number is taken at call time; with page 2 the URL ends in ?page=2.
             task.execute("https://panel.app-host.example/public/api/v1/search_single".concat("?page=").concat(String.valueOf(page)));
         } else {
@@ -196,7 +197,7 @@ public class SearchArtistsFragment extends Fragment {
 
         listHelper = new ApiClient(getActivity(), new OnItemClickListener() {
             @Override
-            public void onItemClick(int position, String tag) {
+            public void onClick(int position, String tag) {
                 Intent intent = new Intent(getActivity(), SongByCatActivity.class);
                 intent.putExtra("type", getString(R.string.artist));
                 // The tapped position indexes items directly, so it must match the order the
@@ -253,7 +254,7 @@ public class SearchArtistsFragment extends Fragment {
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                listHelper.onItemClick(position, "");
+                listHelper.handleItemClick(position, "");
             }
         }));
 

@@ -34,7 +34,7 @@ import app.fetch.SearchTask;
 import app.adapters.SearchListAdapter;
 import app.listeners.OnItemClickListener;
 import app.listeners.SearchCallback;
-import app.utils.ApiClient;
+import utils.ApiClient;
 import app.utils.AppConfig;
 import app.utils.ThemeStore;
 
@@ -69,7 +69,7 @@ public class SearchFragment extends Fragment {
         });
         // The host activity has to be MainActivity, or this cast throws.
         MainActivity activity = (MainActivity) getActivity();
-        activity.q().u(getString(R.string.search));
+        activity.getSupportActionBar().setTitle(getString(R.string.search));
 
         songs = new ArrayList<>();
 

@@ -23,13 +23,14 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.PlaylistAdapter;
-import app.callbacks.OnItemClickListener;
+import app.listeners.OnItemClickListener;
 import app.callbacks.PlaylistLoadCallback;
 import app.fetch.PlaylistFetchTask;
-import app.util.ApiClient;
-import app.util.AppConfig;
-import app.util.EndlessScrollListener;
-import app.util.RecyclerItemClickListener;
+import utils.ApiClient;
+import app.utils.AppConfig;
+import app.utils.EndlessScrollListener;
+import utils.RecyclerItemClickListener;
+import app.utils.ThemeStore;
 
 import com.dorvaza.onlinemp3.DownloadActivity;
 import com.dorvaza.onlinemp3.MainActivity;
@@ -76,7 +77,7 @@ public class SearchPlaylistFragment extends Fragment {
         // The menu is cleared so the host's items are replaced rather than duplicated.
         menu.clear();
         inflater.inflate(R.menu.menu_search, menu);
-        MenuItemCompat.g(menu.findItem(R.id.menu_search), 9);
+        MenuItemCompat.setShowAsAction(menu.findItem(R.id.menu_search), 9);
         searchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();
         searchView.setOnQueryTextListener(queryListener);
     }
@@ -91,12 +92,12 @@ public class SearchPlaylistFragment extends Fragment {
             @Override
             public void onClick(int position, String type) {
                 Intent intent = new Intent(getActivity(), SongByServerPlaylistActivity.class);
-                intent.putExtra("item", adapter.getItem(position));
+                intent.putExtra("item", adapter.getItemAt(position));
                 startActivity(intent);
             }
         });
 
-        ((MainActivity) getActivity()).q().u(getString(R.string.search_playlist));
+        ((MainActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.search_playlist));
 
         playlists = new ArrayList<>();
 
@@ -108,30 +109,30 @@ public class SearchPlaylistFragment extends Fragment {
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return adapter.isFullWidth(position) ? layoutManager.T2() : 1;
+                return adapter.isFullWidth(position) ? layoutManager.getSpanCount() : 1;
             }
         });
 
-        // Items of view type -2 and full-width items take layoutManager.T2() spans, and everything
+        // Items of view type -2 and full-width items take layoutManager.getSpanCount() spans, and everything
         // else takes one of the two columns.
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 return (adapter.getItemViewType(position) == -2)
-                        ? layoutManager.T2() : (adapter.isFullWidth(position) ? layoutManager.T2() : 1);
+                        ? layoutManager.getSpanCount() : (adapter.isFullWidth(position) ? layoutManager.getSpanCount() : 1);
             }
         });
         playlistView.setLayoutManager(layoutManager);
         playlistView.setItemAnimator(new DefaultItemAnimator());
         playlistView.setHasFixedSize(true);
-        playlistView.j(new RecyclerItemClickListener(getActivity(),
+        playlistView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(),
                 new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
                         helper.handleItemClick(position, "");
                     }
                 }));
-        playlistView.k(new EndlessScrollListener(layoutManager) {
+        playlistView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 if (!endReached) {
@@ -153,7 +154,7 @@ public class SearchPlaylistFragment extends Fragment {
             }
         });
 
-        // The first page loads as soon as the view exists, using whatever AppConfig.searchText
+        // The first page loads as soon as the view exists, using whatever AppConfig.searchQuery
         // currently holds.
         loadPlaylists();
 
@@ -219,7 +220,7 @@ public class SearchPlaylistFragment extends Fragment {
                         progressBar.setVisibility(View.GONE);
                     }
                 }
-            }, helper.buildApiRequest("https://panel.songs.example/public/api/v1/search_single", page, "", "", AppConfig.searchText, "playlist", "homeSecId", "", "", "", "", "", "", "", "", "", "", null)).execute(new String[]{"https://panel.songs.example/public/api/v1/search_single" + "?page=" + page});
+            }, helper.buildRequest("https://panel.songs.example/public/api/v1/search_single", page, "", "", AppConfig.searchQuery, "playlist", "", "", "", "", "", "", "", "", "", new ThemeStore(getActivity()).getUserId(), "", null)).execute(new String[]{"https://panel.songs.example/public/api/v1/search_single" + "?page=" + page});
         } else {
             emptyMessage = getString(R.string.err_internet_not_conn);
             updateEmptyView();
@@ -228,14 +229,14 @@ public class SearchPlaylistFragment extends Fragment {
 
     SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
         @Override
-        public boolean b(String query) {
+        public boolean onQueryTextSubmit(String query) {
             if (helper.isNetworkAvailable()) {
                 page = 1;
                 adapterReady = false;
                 endReached = false;
                 // Only spaces are encoded, so "lo fi" is stored as "lo%20fi". loadPlaylists reads
                 // this shared value for every page.
-                AppConfig.searchText = query.replace(" ", "%20");
+                AppConfig.searchQuery = query.replace(" ", "%20");
                 // Clearing first lets onStart see an empty list and show the spinner, and the
                 // notify removes the old rows right away.
                 playlists.clear();
@@ -250,7 +251,7 @@ public class SearchPlaylistFragment extends Fragment {
         }
 
         @Override
-        public boolean a(String query) {
+        public boolean onQueryTextChange(String query) {
             return false;
         }
     };

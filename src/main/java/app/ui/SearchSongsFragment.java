@@ -36,24 +36,24 @@ import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
 import ir.ahangat.apk.R;
 
-import item.EqualizerEvent;
-import item.PlaylistItem;
+import app.models.EqualizerEvent;
+import items.PlaylistItem;
 
 import java.util.ArrayList;
 
-import listener.LatestSongsCallback;
-import listener.ListActionListener;
+import app.listeners.LatestSongsCallback;
+import interfaces.ListActionListener;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.fetch.LatestSongsTask;
 
-import util.ApiClient;
-import util.AppConfig;
-import util.AppEventBus;
-import util.EndlessScrollListener;
-import util.ThemeStore;
+import utils.ApiClient;
+import app.utils.AppConfig;
+import app.utils.AppEventBus;
+import app.utils.EndlessScrollListener;
+import app.utils.ThemeStore;
 
 /**
  * Searches songs by the query typed into the SearchView, loads further pages on scroll and shows
@@ -65,12 +65,12 @@ public class SearchSongsFragment extends Fragment {
     private FrameLayout emptyView;
     private CircularProgressBar progressBar;
     private app.adapters.SongAdapter adapter;
-    private util.ApiClient api;
+    private utils.ApiClient api;
     private ArrayList songs;
     private Boolean noResults = false;
     private Boolean isAppending = false;
     /**
-     * Compared with AppConfig.listSource to tell whether the player is playing from this search
+     * Compared with AppConfig.playlistKey to tell whether the player is playing from this search
      * list.
      */
     private String searchType = "searchsong";
@@ -82,7 +82,7 @@ public class SearchSongsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.activity_song_by_cat, container, false);
         api = new ApiClient(getActivity());
-        ((MainActivity) getActivity()).q().u(getString(R.string.search_songs));
+        ((MainActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.search_songs));
         songs = new ArrayList();
         emptyView = (FrameLayout) rootView.findViewById(R.id.fl_empty);
         progressBar = (CircularProgressBar) rootView.findViewById(R.id.pb_song_by_cat);
@@ -91,7 +91,7 @@ public class SearchSongsFragment extends Fragment {
         songRecycler.setLayoutManager(linearLayoutManager);
         songRecycler.setItemAnimator(new DefaultItemAnimator());
         songRecycler.setHasFixedSize(true);
-        songRecycler.k(new EndlessScrollListener(linearLayoutManager) {
+        songRecycler.addOnScrollListener(new EndlessScrollListener(linearLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 // Both flags gate paging. noResults stops further pages once an empty page has
@@ -121,15 +121,16 @@ public class SearchSongsFragment extends Fragment {
 
     SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
         @Override
-        public boolean b(String viewName) {
+        public boolean onQueryTextSubmit(String viewName) {
             if (api.isNetworkAvailable()) {
                 // A new query restarts at page 1 with isAppending false, so the results replace
                 // the list instead of extending it.
                 page = 1;
                 isAppending = false;
+                noResults = false;
                 // Spaces become %20 before the query is stored in the shared
                 // AppConfig.searchQuery, which fetchSongs reads.
-                util.AppConfig.searchQuery = viewName.replace(" ", "%20");
+                app.utils.AppConfig.searchQuery = viewName.replace(" ", "%20");
                 songs.clear();
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
@@ -143,7 +144,7 @@ public class SearchSongsFragment extends Fragment {
         }
 
         @Override
-        public boolean a(String viewName) {
+        public boolean onQueryTextChange(String viewName) {
             // Returning false leaves text changes to SearchView, so no fetch runs per keystroke.
             return false;
         }
@@ -180,15 +181,14 @@ public class SearchSongsFragment extends Fragment {
                                 } else {
                                     songs.addAll(latestSongList);
                                     // While the player is playing from this search list, the
-                                    // shared playlist is replaced with only the newly fetched
-                                    // page, not the whole songs list.
-                                    if (isAppending && util.AppConfig.listSource.equals(searchType)) {
-                                        util.AppConfig.playList.clear();
-                                        util.AppConfig.playList.addAll(latestSongList);
+                                    // shared playlist is replaced with the whole songs list.
+                                    if (isAppending && app.utils.AppConfig.playlistKey.equals(searchType)) {
+                                        app.utils.AppConfig.playlist.clear();
+                                        app.utils.AppConfig.playlist.addAll(songs);
                                         try {
                                             // Tells subscribers the playlist changed. A failure is
                                             // only logged, so the response handling continues.
-                                            util.AppEventBus.getBus().n(new PlaylistItem("", "", null));
+                                            app.utils.AppEventBus.getBus().post(new PlaylistItem("", "", null));
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -199,9 +199,9 @@ public class SearchSongsFragment extends Fragment {
                                     setupAdapter();
                                 }
                             } else if (responseCode.equals("-2")) {
-                                api.showAccountDialog(errorMsg);
+                                api.showError(errorMsg);
                             } else {
-                                api.showUnauthorizedDialog(getString(R.string.error_unauth_access), errorMsg);
+                                api.showErrorDialog(getString(R.string.error_unauth_access), errorMsg);
                             }
                         } else {
                             errorMessage = getString(R.string.err_server);
@@ -225,7 +225,7 @@ public class SearchSongsFragment extends Fragment {
                         progressBar.setVisibility(View.VISIBLE);
                     }
                 }
-            }, api.getApiRequest("https://panel.songs.example/public/api/v1/search_single", page, "", "", AppConfig.searchQuery, "songs", "", "", "", "", "", "", "", "", "", new ThemeStore(getActivity()).getStoredId(), "", null));
+            }, api.buildRequest("https://panel.songs.example/public/api/v1/search_single", page, "", "", AppConfig.searchQuery, "songs", "", "", "", "", "", "", "", "", "", new ThemeStore(getActivity()).getUserId(), "", null));
             // The page number goes both into the request built above and into the URL query
             // string.
             String url = "https://panel.songs.example/public/api/v1/search_single" + "?page=" + page;
@@ -292,20 +292,21 @@ public class SearchSongsFragment extends Fragment {
         if (!isAppending) {
             adapter = new app.adapters.SongAdapter(getActivity(), songs, new ListActionListener() {
                 @Override
-                public void onOtherAction() {
+                public void onDismiss() {
                 }
 
                 @Override
-                public void onItemClick(int pos) {
+                public void onClick(int pos) {
                     // Tapping copies the whole current result list into the shared playlist and
                     // starts playback at the tapped position.
-                    util.AppConfig.isPlaying = true;
-                    util.AppConfig.playList.clear();
-                    util.AppConfig.playList.addAll(songs);
-                    util.AppConfig.playPos = pos;
-                    util.AppConfig.isOnline = true;
+                    app.utils.AppConfig.isNewPlaylist = true;
+                    app.utils.AppConfig.playlist.clear();
+                    app.utils.AppConfig.playlist.addAll(songs);
+                    app.utils.AppConfig.playlistKey = searchType;
+                    app.utils.AppConfig.playPosition = pos;
+                    app.utils.AppConfig.isOnline = true;
                     try {
-                        AppEventBus.getBus().n(new PlaylistItem("", "", null));
+                        AppEventBus.getBus().post(new PlaylistItem("", "", null));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -323,15 +324,15 @@ public class SearchSongsFragment extends Fragment {
     }
 
     private void loadNativeAd() {
-        if (api.isNativeAdsEnabled(getActivity())) {
+        if (api.isAdsEnabled(getActivity())) {
             // Native ads are requested only when at least 10 songs are loaded, and only when a
             // fresh adapter is built.
             if (songs.size() < 10) {
                 return;
             }
-            switch (util.AppConfig.adNetwork) {
+            switch (app.utils.AppConfig.adNetwork) {
                 case "Admob":
-                    AdLoader adLoader = new AdLoader.Builder(getActivity(), util.AppConfig.admobNativeId)
+                    AdLoader adLoader = new AdLoader.Builder(getActivity(), app.utils.AppConfig.nativeAdId)
                             .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                                 @Override
                                 public void onNativeAdLoaded(NativeAd nativeAd) {
@@ -397,18 +398,18 @@ public class SearchSongsFragment extends Fragment {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
-        util.AppEventBus.getBus().q(event);
+        app.utils.AppEventBus.getBus().removeStickyEvent(event);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        AppEventBus.getBus().p(this);
+        AppEventBus.getBus().register(this);
     }
 
     @Override
     public void onStop() {
-        AppEventBus.getBus().s(this);
+        AppEventBus.getBus().unregister(this);
         super.onStop();
     }
 

@@ -36,14 +36,14 @@ import java.util.ArrayList;
 import app.adapters.PlaylistAdapter;
 import app.fetch.PlaylistFetchTask;
 
-import listeners.OnItemClickListener;
-import listeners.PlaylistLoadCallback;
+import app.listeners.OnItemClickListener;
+import app.callbacks.PlaylistLoadCallback;
 
-import items.PlaylistItem;
+import app.items.PlaylistItem2;
 
 import utils.ApiClient;
-import utils.AppConfig;
-import utils.EndlessScrollListener;
+import app.utils.AppConfig;
+import app.utils.EndlessScrollListener;
 import utils.RecyclerItemClickListener;
 
 /**
@@ -110,7 +110,7 @@ public class ServerAlbumsFragment extends Fragment {
     private void loadAds4() {
         // Native ads are requested only when ads are enabled and the configured provider is
         // neither of the two excluded here.
-        if (apiClient.isAdsEnabled(getActivity()) && !AppConfig.adProvider.equals("Wortise") && !AppConfig.adProvider.equals("StartApp")) {
+        if (apiClient.isAdsEnabled(getActivity()) && !AppConfig.adNetwork.equals("Wortise") && !AppConfig.adNetwork.equals("StartApp")) {
             // Counts null ad slots as well, so ads are requested only once at least 10 entries
             // exist.
             if (items.size() >= 10) {
@@ -186,7 +186,7 @@ public class ServerAlbumsFragment extends Fragment {
 
 
                 @Override
-                public void onResult(String status, String cat_id, String message, ArrayList results) {
+                public void onEnd(String status, String cat_id, String message, ArrayList results) {
 
                     // A result can arrive after the fragment has detached. getString and the views
                     // must not be touched then.
@@ -219,10 +219,10 @@ public class ServerAlbumsFragment extends Fragment {
                                 } else {
 
                                     for (int i = 0; i < results.size(); i++) {
-                                        items.add((PlaylistItem) results.get(i));
+                                        items.add((PlaylistItem2) results.get(i));
 
                                         // a null entry is inserted after every spanCount items
-                                        if (apiClient.isAdsEnabled(getActivity())) {
+                                        if (apiClient.isAdsEnabled(getActivity()) && spanCount > 0) {
                                             // Example with spanCount 4: with no null yet,
                                             // lastIndex is -1 and the fourth item gives (4 - 0) %
                                             // 4 == 0, so a null goes at index 4. The next null
@@ -238,7 +238,7 @@ public class ServerAlbumsFragment extends Fragment {
                                     updateAdapter();
                                 }
                             } else {
-                                apiClient.showAuthError(getString(R.string.error_unauth_access), message);
+                                apiClient.showErrorDialog(getString(R.string.error_unauth_access), message);
                             }
 
                         } else {
@@ -335,12 +335,12 @@ public class ServerAlbumsFragment extends Fragment {
 
     SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
         @Override
-        public boolean a(String newText) {
+        public boolean onQueryTextChange(String newText) {
             return false;
         }
 
         @Override
-        public boolean b(String query) {
+        public boolean onQueryTextSubmit(String query) {
 
             AppConfig.searchQuery = query.replace(" ", "%20");
 
@@ -348,12 +348,12 @@ public class ServerAlbumsFragment extends Fragment {
             // list.
             SearchPlaylistFragment fragment = new SearchPlaylistFragment();
 
-            FragmentTransaction transaction = getParentFragmentManager().m();
-            transaction.u(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            transaction.o(getParentFragmentManager().r0().get(getParentFragmentManager().l0()));
-            transaction.b(R.id.fragment, fragment, getString(R.string.search_playlist));
+            FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            transaction.hide(ServerAlbumsFragment.this);
+            transaction.add(R.id.fragment, fragment, getString(R.string.search_playlist));
             transaction.addToBackStack(getString(R.string.search_playlist));
-            transaction.h();
+            transaction.commit();
 
             return true;
         }
@@ -365,7 +365,7 @@ public class ServerAlbumsFragment extends Fragment {
         menu.clear();
 
         inflater.inflate(R.menu.menu_search, menu);
-        androidx.core.view.q0_2.g(menu.findItem(R.id.menu_search), 9);
+        androidx.core.view.MenuItemCompat.setShowAsAction(menu.findItem(R.id.menu_search), 9);
         searchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();
         searchView.setOnQueryTextListener(queryListener);
     }
@@ -379,11 +379,11 @@ public class ServerAlbumsFragment extends Fragment {
 
         apiClient = new ApiClient(getActivity(), new OnItemClickListener() {
             @Override
-            public void onItemClick(int pos, String action) {
+            public void onClick(int pos, String action) {
 
 
                 // Null entries are ad slots and open nothing.
-                PlaylistItem item = albumAdapter.getItemAt(pos);
+                PlaylistItem2 item = albumAdapter.getItemAt(pos);
                 if (item != null) {
                     Intent intent = new Intent(getActivity(), SongByServerPlaylistActivity.class);
                     intent.putExtra("item", albumAdapter.getItemAt(pos));
@@ -414,27 +414,27 @@ public class ServerAlbumsFragment extends Fragment {
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                // View type -2 and ad rows take the span value returned by T2(). Everything else
+                // View type -2 and full-width rows take getSpanCount() spans. Everything else
                 // takes one column.
-                return (albumAdapter.getItemViewType(position) == -2 || albumAdapter.isAdItem(position)) ? layoutManager.T2() : 1;
+                return (albumAdapter.getItemViewType(position) == -2 || albumAdapter.isFullWidth(position)) ? layoutManager.getSpanCount() : 1;
             }
         });
         albumsView.setLayoutManager(layoutManager);
         albumsView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         albumsView.setHasFixedSize(true);
 
-        albumsView.j(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
+        albumsView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 
-                apiClient.openItem(position, "");
+                apiClient.handleItemClick(position, "");
 
             }
         }));
 
         // Endless scroll applies only to list mode; collections load once.
         if (!hasPlaylistId) {
-            albumsView.k(new EndlessScrollListener(layoutManager) {
+            albumsView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
                 @Override
                 public void onLoadMore(int current_page, int totalItemsCount) {
 
@@ -455,13 +455,13 @@ public class ServerAlbumsFragment extends Fragment {
             });
         }
 
-        // Rounded up to an even count: albumColumns 3 gives 4, and 2 stays 2. It stays 0 when the
-        // grid is disabled.
-        if (AppConfig.isGridEnabled) {
-            if (AppConfig.albumColumns % 2 != 0) {
-                spanCount = AppConfig.albumColumns + 1;
+        // Rounded up to an even count: nativeAdPosition 3 gives 4, and 2 stays 2. It stays 0 when
+        // native ads are off, and then no ad slot is inserted.
+        if (AppConfig.nativeOnOff) {
+            if (AppConfig.nativeAdPosition % 2 != 0) {
+                spanCount = AppConfig.nativeAdPosition + 1;
             } else {
-                spanCount = AppConfig.albumColumns;
+                spanCount = AppConfig.nativeAdPosition;
             }
         }
 

@@ -34,8 +34,8 @@ import app.adapters.PagesAdapter;
 import ir.ahangat.apk.R;
 import push.PushService;
 import utils.ApiClient;
-import utils.AppConfig;
-import utils.ThemeStore;
+import app.utils.AppConfig;
+import app.utils.ThemeStore;
 
 /**
  * Settings screen: theme choice in a bottom sheet, notification opt-in and permission prompt,
@@ -190,9 +190,9 @@ public class SettingsFragment extends Fragment {
 
         // With an empty page list the RecyclerView gets no layout manager or adapter and shows
         // nothing.
-        if (AppConfig.pageList.size() > 0) {
+        if (AppConfig.pages.size() > 0) {
             pagesList.setLayoutManager(new LinearLayoutManager(getActivity()));
-            categoryAdapter = new PagesAdapter(getActivity(), AppConfig.pageList);
+            categoryAdapter = new PagesAdapter(getActivity(), AppConfig.pages);
             pagesList.setAdapter(categoryAdapter);
         }
 

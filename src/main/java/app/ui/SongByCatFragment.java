@@ -33,15 +33,15 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.adapters.OfflineSongsAdapter;
-import app.interfaces.OnItemClickListener;
-import app.interfaces.DownloadClickListener;
-import app.items.DownloadedSong;
-import app.items.EqualizerEvent;
-import app.items.PlaylistItem;
-import app.utils.ApiClient;
+import app.listeners.OnItemClickListener;
+import interfaces.DownloadClickListener;
+import items.DownloadedSong;
+import app.models.EqualizerEvent;
+import items.PlaylistItem;
+import utils.ApiClient;
 import app.utils.AppConfig;
 import app.utils.AppEventBus;
-import app.utils.DatabaseHelper;
+import utils.DatabaseHelper;
 
 /**
  * Lists downloaded songs whose files still exist in the app's external "temp" folder. Tapping one
@@ -77,7 +77,7 @@ public class SongByCatFragment extends Fragment {
         //开启搜索菜单
         inflater.inflate(R.menu.menu_search, menu);
 
-        MenuItemCompat.g(menu.findItem(R.id.menu_search), 9);
+        MenuItemCompat.setShowAsAction(menu.findItem(R.id.menu_search), 9);
 
         searchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();
 
@@ -127,7 +127,7 @@ public class SongByCatFragment extends Fragment {
 
     @Override
     public void onStop() {
-        AppEventBus.getBus().s(this);
+        AppEventBus.getBus().unregister(this);
         super.onStop();
     }
 
@@ -152,13 +152,13 @@ public class SongByCatFragment extends Fragment {
         if (songAdapter != null) {
             songAdapter.notifyDataSetChanged();
         }
-        AppEventBus.getBus().q(event);
+        AppEventBus.getBus().removeStickyEvent(event);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        AppEventBus.getBus().p(this);
+        AppEventBus.getBus().register(this);
     }
 
     private void setupAdapter(){
@@ -177,7 +177,7 @@ public class SongByCatFragment extends Fragment {
                     AppConfig.isNewPlaylist = true;
                     try {
                         AppEventBus.getBus()
-                                .n(new PlaylistItem("","",null));
+                                .post(new PlaylistItem("","",null));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -187,11 +187,11 @@ public class SongByCatFragment extends Fragment {
             }
 
             @Override
-            public void onUpdate() {
+            public void onEmpty() {
             }
 
             @Override
-            public void onComplete(int id, Exception ex, int downloadItemId, int mode) {
+            public void onDeleteError(int id, Exception ex, int downloadItemId, int mode) {
             }
         },"downloads");
 
@@ -277,7 +277,7 @@ public class SongByCatFragment extends Fragment {
     private void loadLocalSongs(){
 
         try {
-            ArrayList<DownloadedSong> dbSongs = songDatabase.getDownloads();
+            ArrayList<DownloadedSong> dbSongs = songDatabase.getDownloadedSongs();
 
             // getExternalFilesDir can return null when external storage is unavailable. The
             // exception is caught and the list stays empty.
@@ -293,9 +293,9 @@ public class SongByCatFragment extends Fragment {
                     // record can be added twice if two files contain its key. Downloads with no
                     // file are left out. The order follows listFiles, not the database.
                     for (int i = 0; i < dbSongs.size(); i++) {
-                        if (new File(f1.getAbsolutePath()).getName().contains(dbSongs.get(i).getFileKey())) {
+                        if (new File(f1.getAbsolutePath()).getName().contains(dbSongs.get(i).getId())) {
                             DownloadedSong downloadedSong = dbSongs.get(i);
-                            downloadedSong.setFilePath(f1.getAbsolutePath());
+                            downloadedSong.setPath(f1.getAbsolutePath());
                             songs.add(downloadedSong);
                             break;
                         }
@@ -313,9 +313,9 @@ public class SongByCatFragment extends Fragment {
      */
     SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
         @Override
-        public boolean a(String query) {
+        public boolean onQueryTextChange(String query) {
             if (songAdapter != null) {
-                if (!searchView.L()) {
+                if (!searchView.isIconified()) {
                     songAdapter.getFilter().filter(query);
                     songAdapter.notifyDataSetChanged();
                 }
@@ -323,7 +323,7 @@ public class SongByCatFragment extends Fragment {
             return true;
         }
         @Override
-        public boolean b(String newText) {
+        public boolean onQueryTextSubmit(String newText) {
             return false;
         }
     };

@@ -33,16 +33,16 @@ import com.dorvaza.onlinemp3.PlayerService;
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
 import app.adapters.SongAdapter;
-import app.core.ApiClient;
-import app.core.AppConfig;
-import app.core.AppEventBus;
-import app.core.ThemeStore;
+import utils.ApiClient;
+import app.utils.AppConfig;
+import app.utils.AppEventBus;
+import app.utils.ThemeStore;
 import app.fetch.LatestSongsTask;
-import app.listeners.ListActionListener;
+import interfaces.ListActionListener;
 import app.listeners.LatestSongsCallback;
 import app.listeners.OnItemClickListener;
 import app.models.EqualizerEvent;
-import app.models.PlaylistItem;
+import items.PlaylistItem;
 
 import ir.ahangat.apk.R;
 
@@ -72,10 +72,10 @@ public class SongByCatFragment2 extends Fragment {
      */
     private void loadAd() {
         // Native ads are only inserted into lists with at least 10 songs
-        if (apiClient.canShowAds(getActivity()) && songs.size() >= 10) {
-            switch (AppConfig.adType) {
+        if (apiClient.isAdsEnabled(getActivity()) && songs.size() >= 10) {
+            switch (AppConfig.adNetwork) {
                 case "Admob":
-                    new AdLoader.Builder(getActivity(), AppConfig.admobNativeId).forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
+                    new AdLoader.Builder(getActivity(), AppConfig.nativeAdId).forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                         @Override
                         public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
                             try {
@@ -95,7 +95,7 @@ public class SongByCatFragment2 extends Fragment {
                         @Override
                         public void onReceiveAd(Ad ad) {
                             if (adapter != null) {
-                                adapter.addStartAppAds(startAppNativeAd.getNativeAds());
+                                adapter.addStartAppNativeAds(startAppNativeAd.getNativeAds());
                             }
                         }
 
@@ -108,7 +108,7 @@ public class SongByCatFragment2 extends Fragment {
                 // are allowed.
                 case "AppLovins MAX":
                 case "Wortise":
-                    adapter.setAdsEnabled(true);
+                    adapter.setNativeAdsEnabled(true);
                     break;
             }
         }
@@ -152,7 +152,7 @@ public class SongByCatFragment2 extends Fragment {
                                     updateEmptyState();
                                 }
                             } else {
-                                apiClient.handleUnauthorized(getString(R.string.error_unauth_access), message);
+                                apiClient.showErrorDialog(getString(R.string.error_unauth_access), message);
                             }
                         } else {
                             errorMessage = getString(R.string.err_server);
@@ -161,7 +161,7 @@ public class SongByCatFragment2 extends Fragment {
                         progressBar.setVisibility(View.GONE);
                     }
                 }
-            }, apiClient.getApiRequest(url, 0, "", "", "", "",
+            }, apiClient.buildRequest(url, 0, "", "", "", "",
                     categoryId, "", "", "", "", "", "", "", "",
                     new ThemeStore(getActivity()).getUserId(), url_parameter, null)).execute(url);
         } else {
@@ -178,7 +178,7 @@ public class SongByCatFragment2 extends Fragment {
 
         adapter = new SongAdapter(getActivity(), songs, new ListActionListener() {
             @Override
-            public void onEmpty() {
+            public void onDismiss() {
 
             }
 
@@ -199,15 +199,15 @@ public class SongByCatFragment2 extends Fragment {
             @Override
             public void onClick(int position, String msg) {
                 Boolean playSingle = Boolean.valueOf(true);
-                AppConfig.isOnlinePlay = true;
+                AppConfig.isOnline = true;
                 // Replace the player queue when a different list starts playing
-                if (!AppConfig.currentListKey.equals(listKey)) {
+                if (!AppConfig.playlistKey.equals(listKey)) {
                     AppConfig.playlist.clear();
                     AppConfig.playlist.addAll(songs);
-                    AppConfig.currentListKey = listKey;
-                    AppConfig.isNewList = playSingle;
+                    AppConfig.playlistKey = listKey;
+                    AppConfig.isNewPlaylist = playSingle;
                     try {
-                        AppEventBus.getBus().n(new PlaylistItem("", "", null));
+                        AppEventBus.getBus().post(new PlaylistItem("", "", null));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -241,7 +241,7 @@ public class SongByCatFragment2 extends Fragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         menu.clear();
         menuInflater.inflate(R.menu.menu_search, menu);
-        MenuItemCompat.g(menu.findItem(R.id.menu_search), 9);
+        MenuItemCompat.setShowAsAction(menu.findItem(R.id.menu_search), 9);
         ((SearchView) menu.findItem(R.id.menu_search).getActionView()).setOnQueryTextListener(queryListener);
     }
 
@@ -253,12 +253,12 @@ public class SongByCatFragment2 extends Fragment {
             AppConfig.searchQuery = str.replace(" ", "%20");
             SearchSongsFragment searchSongsFragment = new SearchSongsFragment();
             // Hide the current fragment and show the search results on top of it
-            FragmentTransaction beginTransaction = getParentFragmentManager().m();
-            beginTransaction.u(4097);
-            beginTransaction.o(getParentFragmentManager().r0().get(getParentFragmentManager().l0()));
-            beginTransaction.b(R.id.fragment, searchSongsFragment, getString(R.string.search));
-            beginTransaction.f(getString(R.string.search));
-            beginTransaction.h();
+            FragmentTransaction beginTransaction = getParentFragmentManager().beginTransaction();
+            beginTransaction.setTransition(4097);
+            beginTransaction.hide(SongByCatFragment2.this);
+            beginTransaction.add(R.id.fragment, searchSongsFragment, getString(R.string.search));
+            beginTransaction.addToBackStack(getString(R.string.search));
+            beginTransaction.commit();
             // Returning false leaves SearchView's default submit handling in place.
             return false;
         }
@@ -273,14 +273,14 @@ public class SongByCatFragment2 extends Fragment {
     @Override
     public void onDestroy() {
         // adapter stays null if no songs ever loaded.
-        if (adapter != null) adapter.destroyAds();
+        if (adapter != null) adapter.destroyNativeAds();
         super.onDestroy();
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        AppEventBus.getBus().p(this);
+        AppEventBus.getBus().register(this);
     }
 
     /**
@@ -289,13 +289,13 @@ public class SongByCatFragment2 extends Fragment {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEquilizerChange(EqualizerEvent equalizerEvent) {
-        adapter.notifyDataSetChanged();
-        AppEventBus.getBus().q(equalizerEvent);
+        if (adapter != null) adapter.notifyDataSetChanged();
+        AppEventBus.getBus().removeStickyEvent(equalizerEvent);
     }
 
     @Override
     public void onStop() {
-        AppEventBus.getBus().s(this);
+        AppEventBus.getBus().unregister(this);
         super.onStop();
     }
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SearchView;
-import androidx.core.view.q0_2;
+import androidx.core.view.MenuItemCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -42,14 +42,14 @@ import java.util.ArrayList;
 import app.adapters.SongAdapter;
 import app.fetch.LatestSongsTask;
 import app.listeners.LatestSongsCallback;
-import app.listeners.ListActionListener;
+import interfaces.ListActionListener;
 import app.listeners.OnItemClickListener;
 import app.models.EqualizerEvent;
-import app.models.PlaylistItem;
-import app.util.ApiClient;
-import app.util.AppConfig;
-import app.util.AppEventBus;
-import app.util.ThemeStore;
+import items.PlaylistItem;
+import utils.ApiClient;
+import app.utils.AppConfig;
+import app.utils.AppEventBus;
+import app.utils.ThemeStore;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -68,27 +68,27 @@ public class TrendingSongsFragment  extends Fragment {
     private String emptyMessage;
     private String category;
     SearchView.OnQueryTextListener searchListener = new SearchView.OnQueryTextListener() {
-        public boolean a(String newText) {
+        public boolean onQueryTextChange(String newText) {
             return true;
         }
 
-        public boolean b(String query) {
+        public boolean onQueryTextSubmit(String query) {
             // Only spaces are percent-encoded here. The query is shared through AppConfig with the
             // search screen opened next.
             AppConfig.searchQuery = query.replace(" ", "%20");
             SearchSongsFragment fragment = new SearchSongsFragment();
-            FragmentTransaction ft = getParentFragmentManager().m();
-            ft.u(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            ft.o((Fragment) getParentFragmentManager().r0().get(getParentFragmentManager().l0()));
-            ft.b(R.id.fragment, fragment, getString(R.string.search));
-            ft.f(getString(R.string.search));
-            ft.h();
+            FragmentTransaction ft = getParentFragmentManager().beginTransaction();
+            ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            ft.hide(TrendingSongsFragment.this);
+            ft.add(R.id.fragment, fragment, getString(R.string.search));
+            ft.addToBackStack(getString(R.string.search));
+            ft.commit();
             return false;
         }
     };
 
     public TrendingSongsFragment() {
-        // This tag is compared with AppConfig.currentListType, so a tap can tell whether the
+        // This tag is compared with AppConfig.playlistKey, so a tap can tell whether the
         // player already holds this list.
         this.category = "trend_all";
     }
@@ -105,21 +105,21 @@ public class TrendingSongsFragment  extends Fragment {
                 AppConfig.isOnline = true;
                 // The shared queue is replaced only when it came from another list. Another tap
                 // within this list keeps the queue and only moves the position.
-                if (!AppConfig.currentListType.equals(category)) {
-                    AppConfig.currentSongs.clear();
-                    AppConfig.currentSongs.addAll(songs);
-                    AppConfig.currentListType = category;
-                    AppConfig.isNewList = true;
+                if (!AppConfig.playlistKey.equals(category)) {
+                    AppConfig.playlist.clear();
+                    AppConfig.playlist.addAll(songs);
+                    AppConfig.playlistKey = category;
+                    AppConfig.isNewPlaylist = true;
                     try {
                         // A failure while posting is printed and ignored, so playback still starts
                         // below.
-                        AppEventBus.getBus().n(new PlaylistItem("", "", null));
+                        AppEventBus.getBus().post(new PlaylistItem("", "", null));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
 
-                // pos is used as an index into AppConfig.currentSongs, which holds this fragment's
+                // pos is used as an index into AppConfig.playlist, which holds this fragment's
                 // songs once the list types match.
                 AppConfig.playPosition = pos;
                 Intent player = new Intent(getActivity(), PlayerService.class);
@@ -146,8 +146,8 @@ public class TrendingSongsFragment  extends Fragment {
 
     private void loadAds2() {
         // Native ads are requested only when at least 10 songs are listed. Shorter lists get none.
-        if (musicHelper.canShowNativeAds(getActivity()) && songs.size() >= 10) {
-            switch (AppConfig.nativeAdType) {
+        if (musicHelper.isAdsEnabled(getActivity()) && songs.size() >= 10) {
+            switch (AppConfig.adNetwork) {
                 case "Admob":
                     // At most 5 ads are requested. Each one goes to the adapter as it arrives, and
                     // a failure to insert one is only printed.
@@ -156,7 +156,7 @@ public class TrendingSongsFragment  extends Fragment {
                                 @Override
                                 public void onNativeAdLoaded(@NonNull NativeAd ad) {
                                     try {
-                                        adapter.addAdmobNativeAd(ad);
+                                        adapter.addNativeAd(ad);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -168,7 +168,7 @@ public class TrendingSongsFragment  extends Fragment {
                 case "AppLovins MAX":
                     // These two types send no request from here. The adapter is only told to show
                     // native ad rows.
-                    adapter.setShowNativeAds(true);
+                    adapter.setNativeAdsEnabled(true);
                     break;
                 case "StartApp":
                     final StartAppNativeAd nativeAd = new StartAppNativeAd(getActivity());
@@ -244,7 +244,7 @@ public class TrendingSongsFragment  extends Fragment {
                         progressBar.setVisibility(View.VISIBLE);
                     }
                 }
-            }, musicHelper.getApiRequest("https://panel.musicapp.example/public/api/v1/trending_songs", 0, "", "", "", "", "", "", "", "", "", "", "", "", "", new ThemeStore(getActivity()).getUserId(), "", null));
+            }, musicHelper.buildRequest("https://panel.musicapp.example/public/api/v1/trending_songs", 0, "", "", "", "", "", "", "", "", "", "", "", "", "", new ThemeStore(getActivity()).getUserId(), "", null));
             songsTask.execute("https://panel.musicapp.example/public/api/v1/trending_songs");
         } else {
             emptyMessage = getString(R.string.err_internet_not_conn);
@@ -260,7 +260,7 @@ public class TrendingSongsFragment  extends Fragment {
 
             @Override
             public void onClick(int pos) {
-                musicHelper.showInterAd(pos, "");
+                musicHelper.handleItemClick(pos, "");
             }
         }, "online");
         recyclerView.setAdapter(adapter);
@@ -273,7 +273,7 @@ public class TrendingSongsFragment  extends Fragment {
         // Clearing first drops items added earlier, so the menu holds only the search item.
         menu.clear();
         inflater.inflate(R.menu.menu_search, menu);
-        q0_2.g(menu.findItem(R.id.menu_search), MenuItem.SHOW_AS_ACTION_IF_ROOM |
+        MenuItemCompat.setShowAsAction(menu.findItem(R.id.menu_search), MenuItem.SHOW_AS_ACTION_IF_ROOM |
                 MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
 
         SearchView searchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();
@@ -296,20 +296,20 @@ public class TrendingSongsFragment  extends Fragment {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEquilizerChange(EqualizerEvent event) {
-        // Relies on songs having loaded, since adapter is created only then.
-        adapter.notifyDataSetChanged();
-        AppEventBus.getBus().q(event);
+        // adapter is created only once songs have loaded, so it may still be null here.
+        if (adapter != null) adapter.notifyDataSetChanged();
+        AppEventBus.getBus().removeStickyEvent(event);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        AppEventBus.getBus().p(this);
+        AppEventBus.getBus().register(this);
     }
 
     @Override
     public void onStop() {
-        AppEventBus.getBus().s(this);
+        AppEventBus.getBus().unregister(this);
         super.onStop();
     }
 

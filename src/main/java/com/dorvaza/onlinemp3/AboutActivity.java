@@ -24,9 +24,9 @@ import ir.ahangat.apk.R;
 import app.fetch.AppDetailsTask;
 
 import utils.ApiClient;
-import utils.AppConfig;
+import app.utils.AppConfig;
 import utils.DatabaseHelper;
-import utils.ThemeStore;
+import app.utils.ThemeStore;
 
 /**
  * Shows the app's about info. It fetches fresh data when online, and otherwise shows the copy
@@ -67,12 +67,12 @@ public class AboutActivity extends AppCompatActivity {
         db = new DatabaseHelper(this);
         themeHelper = new ApiClient(this);
 
-        themeHelper.applyStatusBar(getWindow());
-        themeHelper.applyNavigationBar(getWindow());
+        themeHelper.setupWindow(getWindow());
+        themeHelper.applyWindowStyle(getWindow());
         toolbar = findViewById(R.id.toolbar_about);
         toolbar.setTitle(getString(R.string.about_us));
         setSupportActionBar(toolbar);
-        q().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         progressBar = findViewById(R.id.pb_about);
         descriptionView = findViewById(R.id.webView);
@@ -134,7 +134,7 @@ public class AboutActivity extends AppCompatActivity {
 
         // Online always refetches, even if a stored copy exists. Offline with nothing stored
         // leaves the views as the layout defines them.
-        if (themeHelper.isOnline())
+        if (themeHelper.isNetworkAvailable())
             fetchAboutInfo();
         else if (db.hasAboutInfo())
             populateViews();
@@ -146,7 +146,7 @@ public class AboutActivity extends AppCompatActivity {
      * The callbacks run the progress bar and fill the views when the fetch succeeds.
      */
     public void fetchAboutInfo() {
-        AppDetailsTask appDetailsTask = new AppDetailsTask(this, new interfaces.AboutInfoCallback() {
+        AppDetailsTask appDetailsTask = new AppDetailsTask(this, new listener.AboutInfoCallback() {
             @Override
             public void onStart() {
                 progressBar.setVisibility(View.VISIBLE);
@@ -168,7 +168,7 @@ public class AboutActivity extends AppCompatActivity {
                         populateViews();
                         db.saveAboutInfo();
                     } else {
-                        themeHelper.showError(getString(R.string.error_unauth_access), msg);
+                        themeHelper.showErrorDialog(getString(R.string.error_unauth_access), msg);
                     }
                 }
             }
@@ -226,7 +226,7 @@ public class AboutActivity extends AppCompatActivity {
         String theme;
         // The text colour follows the theme because the WebView background is made transparent
         // below. The description is inserted as raw HTML.
-        if (themeHelper.isDarkTheme()) {
+        if (themeHelper.isDarkMode()) {
             theme = "<html><head><style> body{color:#fff !important;text-align:left}</style></head><body>";
         } else {
             theme = "<html><head><style> body{color:#000 !important;text-align:left}</style></head><body>";

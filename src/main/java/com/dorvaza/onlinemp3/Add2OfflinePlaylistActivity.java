@@ -55,12 +55,12 @@ public class Add2OfflinePlaylistActivity extends AppCompatActivity {
         db = new DatabaseHelper(this);
         themeHelper = new ApiClient(this);
 
-        themeHelper.applyStatusBar(getWindow());
-        themeHelper.applyNavigationBar(getWindow());
+        themeHelper.setupWindow(getWindow());
+        themeHelper.applyWindowStyle(getWindow());
         toolbar = findViewById(R.id.toolbar_add_2_offplay);
         toolbar.setTitle(getString(R.string.add_songs));
         setSupportActionBar(toolbar);
-        q().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         playlists = new ArrayList<>();
         playlists.addAll(db.getPlaylists(false));
@@ -101,7 +101,7 @@ public class Add2OfflinePlaylistActivity extends AppCompatActivity {
 
         adapter = new PlaylistAdapter2(Add2OfflinePlaylistActivity.this, this.playlists, new interfaces.ListActionListener() {
             @Override
-            public void onItemClick(int pos) {
+            public void onClick(int pos) {
                 Intent intent = new Intent(Add2OfflinePlaylistActivity.this, SelectSongActivity.class);
                 intent.putExtra("pid", playlistId);
                 intent.putExtra("type", getString(R.string.playlist));

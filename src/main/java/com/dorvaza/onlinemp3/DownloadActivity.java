@@ -33,8 +33,8 @@ import items.DownloadedSong;
 import items.PlaylistItem;
 
 import utils.ApiClient;
-import utils.AppConfig;
-import utils.AppEventBus;
+import app.utils.AppConfig;
+import app.utils.AppEventBus;
 import utils.DatabaseHelper;
 
 /**
@@ -64,12 +64,12 @@ public class DownloadActivity extends BaseActivity {
         inflater1.inflate(R.layout.activity_song_by_cat, frameLayout);
         toolbar.setTitle(getString(R.string.downloads));
         setSupportActionBar(toolbar);
-        q().s(R.mipmap.ic_back);
+        getSupportActionBar().setHomeAsUpIndicator(R.mipmap.ic_back);
 
         db = new DatabaseHelper(this);
-        themeHelper = new ApiClient(this, new interfaces.OnItemClickListener() {
+        themeHelper = new ApiClient(this, new app.listeners.OnItemClickListener() {
             @Override
-            public void onItemClick(int position, String view) {
+            public void onClick(int position, String view) {
                 // Any item click on this helper starts PlayerService with the play action.
                 startService(new Intent(DownloadActivity.this, PlayerService.class).setAction("action.ACTION_PLAY"));
             }
@@ -100,7 +100,7 @@ public class DownloadActivity extends BaseActivity {
         // Getting the search action view from the menu of this activity
         MenuItem searchItem = menu.findItem(R.id.menu_search);
 
-        MenuItemCompat.g(menu.findItem(R.id.menu_search), (MenuItemCompat.SHOW_AS_ACTION_IF_ROOM | MenuItemCompat.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW));
+        MenuItemCompat.setShowAsAction(menu.findItem(R.id.menu_search), (MenuItemCompat.SHOW_AS_ACTION_IF_ROOM | MenuItemCompat.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW));
 
         // listen for search queries
         searchView = (SearchView) searchItem.getActionView();
@@ -150,31 +150,31 @@ public class DownloadActivity extends BaseActivity {
                 AppConfig.shuffleOn = false;
                 // The queue is copied only when another list type was active. If downloads is
                 // already the queue, it is not recopied and position indexes the earlier copy.
-                if (!AppConfig.currentType.equals(downloadType)) {
-                    AppConfig.currentSongs.clear();
-                    AppConfig.currentSongs.addAll(downloads);
-                    AppConfig.currentType = downloadType;
-                    AppConfig.queueChanged = true;
+                if (!AppConfig.playlistKey.equals(downloadType)) {
+                    AppConfig.playlist.clear();
+                    AppConfig.playlist.addAll(downloads);
+                    AppConfig.playlistKey = downloadType;
+                    AppConfig.isNewPlaylist = true;
 
                     try {
                         // Posts an empty playlist event after the queue changes. A failure to post
                         // is only logged, and playback still starts.
-                        AppEventBus.getInstance().post(new PlaylistItem("", "", null));
+                        AppEventBus.getBus().post(new PlaylistItem("", "", null));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-                AppConfig.currentPosition = position;
-                themeHelper.playAt(AppConfig.currentPosition, "");
+                AppConfig.playPosition = position;
+                themeHelper.handleItemClick(AppConfig.playPosition, "");
             }
 
             @Override
-            public void onCancel() {
+            public void onEmpty() {
 
             }
 
             @Override
-            public void onError(int pos, Exception e, int from, int to) {
+            public void onDeleteError(int pos, Exception e, int from, int to) {
 
             }
         }, "downloads");
@@ -248,12 +248,12 @@ public class DownloadActivity extends BaseActivity {
 
     SearchView.OnQueryTextListener searchListener = new SearchView.OnQueryTextListener() {
         @Override
-        public boolean a(String newText) {
+        public boolean onQueryTextChange(String newText) {
 
             // Text typed before loading finishes is not filtered, because the adapter does not
             // exist yet.
             if (adapter != null) {
-                if (!searchView.L()) {
+                if (!searchView.isIconified()) {
                     adapter.getFilter().filter(newText);
                     adapter.notifyDataSetChanged();
                 }
@@ -262,10 +262,16 @@ public class DownloadActivity extends BaseActivity {
         }
 
         @Override
-        public boolean b(String query) {
+        public boolean onQueryTextSubmit(String query) {
             return false;
         }
     };
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (adapter != null) adapter.onActivityResult(requestCode, resultCode, data);
+    }
 
     @Override
     protected void onDestroy() {

@@ -90,8 +90,8 @@ public class DownloadService extends Service {
             if (client != null) {
                 // Cancels calls marked with the same "c_tag" string used when building the request
                 // in startDownload.
-                for (Call call : client.q().l()) {
-                    if (call.v().j().equals("c_tag"))
+                for (Call call : client.dispatcher().runningCalls()) {
+                    if (call.request().tag().equals("c_tag"))
                         call.cancel();
                 }
             }
@@ -143,13 +143,13 @@ public class DownloadService extends Service {
                     // The current song is still in downloadUrls, so size - 1 is the number waiting
                     // after it. With totalCount 5 and 3 URLs left, this shows "3/5".
                     notificationView.setTextViewText(R.id.nf_percentage, (totalCount - (downloadUrls.size() - 1)) + "/" + totalCount + " " + getString(R.string.downloading));
-                    notificationManager.notify(1002, notificationBuilder.c());
+                    notificationManager.notify(1002, notificationBuilder.build());
                     break;
                 case 1:
                     int progress = Integer.parseInt(msg.obj.toString());
 
                     notificationView.setProgressBar(R.id.progress, 100, progress, false);
-                    notificationManager.notify(1002, notificationBuilder.c());
+                    notificationManager.notify(1002, notificationBuilder.build());
                     break;
                 case 2:
                     try {
@@ -162,7 +162,7 @@ public class DownloadService extends Service {
 
                     notificationView.setProgressBar(R.id.progress, 100, 100, false);
                     notificationView.setTextViewText(R.id.nf_percentage, totalCount + "/" + totalCount + " " + getString(R.string.downloaded));
-                    notificationManager.notify(1002, notificationBuilder.c());
+                    notificationManager.notify(1002, notificationBuilder.build());
                     // Lets the next batch count from zero.
                     totalCount = 0;
                     break;
@@ -185,10 +185,10 @@ public class DownloadService extends Service {
                 finished = false;
                 client = new OkHttpClient();
                 Request request = new Request.Builder()
-                        .s((String) downloadUrls.get(0))
-                        .a("Accept-Encoding", "identity")
-                        .d().
-                                r("c_tag").b();
+                        .url((String) downloadUrls.get(0))
+                        .addHeader("Accept-Encoding", "identity")
+                        .get().
+                                tag("c_tag").build();
                 currentCall = client.newCall(request);
 
                 currentCall.enqueue(new Callback() {
@@ -198,7 +198,7 @@ public class DownloadService extends Service {
 
 
 
-                        ResponseBody body = ProgressBodies.wrap(response.e(), new ProgressListener() {
+                        ResponseBody body = ProgressBodies.wrap(response.body(), new ProgressListener() {
 
                             @Override
                             public void onProgress(long bytesRead, long contentLength, float progress, float speed) {
@@ -275,6 +275,7 @@ public class DownloadService extends Service {
     public void onCreate() {
 
         super.onCreate();
+        instance = this;
 
         //iniitlaize file writer
         fileWriter = StorageManager.getInstance();
@@ -285,11 +286,11 @@ public class DownloadService extends Service {
 
 
         notificationBuilder = new NotificationCompat.Builder(this, "download_ch_1");
-        notificationBuilder.j("download_ch_1");
-        notificationBuilder.F(R.drawable.ic_notification);
-        notificationBuilder.J(getResources().getString(R.string.downloading));
-        notificationBuilder.N(System.currentTimeMillis());
-        notificationBuilder.C(true);
+        notificationBuilder.setChannelId("download_ch_1");
+        notificationBuilder.setSmallIcon(R.drawable.ic_notification);
+        notificationBuilder.setTicker(getResources().getString(R.string.downloading));
+        notificationBuilder.setWhen(System.currentTimeMillis());
+        notificationBuilder.setOngoing(true);
 
         notificationView = new RemoteViews(getPackageName(), R.layout.my_custom_notification);
         notificationView.setTextViewText(R.id.nf_title, getString(R.string.app_name));
@@ -301,7 +302,7 @@ public class DownloadService extends Service {
         // PendingIntents on recent Android versions.
         PendingIntent stopIntent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         notificationView.setOnClickPendingIntent(R.id.iv_stop_download, stopIntent);
-        notificationBuilder.q(notificationView);
+        notificationBuilder.setCustomContentView(notificationView);
         // Channels exist only from API 26. The id must match the one given to the builder. LOW
         // importance posts without sound.
         if (Build.VERSION.SDK_INT >= 26) {
@@ -314,9 +315,9 @@ public class DownloadService extends Service {
 
         // From API 29 a foreground service type is passed along with the notification.
         if (Build.VERSION.SDK_INT >= 29) {
-            startForeground(1002, notificationBuilder.c(), 1);
+            startForeground(1002, notificationBuilder.build(), 1);
         } else {
-            startForeground(1002, notificationBuilder.c());
+            startForeground(1002, notificationBuilder.build());
         }
 
     }
@@ -346,13 +347,15 @@ public class DownloadService extends Service {
         // START_STICKY restarts can deliver a null intent, which is ignored here.
         if (intent != null) {
             if (intent.getAction() != null && intent.getAction().equals("com.mydownload.action.START")) {
-                // START queues the song without a duplicate check and starts a download at once.
+                // START queues the song without a duplicate check and starts a download unless one
+                // is already running.
                 downloadUrls.add(intent.getStringExtra("downloadUrl"));
                 filePaths.add(intent.getStringExtra("file_path"));
                 fileNames.add(intent.getStringExtra("file_name"));
                 items.add((DownloadedSong) intent.getSerializableExtra("item"));
                 totalCount++;
-                startDownload();
+                if (downloadUrls.size() == 1)
+                    startDownload();
             } else if (intent.getAction() != null && intent.getAction().equals("com.mydownload.action.STOP")) {
                 stopDownloads(intent);
             } else if (intent.getAction() != null && intent.getAction().equals("com.mydownload.action.ADD")) {

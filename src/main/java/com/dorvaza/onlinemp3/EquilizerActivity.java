@@ -6,6 +6,8 @@ import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.bullhead.equalizer.EqualizerFragment;
+
 import ir.ahangat.apk.R;
 
 public class EquilizerActivity extends AppCompatActivity {
@@ -18,8 +20,8 @@ public class EquilizerActivity extends AppCompatActivity {
         // The player's audio session id is read here and handed to the equalizer fragment placed
         // in eqFrame. The colour is given to the same builder.
         int audio_session_id = PlayerService.getInstance().getAudioSessionId();
-        com.bullhead.equalizer.a_2 fragment = com.bullhead.equalizer.a_2.h().b(Color.parseColor("#4caf50")).c(audio_session_id).a();
-        getSupportFragmentManager().m().q(R.id.eqFrame, fragment).h();
+        EqualizerFragment fragment = EqualizerFragment.newBuilder().setAccentColor(Color.parseColor("#4caf50")).setAudioSessionId(audio_session_id).build();
+        getSupportFragmentManager().beginTransaction().replace(R.id.eqFrame, fragment).commit();
     }
 
     @Override

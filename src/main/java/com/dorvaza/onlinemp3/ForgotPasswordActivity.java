@@ -17,10 +17,10 @@ import ir.ahangat.apk.R;
 
 import app.fetch.StatusCheckTask;
 
-import interfaces.DeleteListener;
+import listener.DeleteListener;
 
 import utils.ApiClient;
-import utils.ThemeStore;
+import app.utils.ThemeStore;
 
 public class ForgotPasswordActivity extends AppCompatActivity {
 
@@ -73,10 +73,10 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar_forgostpass);
         apiHelper = new ApiClient(ForgotPasswordActivity.this);
         apiHelper.setupWindow(getWindow());
-        apiHelper.applyWindowTheme(getWindow());
+        apiHelper.applyWindowStyle(getWindow());
         setSupportActionBar(toolbar);
 
-        q().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.loading));

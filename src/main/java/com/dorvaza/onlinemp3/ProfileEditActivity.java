@@ -23,11 +23,11 @@ import java.io.File;
 
 import fetch.ProfileUpdateTask;
 
-import interfaces.ProfileListener;
+import app.listeners.ProfileListener;
 
-import common.ThemeStore;
-import common.AppConfig;
-import common.ApiClient;
+import app.utils.ThemeStore;
+import app.utils.AppConfig;
+import utils.ApiClient;
 
 /**
  * Edits the signed-in user's profile. Fields are prefilled from the ThemeStore session, and the
@@ -53,7 +53,7 @@ public class ProfileEditActivity extends AppCompatActivity {
     }
 
     private void onImageClick(View view) {
-        if (utils.checkPermission()) {
+        if (utils.checkStoragePermission(AppConfig.STORAGE_PERMISSION_REQUEST)) {
             pickImage();
         }
     }
@@ -72,7 +72,7 @@ public class ProfileEditActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onResult(String success, String code, String msg,
+                public void onEnd(String success, String code, String msg,
                                      String firebase_id, String pass,
                                      String total_rate, String avg_rate,
                                      String imageUrl) {
@@ -92,7 +92,7 @@ public class ProfileEditActivity extends AppCompatActivity {
                                 // Clears the picked path so a later submit does not send the same
                                 // image again.
                                 imagePath = "";
-                                AppConfig.isProfileUpdated = true;
+                                AppConfig.profileUpdated = true;
                                 finish();
                                 Toast.makeText(ProfileEditActivity.this, msg, Toast.LENGTH_SHORT).show();
 
@@ -119,7 +119,7 @@ public class ProfileEditActivity extends AppCompatActivity {
                     }
 
                 }
-            }, utils.buildRequestBody("https://api.example/public/api/v1/profile_update", 0, "",
+            }, utils.buildRequest("https://api.example/public/api/v1/profile_update", 0, "",
                     "", "", "", "", "", "", "", "", emailField.getText().toString(),
                     passwordField.getText().toString(),
                     nameField.getText().toString(), phoneField.getText().toString(),

@@ -18,8 +18,8 @@ import fetch.FragmentManagerCompat;
 
 import interfaces.RegisterListener;
 
-import common.ThemeStore;
-import common.ApiClient;
+import app.utils.ThemeStore;
+import utils.ApiClient;
 
 /**
  * Signup form. On success it opens LoginActivity and closes itself. On failure it stays open with
@@ -93,7 +93,7 @@ public class RegisterActivity extends AppCompatActivity {
                     }
 
                 }
-            }, utils.buildRequestBody("https://api.example/public/api/v1/signup", 0, "", "",
+            }, utils.buildRequest("https://api.example/public/api/v1/signup", 0, "", "",
                     "", "Normal", "", "", "",
                     "", "", emailField.getText().toString(),
                     passwordField.getText().toString(),
@@ -159,7 +159,7 @@ public class RegisterActivity extends AppCompatActivity {
         session = new ThemeStore(this);
 
         utils = new ApiClient(this);
-        utils.applySecondaryWindowStyle(getWindow());
+        utils.applyWindowStyle(getWindow());
         utils.setupWindow(getWindow());
 
         progressDialog = new ProgressDialog(this);

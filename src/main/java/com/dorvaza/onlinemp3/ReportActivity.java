@@ -21,16 +21,16 @@ import ir.ahangat.apk.R;
 
 import fetch.ReportTask;
 
-import interfaces.DeleteListener;
+import listener.DeleteListener;
 
 import items.DownloadedSong;
 
-import common.ThemeStore;
-import common.AppConfig;
-import common.ApiClient;
+import app.utils.ThemeStore;
+import app.utils.AppConfig;
+import utils.ApiClient;
 
 /**
- * Report form for the song at AppConfig.playPosition in AppConfig.playList. It shows that song's
+ * Report form for the song at AppConfig.playPosition in AppConfig.playlist. It shows that song's
  * details and sends the typed text with the user id.
  */
 public class ReportActivity extends AppCompatActivity {
@@ -74,7 +74,7 @@ public class ReportActivity extends AppCompatActivity {
                     }
 
                 }
-            }, utils.buildRequestBody("https://api.example/public/api/v1/user_reports", 0, "",
+            }, utils.buildRequest("https://api.example/public/api/v1/user_reports", 0, "",
                     songDatabase.getId(), "", "",
                     "", "", "", "", "", "",
                     "", "",
@@ -94,7 +94,7 @@ public class ReportActivity extends AppCompatActivity {
         setContentView(R.layout.activity_report);
         // The current playlist entry must be a DownloadedSong, and playPosition must be within the
         // list. Otherwise this throws before the layout is filled.
-        songDatabase = (DownloadedSong) AppConfig.playList.get(AppConfig.playPosition);
+        songDatabase = (DownloadedSong) AppConfig.playlist.get(AppConfig.playPosition);
 
         utils = new ApiClient(this);
         utils.setupWindow(getWindow());
@@ -145,7 +145,7 @@ public class ReportActivity extends AppCompatActivity {
                 if (reportInput.getText().toString().trim().isEmpty()) {
                     Toast.makeText(ReportActivity.this, getString(R.string.enter_report), Toast.LENGTH_SHORT).show();
                 } else {
-                    if (new ThemeStore(ReportActivity.this).isLoggedIn()) {
+                    if (new ThemeStore(ReportActivity.this).isLogged()) {
                         sendReport();
                     } else {
                         utils.showLoginRequired();

@@ -24,15 +24,15 @@ import ir.ahangat.apk.R;
 
 import java.util.ArrayList;
 
-import adapters.SongAdapter;
+import app.adapters.SongAdapter;
 
 import interfaces.ListActionListener;
 
 import items.DownloadedSong;
 
-import common.AppConfig;
-import common.DatabaseHelper;
-import common.ApiClient;
+import app.utils.AppConfig;
+import utils.DatabaseHelper;
+import utils.ApiClient;
 
 /**
  * Lists songs with checkboxes. In edit mode it removes the checked songs from a playlist; in every
@@ -136,7 +136,7 @@ public class SelectSongActivity extends AppCompatActivity {
         utils = new ApiClient(this);
         utils = new ApiClient(this);
         utils.setupWindow(getWindow());
-        utils.applySecondaryWindowStyle(getWindow());
+        utils.applyWindowStyle(getWindow());
 
         toolbar = findViewById(R.id.toolbar_select);
         // The title is set before setSupportActionBar so that "0 selected" shows from the start.
@@ -153,7 +153,7 @@ public class SelectSongActivity extends AppCompatActivity {
         songs = new ArrayList();
         // The song source depends on type. Recent is capped at AppConfig.recentLimit, playlist
         // songs come from the database, edit mode uses the serialized "array" extra, and anything
-        // else uses AppConfig.currentSongs.
+        // else uses AppConfig.playlist.
         if (type.equals(getString(R.string.recent))) {
             songs.addAll(songDatabase.loadRecent(false, AppConfig.recentLimit));
         } else if (type.equals(getString(R.string.playlist))) {
@@ -162,7 +162,7 @@ public class SelectSongActivity extends AppCompatActivity {
             songs.addAll((ArrayList) getIntent().getSerializableExtra("array"));
             addNowText.setText(getString(R.string.remove));
         } else {
-            songs.addAll(AppConfig.currentSongs);
+            songs.addAll(AppConfig.playlist);
         }
 
         songList = findViewById(R.id.rv_select);
@@ -173,12 +173,12 @@ public class SelectSongActivity extends AppCompatActivity {
         songList.setNestedScrollingEnabled(false);
         songAdapter = new SongAdapter(SelectSongActivity.this, songs, new ListActionListener() {
             @Override
-            public void onAction() {
+            public void onDismiss() {
 
             }
 
             @Override
-            public void onItemChecked(int checkedCount) {
+            public void onClick(int checkedCount) {
                 getSupportActionBar().setTitle(songAdapter.getSelectedCount() + " " + getString(R.string.selected));
             }
         });

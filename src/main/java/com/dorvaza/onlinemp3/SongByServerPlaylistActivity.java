@@ -42,18 +42,18 @@ import app.fetch.LatestSongsTask;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.interfaces.OnItemClickListener;
-import app.interfaces.LatestSongsCallback;
-import app.interfaces.SongClickListener;
+import app.listeners.OnItemClickListener;
+import app.listeners.LatestSongsCallback;
+import interfaces.ListActionListener;
 
-import app.items.EqualizerEvent;
-import app.items.PlaylistItem;
+import app.models.EqualizerEvent;
+import items.PlaylistItem;
 import app.items.PlaylistItem2;
 
 import app.utils.AppConfig;
 import app.utils.ThemeStore;
 import app.utils.AppEventBus;
-import app.utils.ApiClient;
+import utils.ApiClient;
 
 public class SongByServerPlaylistActivity extends BaseActivity {
     AppBarLayout appBar;
@@ -75,12 +75,12 @@ public class SongByServerPlaylistActivity extends BaseActivity {
 
     SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
         @Override
-        public boolean a(String s) {
+        public boolean onQueryTextChange(String s) {
             // The adapter is null until the first fetch returns songs, so text typed before then
             // filters nothing.
             if (songAdapter2 != null) {
-                if (!searchView.L()) {
-                    songAdapter2.getSearchFilter().filter(s);
+                if (!searchView.isIconified()) {
+                    songAdapter2.getFilter().filter(s);
                     songAdapter2.notifyDataSetChanged();
                 }
             }
@@ -88,7 +88,7 @@ public class SongByServerPlaylistActivity extends BaseActivity {
         }
 
         @Override
-        public boolean b(String s) {
+        public boolean onQueryTextSubmit(String s) {
             return false;
         }
     };
@@ -120,19 +120,19 @@ public class SongByServerPlaylistActivity extends BaseActivity {
         // The "item" extra is required, because its name is read on the next line.
         playlistItem = (PlaylistItem2) getIntent().getSerializableExtra("item");
         // The key is "serverplay" plus the playlist name. The click handlers compare it with
-        // AppConfig.currentPlaylistKey to decide whether the shared queue already holds these
+        // AppConfig.playlistKey to decide whether the shared queue already holds these
         // songs.
         playlistKey += playlistItem.getName();
 
         controller = new ApiClient(this, new OnItemClickListener() {
             @Override
-            public void onItemClick(int position, String obj) {
+            public void onClick(int position, String obj) {
                 Intent intent = new Intent(SongByServerPlaylistActivity.this, PlayerService.class);
                 intent.setAction("action.ACTION_PLAY");
                 startService(intent);
             }
         });
-        controller.prepareWindow(getWindow());
+        controller.setupWindow(getWindow());
         controller.applyWindowStyle(getWindow());
 
         // The base toolbar is hidden. This screen titles and uses toolbar_playlist instead.
@@ -140,9 +140,9 @@ public class SongByServerPlaylistActivity extends BaseActivity {
         appBar = (AppBarLayout) findViewById(R.id.mainappbar);
         toolbar2 = (Toolbar) findViewById(R.id.toolbar_playlist);
         toolbar2.setTitle(playlistItem.getName());
-        z(toolbar2);
-        q().r(true);
-        q().s(R.drawable.ic_back);
+        setSupportActionBar(toolbar2);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
 
         songs = new ArrayList();
         emptyContainer = (FrameLayout) findViewById(R.id.fl_empty);
@@ -153,12 +153,12 @@ public class SongByServerPlaylistActivity extends BaseActivity {
         songList.setItemAnimator(new DefaultItemAnimator());
         songList.setHasFixedSize(true);
 
-        fetchSongs();
-
         playAllButton = (ImageView) findViewById(R.id.iv_playlist_playall);
         collapseButton = (ImageView) findViewById(R.id.iv_collapse_playlist);
         playlistCover = (ImageView) findViewById(R.id.iv_collapse_playlist2);
         songCountText = (TextView) findViewById(R.id.tv_playlist_no_song);
+
+        fetchSongs();
 
         Picasso.get().load(playlistItem.getImage()).into(playlistCover);
 
@@ -168,21 +168,21 @@ public class SongByServerPlaylistActivity extends BaseActivity {
                 AppConfig.isOnline = true;
                 // The shared queue is replaced only when a different playlist is loaded, so
                 // reopening the same playlist keeps the queue.
-                if (!AppConfig.currentPlaylistKey.equals(playlistKey)) {
-                    AppConfig.playlistSongs.clear();
-                    AppConfig.playlistSongs.addAll(songs);
-                    AppConfig.currentPlaylistKey = playlistKey;
+                if (!AppConfig.playlistKey.equals(playlistKey)) {
+                    AppConfig.playlist.clear();
+                    AppConfig.playlist.addAll(songs);
+                    AppConfig.playlistKey = playlistKey;
                     AppConfig.isNewPlaylist = true;
                     // Errors from the bus call are only logged, so playback below still starts.
                     try {
-                        AppEventBus.getBus().n(new PlaylistItem("", "", null));
+                        AppEventBus.getBus().post(new PlaylistItem("", "", null));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
                 // Play all always starts from the first song.
                 AppConfig.playPosition = 0;
-                controller.performSongClick(0, "");
+                controller.handleItemClick(0, "");
             }
         });
         AppBarLayout mainappbar = (AppBarLayout) findViewById(R.id.mainappbar);
@@ -229,8 +229,8 @@ public class SongByServerPlaylistActivity extends BaseActivity {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEquilizerChange(EqualizerEvent event) {
-        songAdapter2.notifyDataSetChanged();
-        AppEventBus.getBus().q(event);
+        if (songAdapter2 != null) songAdapter2.notifyDataSetChanged();
+        AppEventBus.getBus().removeStickyEvent(event);
     }
 
     @Override
@@ -249,29 +249,29 @@ public class SongByServerPlaylistActivity extends BaseActivity {
      */
     private void setupAdapter() {
 
-        songAdapter2 = new SongAdapter(this, songs, new SongClickListener() {
+        songAdapter2 = new SongAdapter(this, songs, new ListActionListener() {
             @Override
-            public void onSongClick(int position) {
+            public void onClick(int position) {
                 AppConfig.isOnline = true;
                 // This is the same queue handover as Play all, but it starts from the tapped
                 // position.
-                if (!AppConfig.currentPlaylistKey.equals(playlistKey)) {
-                    AppConfig.playlistSongs.clear();
-                    AppConfig.playlistSongs.addAll(songs);
-                    AppConfig.currentPlaylistKey = playlistKey;
+                if (!AppConfig.playlistKey.equals(playlistKey)) {
+                    AppConfig.playlist.clear();
+                    AppConfig.playlist.addAll(songs);
+                    AppConfig.playlistKey = playlistKey;
                     AppConfig.isNewPlaylist = true;
                     try {
-                        AppEventBus.getBus().n(new PlaylistItem("", "", null));
+                        AppEventBus.getBus().post(new PlaylistItem("", "", null));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
                 AppConfig.playPosition = position;
-                controller.performSongClick(position, "");
+                controller.handleItemClick(position, "");
             }
 
             @Override
-            public void onCancel() {
+            public void onDismiss() {
             }
         }, "online");
         songList.setAdapter(songAdapter2);
@@ -289,7 +289,7 @@ public class SongByServerPlaylistActivity extends BaseActivity {
                 // Network names not listed here load no ads.
                 switch (AppConfig.adNetwork) {
                     case "Admob":
-                        new AdLoader.Builder(this, AppConfig.admobNativeId)
+                        new AdLoader.Builder(this, AppConfig.nativeAdId)
                                 .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                                     @Override
                                     public void onNativeAdLoaded(NativeAd nativeAd) {
@@ -305,10 +305,10 @@ public class SongByServerPlaylistActivity extends BaseActivity {
                         break;
                     case "Wortise":
                         // For these networks the adapter is only switched into ad mode here.
-                        songAdapter2.enableNativeAds(true);
+                        songAdapter2.setNativeAdsEnabled(true);
                         break;
                     case "AppLovins MAX":
-                        songAdapter2.enableNativeAds(true);
+                        songAdapter2.setNativeAdsEnabled(true);
                         break;
                     case "StartApp":
                         final StartAppNativeAd startAppAd = new StartAppNativeAd(this);
@@ -377,10 +377,10 @@ public class SongByServerPlaylistActivity extends BaseActivity {
                             }
 
                         } else {
-                            controller.showMessageDialog(getString(R.string.error_unauth_access), string);
+                            controller.showErrorDialog(getString(R.string.error_unauth_access), string);
                         }
                     } else if (status.equals("-2")) {
-                        controller.handleInvalidUser(string);
+                        controller.showError(string);
                     } else {
                         errorMessage = getString(R.string.err_server);
                         updateEmptyState();
@@ -388,7 +388,7 @@ public class SongByServerPlaylistActivity extends BaseActivity {
                     // The spinner is hidden on every outcome.
                     loadingBar.setVisibility(View.GONE);
                 }
-            }, controller.buildApiRequest(url, 0, "", "", "", "", "",
+            }, controller.buildRequest(url, 0, "", "", "", "", "",
                     "", "", playlistItem.getId(),
                     "", "", "", "", "", new ThemeStore(this).getUserId(), "", null));
             task.execute(url);
