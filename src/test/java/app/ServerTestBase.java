@@ -1,15 +1,32 @@
 package app;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.squareup.picasso.PicassoProvider;
+
+import java.util.function.BooleanSupplier;
+
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import server.ApiServer;
 
 /**
  * Starts the stand-in API server on a free local port and points the app at it through the
- * api.server setting, as the README's start command does.
+ * api.server setting, as the README's start command does; and gives the app what Android would
+ * at its start and Robolectric leaves out.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTestBase {
@@ -25,5 +42,53 @@ public abstract class ServerTestBase {
     public static void stopServer() {
         System.clearProperty("api.server");
         server.stop();
+    }
+
+    @Before
+    public void setUpHost() {
+        // Android starts the manifest's content providers with the app; Picasso finds its context there.
+        Robolectric.setupContentProvider(PicassoProvider.class, "ir.ahangat.apk.com.squareup.picasso");
+        // Robolectric's MediaPlayer plays only the media it is told of: the server's songs.
+        for (int id = 1; id <= 24; id++) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.origin() + "/media/" + id + ".wav"),
+                    new ShadowMediaPlayer.MediaInfo(2000, 0));
+        }
+    }
+
+    /** Runs the main looper until done holds (tasks run on background threads), for up to 10 s. */
+    public static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Lays the screen out on a phone-sized window and gives the text of its shown views, one a line. */
+    public static String screenText(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2200, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 2200);
+        StringBuilder text = new StringBuilder();
+        collect(decor, text);
+        return text.toString();
+    }
+
+    private static void collect(View view, StringBuilder text) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            text.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), text);
+        }
     }
 }
