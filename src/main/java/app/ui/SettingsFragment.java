@@ -285,6 +285,8 @@ public class SettingsFragment extends Fragment {
         MaterialButton cancelBtn = dialog.findViewById(R.id.btn_theme_cancel);
         MaterialButton saveBtn = dialog.findViewById(R.id.btn_theme_save);
 
+        // A choice an earlier sheet left unsaved (Cancel, or swiped away) is dropped.
+        themeMode = themeStore.getThemeMode();
         // Child order must match the layout: index 0 system, 1 light, 2 dark. This preselection
         // runs before the listener is attached, so it leaves themeMode untouched.
         switch (themeStore.getThemeMode()) {
