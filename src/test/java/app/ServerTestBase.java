@@ -2,7 +2,9 @@ package app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +12,13 @@ import android.widget.TextView;
 
 import com.squareup.picasso.PicassoProvider;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -21,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import app.utils.ThemeStore;
 import server.ApiServer;
 
 /**
@@ -52,6 +61,25 @@ public abstract class ServerTestBase {
         for (int id = 1; id <= 24; id++) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.origin() + "/media/" + id + ".wav"),
                     new ShadowMediaPlayer.MediaInfo(2000, 0));
+        }
+        // Animations off, as on a test device: an endless animation (the playing song's bars)
+        // would have each idle of the main looper run frames, and move its clock, for ever.
+        ValueAnimator.setDurationScale(0);
+    }
+
+    /** Signs up a new account on the server and keeps its id on the device, as a login does. */
+    public static String logIn(Context context, String email) {
+        try {
+            HttpURLConnection request = (HttpURLConnection) new URL(server.origin() + "/public/api/v1/signup").openConnection();
+            request.setDoOutput(true);
+            request.getOutputStream().write(("type=Normal&name=Ann&password=pw&email=" + email).getBytes(StandardCharsets.UTF_8));
+            Matcher id = Pattern.compile("\"firebase_id\"\\s*:\\s*\"(\\d+)\"")
+                    .matcher(new String(request.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+            if (!id.find()) throw new AssertionError("no account made for " + email);
+            new ThemeStore(context).setUserId(id.group(1));
+            return id.group(1);
+        } catch (IOException e) {
+            throw new AssertionError(e);
         }
     }
 
