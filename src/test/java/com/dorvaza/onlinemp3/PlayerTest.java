@@ -148,6 +148,7 @@ public class PlayerTest extends ServerTestBase {
         assertEquals("com.mydownload.action.START", download.getAction());
         assertEquals(song.getUrl(), download.getStringExtra("downloadUrl"));
         assertEquals(song.getId() + ".mp3", download.getStringExtra("file_name"));
+        assertEquals(song.getId(), ((DownloadedSong) download.getSerializableExtra("item")).getId());
 
         activity.findViewById(R.id.btn_player_equalizer).performClick();
         EquilizerActivity eq = Robolectric.buildActivity(EquilizerActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
