@@ -2,6 +2,7 @@ package com.dorvaza.onlinemp3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -124,9 +125,16 @@ public class PlayerTest extends ServerTestBase {
         DownloadedSong song = AppConfig.playlist.get(0);
         logIn(activity, "player@x.org");
 
-        activity.findViewById(R.id.btn_player_fav).performClick();
+        TextView favourite = activity.findViewById(R.id.btn_player_fav);
+        int plain = favourite.getCurrentTextColor(), accent = ContextCompat.getColor(activity, R.color.accent);
+        assertNotEquals(plain, accent);
+        favourite.performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(ContextCompat.getColor(activity, R.color.accent), ((TextView) activity.findViewById(R.id.btn_player_fav)).getCurrentTextColor());
+        assertEquals(accent, favourite.getCurrentTextColor());
+        ShadowToast.reset();
+        favourite.performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(plain, favourite.getCurrentTextColor());
 
         activity.findViewById(R.id.btn_player_rate).performClick();
         AlertDialog rate = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -134,6 +142,10 @@ public class PlayerTest extends ServerTestBase {
         rate.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> (activity.getString(R.string.rating) + ": 4").equals(ShadowToast.getTextOfLatestToast()));
 
+        activity.findViewById(R.id.btn_player_playlist).performClick();
+        AlertDialog none = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.err_no_playlist_found), ((TextView) none.findViewById(android.R.id.message)).getText().toString());
+        none.dismiss();
         DatabaseHelper db = new DatabaseHelper(activity);
         String playId = db.addPlaylist("Mine", true).get(0).getPlayId();
         activity.findViewById(R.id.btn_player_playlist).performClick();
