@@ -4,9 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.PicassoProvider;
 
@@ -21,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import ir.ahangat.apk.R;
+import app.utils.AppConfig;
 import server.ApiServer;
 
 /**
@@ -46,6 +52,10 @@ public abstract class ServerTestBase {
 
     @Before
     public void setUpHost() {
+        // The queue is static app state: each test starts with none, as the app does.
+        AppConfig.playlist.clear();
+        AppConfig.playlistKey = "";
+        AppConfig.playPosition = 0;
         // Android starts the manifest's content providers with the app; Picasso finds its context there.
         Robolectric.setupContentProvider(PicassoProvider.class, "ir.ahangat.apk.com.squareup.picasso");
         // Robolectric's MediaPlayer plays only the media it is told of: the server's songs.
@@ -72,13 +82,51 @@ public abstract class ServerTestBase {
 
     /** Lays the screen out on a phone-sized window and gives the text of its shown views, one a line. */
     public static String screenText(Activity activity) {
-        View decor = activity.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2200, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 2200);
+        return viewText(activity.getWindow().getDecorView());
+    }
+
+    /** The text of the shown views in view, one a line, once its window is laid out as a phone's. */
+    public static String viewText(View view) {
+        layOut(view.getRootView());
         StringBuilder text = new StringBuilder();
-        collect(decor, text);
+        collect(view, text);
         return text.toString();
+    }
+
+    /** The section row at position of a home-like list, scrolled into view and laid out. */
+    public static RecyclerView section(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        layOut(list.getRootView());
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.rv_home_cat);
+    }
+
+    /**
+     * A tap on the row at position of a list: a click on a row that listens for clicks, else a
+     * finger's down and up for the list's touch listeners.
+     */
+    public static void tapItem(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        layOut(list.getRootView());
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        if (row.hasOnClickListeners()) {
+            row.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            return;
+        }
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+            list.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void layOut(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2200, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 2200);
     }
 
     private static void collect(View view, StringBuilder text) {

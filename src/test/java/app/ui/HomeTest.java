@@ -1,0 +1,111 @@
+package app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorvaza.onlinemp3.MainActivity;
+import com.dorvaza.onlinemp3.PlayerService;
+import com.dorvaza.onlinemp3.SongByCatActivity;
+import com.dorvaza.onlinemp3.SongByServerPlaylistActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.tiagosantos.enchantedviewpager.EnchantedViewPager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+
+import app.ServerTestBase;
+import app.items.PlaylistItem2;
+import app.utils.AppConfig;
+import ir.ahangat.apk.R;
+
+public class HomeTest extends ServerTestBase {
+
+    @Test
+    public void sectionsTheirTapsAndTheFirstSongsQueue() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> screenText(activity).contains("Popular Artists"));
+        // the empty queue got the first section with songs (trending), its first song in the panel
+        assertEquals(10, AppConfig.playlist.size());
+        assertEquals("Blue Current", AppConfig.playlist.get(0).getTitle());
+        assertEquals("Blue Current", ((TextView) activity.findViewById(R.id.tv_min_title)).getText().toString());
+
+        RecyclerView home = activity.findViewById(R.id.rv_home);
+        String[][] taps = {{"1", "1", "categories", "2", "Rock", "Iron Fence"}, {"2", "0", "artist", "1", "Marla Quenby", "Paper Sky"},
+                {"3", "0", "albums", "5", "Night Signals", "Neon Moth"}};
+        for (String[] tap : taps) {
+            tapItem(section(home, Integer.parseInt(tap[0])), Integer.parseInt(tap[1]));
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            assertEquals(SongByCatActivity.class.getName(), intent.getComponent().getClassName());
+            int type = tap[2].equals("artist") ? R.string.artist : tap[2].equals("albums") ? R.string.albums : R.string.categories;
+            assertEquals(activity.getString(type), intent.getStringExtra("type"));
+            assertEquals(tap[3], intent.getStringExtra("id"));
+            assertEquals(tap[4], intent.getStringExtra("name"));
+            SongByCatActivity songs = Robolectric.buildActivity(SongByCatActivity.class, intent).setup().get();
+            waitFor(() -> viewText(songs.findViewById(R.id.rv_song_by_cat)).contains(tap[5]));
+        }
+
+        // a banner and a playlist open the playlist's songs
+        EnchantedViewPager banners = home.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.viewPager_home);
+        home.scrollToPosition(0);
+        screenText(activity);
+        banners.findViewWithTag(EnchantedViewPager.ENCHANTED_VIEWPAGER_POSITION + 1).performClick();
+        assertEquals("Workout Mix", ((PlaylistItem2) shadowOf(activity).getNextStartedActivity().getSerializableExtra("item")).getName());
+        tapItem(section(home, 4), 2);
+        Intent playlist = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SongByServerPlaylistActivity.class.getName(), playlist.getComponent().getClassName());
+        assertEquals("Late Night", ((PlaylistItem2) playlist.getSerializableExtra("item")).getName());
+        SongByServerPlaylistActivity songs = Robolectric.buildActivity(SongByServerPlaylistActivity.class, playlist).setup().get();
+        waitFor(() -> viewText(songs.findViewById(R.id.rv_song_by_playlist)).contains("Static Garden"));
+
+        // a song plays its section from the tapped one
+        tapItem(section(home, 5), 2);
+        assertEquals("homeTrending Songs", AppConfig.playlistKey);
+        assertEquals(2, AppConfig.playPosition);
+        assertEquals(PlayerService.ACTION_PLAY, shadowOf(activity).getNextStartedService().getAction());
+    }
+
+    @Test
+    public void viewAllPushesTheSectionsItems() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> screenText(activity).contains("Popular Artists"));
+        // a song played once makes the recent section
+        RecyclerView home = activity.findViewById(R.id.rv_home);
+        tapItem(section(home, 5), 3);
+        ServiceController<PlayerService> player = Robolectric.buildService(PlayerService.class,
+                shadowOf(activity).getNextStartedService()).create().startCommand(0, 1);
+        waitFor(PlayerService::isPlaying);
+        player.destroy();
+        BottomNavigationView tabs = activity.findViewById(R.id.bottomNavigationView);
+        tabs.setSelectedItemId(R.id.nav_bottom_latest);
+        tabs.setSelectedItemId(R.id.nav_bottom_home);
+        waitFor(() -> {
+            RecyclerView list = activity.findViewById(R.id.rv_home);
+            return list.getAdapter() != null && list.getAdapter().getItemCount() == 7;
+        });
+
+        Object[][] views = {{1, CategoriesFragment.class, "Electronic"}, {2, ArtistFragment.class, "Lumen Drift"},
+                {3, AlbumsFragment.class, "Morning Lines"}, {4, ServerAlbumsFragment.class, "Road Trip"},
+                {5, TrendingSongsFragment.class, "Salt and Rope"}, {6, LatestSongsFragment.class, "Static Garden"}};
+        for (Object[] view : views) {
+            RecyclerView list = activity.findViewById(R.id.rv_home);
+            list.scrollToPosition((Integer) view[0]);
+            screenText(activity);
+            list.findViewHolderForAdapterPosition((Integer) view[0]).itemView.findViewById(R.id.tv_home_view_all).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment top = activity.getSupportFragmentManager().findFragmentById(R.id.fragment);
+            assertEquals(view[1], top.getClass());
+            waitFor(() -> viewText(top.getView()).contains((String) view[2]));
+            activity.getSupportFragmentManager().popBackStack();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
