@@ -3,25 +3,35 @@ package app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorvaza.onlinemp3.PlayerService;
 import com.squareup.picasso.PicassoProvider;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -37,6 +47,7 @@ import server.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTestBase {
     protected static ApiServer server;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() {
@@ -63,6 +74,21 @@ public abstract class ServerTestBase {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.origin() + "/media/" + id + ".wav"),
                     new ShadowMediaPlayer.MediaInfo(2000, 0));
         }
+    }
+
+    /**
+     * Starts an activity as the system would (null intent: its plain start); it is stopped and
+     * destroyed after the test, so that it leaves the app's event bus.
+     */
+    public <T extends Activity> T open(Class<T> activity, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(activity, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    @After
+    public void closeActivities() {
+        for (ActivityController<?> controller : opened) controller.pause().stop().destroy();
     }
 
     /** Runs the main looper until done holds (tasks run on background threads), for up to 10 s. */
@@ -121,6 +147,25 @@ public abstract class ServerTestBase {
             event.recycle();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the player service on the intent the activity sent it until the song plays, then
+     * pauses and ends it (Robolectric's player would go on through the queue after its release).
+     */
+    public static void playOnce(Activity activity) {
+        ServiceController<PlayerService> player = Robolectric.buildService(PlayerService.class,
+                shadowOf(activity).getNextStartedService()).create().startCommand(0, 1);
+        waitFor(PlayerService::isPlaying);
+        player.withIntent(new Intent(PlayerService.ACTION_TOGGLE)).startCommand(0, 2).destroy();
+    }
+
+    /** The toolbar's search box, opened as a tap on its icon opens it. */
+    public static SearchView searchBox(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        MenuItem item = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_search);
+        item.expandActionView();
+        return (SearchView) item.getActionView();
     }
 
     private static void layOut(View root) {

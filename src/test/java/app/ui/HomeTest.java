@@ -19,8 +19,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.tiagosantos.enchantedviewpager.EnchantedViewPager;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ServiceController;
 
 import app.ServerTestBase;
 import app.items.PlaylistItem2;
@@ -31,7 +29,7 @@ public class HomeTest extends ServerTestBase {
 
     @Test
     public void sectionsTheirTapsAndTheFirstSongsQueue() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = open(MainActivity.class, null);
         waitFor(() -> screenText(activity).contains("Popular Artists"));
         // the empty queue got the first section with songs (trending), its first song in the panel
         assertEquals(10, AppConfig.playlist.size());
@@ -49,7 +47,7 @@ public class HomeTest extends ServerTestBase {
             assertEquals(activity.getString(type), intent.getStringExtra("type"));
             assertEquals(tap[3], intent.getStringExtra("id"));
             assertEquals(tap[4], intent.getStringExtra("name"));
-            SongByCatActivity songs = Robolectric.buildActivity(SongByCatActivity.class, intent).setup().get();
+            SongByCatActivity songs = open(SongByCatActivity.class, intent);
             waitFor(() -> viewText(songs.findViewById(R.id.rv_song_by_cat)).contains(tap[5]));
         }
 
@@ -63,7 +61,7 @@ public class HomeTest extends ServerTestBase {
         Intent playlist = shadowOf(activity).getNextStartedActivity();
         assertEquals(SongByServerPlaylistActivity.class.getName(), playlist.getComponent().getClassName());
         assertEquals("Late Night", ((PlaylistItem2) playlist.getSerializableExtra("item")).getName());
-        SongByServerPlaylistActivity songs = Robolectric.buildActivity(SongByServerPlaylistActivity.class, playlist).setup().get();
+        SongByServerPlaylistActivity songs = open(SongByServerPlaylistActivity.class, playlist);
         waitFor(() -> viewText(songs.findViewById(R.id.rv_song_by_playlist)).contains("Static Garden"));
 
         // a song plays its section from the tapped one
@@ -75,15 +73,12 @@ public class HomeTest extends ServerTestBase {
 
     @Test
     public void viewAllPushesTheSectionsItems() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = open(MainActivity.class, null);
         waitFor(() -> screenText(activity).contains("Popular Artists"));
         // a song played once makes the recent section
         RecyclerView home = activity.findViewById(R.id.rv_home);
         tapItem(section(home, 5), 3);
-        ServiceController<PlayerService> player = Robolectric.buildService(PlayerService.class,
-                shadowOf(activity).getNextStartedService()).create().startCommand(0, 1);
-        waitFor(PlayerService::isPlaying);
-        player.destroy();
+        playOnce(activity);
         BottomNavigationView tabs = activity.findViewById(R.id.bottomNavigationView);
         tabs.setSelectedItemId(R.id.nav_bottom_latest);
         tabs.setSelectedItemId(R.id.nav_bottom_home);

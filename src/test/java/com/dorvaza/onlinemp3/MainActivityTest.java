@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import app.ServerTestBase;
 import app.ui.LatestFragment;
@@ -24,7 +23,7 @@ public class MainActivityTest extends ServerTestBase {
 
     @Test
     public void startsOnHomeWithTheServersSections() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = open(MainActivity.class, null);
         waitFor(() -> screenText(activity).contains("Popular Artists"));
         String screen = screenText(activity);
         for (String shown : new String[]{"Home", "Categories", "Pop", "Marla Quenby", "New Albums", "Night Signals"}) {
@@ -34,7 +33,7 @@ public class MainActivityTest extends ServerTestBase {
 
     @Test
     public void eachTabOpensItsScreen() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = open(MainActivity.class, null);
         BottomNavigationView tabs = activity.findViewById(R.id.bottomNavigationView);
         int[] ids = {R.id.nav_bottom_latest, R.id.nav_bottom_profile, R.id.nav_bottom_setting, R.id.nav_bottom_home};
         Class<?>[] screens = {LatestFragment.class, ProfileFragment.class, SettingsFragment.class, HomeFragment.class};
