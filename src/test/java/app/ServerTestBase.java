@@ -160,12 +160,22 @@ public abstract class ServerTestBase {
         player.withIntent(new Intent(PlayerService.ACTION_TOGGLE)).startCommand(0, 2).destroy();
     }
 
-    /** The toolbar's search box, opened as a tap on its icon opens it. */
+    /** The search box of the shown toolbar, opened as a tap on its icon opens it. */
     public static SearchView searchBox(Activity activity) {
         shadowOf(Looper.getMainLooper()).idle();
-        MenuItem item = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_search);
+        MenuItem item = searchItem(activity.getWindow().getDecorView());
         item.expandActionView();
         return (SearchView) item.getActionView();
+    }
+
+    private static MenuItem searchItem(View view) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof Toolbar) return ((Toolbar) view).getMenu().findItem(R.id.menu_search);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            MenuItem item = searchItem(((ViewGroup) view).getChildAt(i));
+            if (item != null) return item;
+        }
+        return null;
     }
 
     private static void layOut(View root) {
