@@ -149,6 +149,17 @@ public abstract class ServerTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Scrolls list to its end, as a finger would, until it holds count rows. */
+    public static void pageTo(RecyclerView list, int count) {
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        while (list.getAdapter().getItemCount() < count) {
+            int had = list.getAdapter().getItemCount();
+            viewText(list);
+            list.scrollBy(0, 100000);
+            waitFor(() -> list.getAdapter().getItemCount() > had);
+        }
+    }
+
     /**
      * Runs the player service on the intent the activity sent it until the song plays, then
      * pauses and ends it (Robolectric's player would go on through the queue after its release).

@@ -95,7 +95,7 @@ public class SearchAlbumsFragment extends Fragment {
 
     private void fetchPage() {
         if (listHelper.isNetworkAvailable()) {
-            AsyncTask task;
+            AlbumListTask task;
             task = new AlbumListTask(new AlbumListListener() {
                 @Override
                 public void onResult(String resOnStatus, String resCode, String errMsg, ArrayList arrayList) {

@@ -95,7 +95,7 @@ public class SearchArtistsFragment extends Fragment {
 
     private void fetchPage() {
         if (listHelper.isNetworkAvailable()) {
-            AsyncTask task;
+            ArtistListTask task;
             task = new ArtistListTask(new ArtistListListener() {
                 @Override
                 public void onResult(String resOnStatus, String resCode, String errMsg, ArrayList arrayList) {

@@ -36,17 +36,6 @@ public class SongListsTest extends ServerTestBase {
         return activity;
     }
 
-    /** Scrolls list to its end until it holds count rows. */
-    private static void pageTo(RecyclerView list, int count) {
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        while (list.getAdapter().getItemCount() < count) {
-            int had = list.getAdapter().getItemCount();
-            viewText(list);
-            list.scrollBy(0, 100000);
-            waitFor(() -> list.getAdapter().getItemCount() > had);
-        }
-    }
-
     private static void assertPlays(MainActivity activity, String key, String title, int position) {
         assertEquals(key, AppConfig.playlistKey);
         assertEquals(position, AppConfig.playPosition);

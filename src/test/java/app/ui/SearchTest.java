@@ -1,0 +1,105 @@
+package app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorvaza.onlinemp3.MainActivity;
+import com.dorvaza.onlinemp3.PlayerService;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.ServerTestBase;
+import app.items.PlaylistItem2;
+import app.utils.AppConfig;
+import ir.ahangat.apk.R;
+
+public class SearchTest extends ServerTestBase {
+
+    private static Fragment shown(MainActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment);
+    }
+
+    private MainActivity home() {
+        MainActivity activity = open(MainActivity.class, null);
+        waitFor(() -> screenText(activity).contains("Popular Artists"));
+        return activity;
+    }
+
+    @Test
+    public void searchBoxShowsEveryKindAndSearchesAgain() {
+        MainActivity activity = home();
+        searchBox(activity).setQuery("o", true);
+        Fragment search = shown(activity);
+        assertEquals(SearchFragment.class, search.getClass());
+        RecyclerView list = search.getView().findViewById(R.id.rv_search);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
+        String shown = viewText(list);
+        for (String text : new String[]{"Songs", "Open Window", "Albums", "Morning Lines", "Artists", "Oren Valeski"}) {
+            assertTrue(text + " in\n" + shown, shown.contains(text));
+        }
+
+        searchBox(activity).setQuery("rain", true);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertTrue(viewText(list).startsWith("Songs\nView All\nRain on Tin\nThe Tin Orchard\nAlbums\nView All\nRust and Rain\n"));
+    }
+
+    @Test
+    public void eachKindsPageFromItsListsSearchBox() {
+        MainActivity activity = home();
+        // library option, query, search page, its list, the found item
+        Object[][] kinds = {{R.id.tv_option_artist, "lumen", SearchArtistsFragment.class, R.id.rv_artist, "Lumen Drift"},
+                {R.id.tv_option_albums, "river", SearchAlbumsFragment.class, R.id.rv_albums, "Slow River"},
+                {R.id.tv_option_cat, "jazz", ArtistsFragment.class, R.id.rv_artist, "Jazz"},
+                {R.id.tv_option_playlist, "road", SearchPlaylistFragment.class, R.id.rv_albums, "Road Trip"}};
+        for (Object[] kind : kinds) {
+            activity.findViewById(R.id.fab_home_library).performClick();
+            ShadowDialog.getLatestDialog().findViewById((Integer) kind[0]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            searchBox(activity).setQuery((String) kind[1], true);
+            Fragment page = shown(activity);
+            assertEquals(kind[2], page.getClass());
+            RecyclerView list = page.getView().findViewById((Integer) kind[3]);
+            waitFor(() -> viewText(list).contains((String) kind[4]));
+            tapItem(list, 0);
+            Intent opened = shadowOf(activity).getNextStartedActivity();
+            Object item = opened.getSerializableExtra("item");
+            assertEquals(kind[4], item != null ? ((PlaylistItem2) item).getName() : opened.getStringExtra("name"));
+            activity.getSupportFragmentManager().popBackStack();
+            activity.getSupportFragmentManager().popBackStack();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void songSearchPagesAndASecondSearchPagesAgain() {
+        MainActivity activity = home();
+        RecyclerView home = activity.findViewById(R.id.rv_home);
+        home.scrollToPosition(5);
+        screenText(activity);
+        home.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.tv_home_view_all).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        searchBox(activity).setQuery("o", true);
+        Fragment page = shown(activity);
+        assertEquals(SearchSongsFragment.class, page.getClass());
+        RecyclerView list = page.getView().findViewById(R.id.rv_song_by_cat);
+        pageTo(list, 20);
+
+        searchBox(activity).setQuery("a", true);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        pageTo(list, 23);
+        tapItem(list, 22);
+        assertEquals("searchsong", AppConfig.playlistKey);
+        assertEquals(23, AppConfig.playlist.size());
+        assertEquals(22, AppConfig.playPosition);
+        assertEquals(PlayerService.ACTION_PLAY, shadowOf(activity).getNextStartedService().getAction());
+    }
+}
