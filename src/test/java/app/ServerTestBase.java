@@ -14,8 +14,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorvaza.onlinemp3.MainActivity;
 import com.dorvaza.onlinemp3.PlayerService;
 import com.squareup.picasso.PicassoProvider;
 
@@ -32,11 +34,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import ir.ahangat.apk.R;
 import app.utils.AppConfig;
+import ir.ahangat.apk.R;
 import server.ApiServer;
 
 /**
@@ -146,6 +149,41 @@ public abstract class ServerTestBase {
             list.dispatchTouchEvent(event);
             event.recycle();
         }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The launcher screen once home shows the server's sections. */
+    public MainActivity openHome() {
+        MainActivity activity = open(MainActivity.class, null);
+        waitFor(() -> screenText(activity).contains("Popular Artists"));
+        return activity;
+    }
+
+    /** The screen shown last in the main activity's R.id.fragment, once the looper has run. */
+    public static Fragment shown(MainActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment);
+    }
+
+    /** Taps "view all" of the home section at position. */
+    public static Fragment viewAll(MainActivity activity, int position) {
+        RecyclerView home = activity.findViewById(R.id.rv_home);
+        home.scrollToPosition(position);
+        layOut(home.getRootView());
+        home.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_home_view_all).performClick();
+        return shown(activity);
+    }
+
+    /** Taps an option of the library sheet (the home screen's button). */
+    public static Fragment libraryOption(MainActivity activity, int option) {
+        activity.findViewById(R.id.fab_home_library).performClick();
+        ShadowDialog.getLatestDialog().findViewById(option).performClick();
+        return shown(activity);
+    }
+
+    /** Goes back one screen, as the up arrow does. */
+    public static void back(MainActivity activity) {
+        activity.getSupportFragmentManager().popBackStack();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

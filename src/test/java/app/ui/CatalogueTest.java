@@ -1,12 +1,9 @@
 package app.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -18,7 +15,6 @@ import com.dorvaza.onlinemp3.SongByCatActivity;
 import com.dorvaza.onlinemp3.SongByServerPlaylistActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import app.ServerTestBase;
 import app.items.PlaylistItem2;
@@ -36,11 +32,7 @@ public class CatalogueTest extends ServerTestBase {
                 {R.id.tv_option_cat, CategoriesFragment.class, R.id.rv_cat, "Jazz", R.string.categories, "Electronic"},
                 {R.id.tv_option_playlist, ServerAlbumsFragment.class, R.id.rv_albums, "Late Night", 0, "Road Trip"}};
         for (Object[] option : options) {
-            activity.findViewById(R.id.fab_home_library).performClick();
-            Dialog sheet = ShadowDialog.getLatestDialog();
-            sheet.findViewById((Integer) option[0]).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            Fragment grid = activity.getSupportFragmentManager().findFragmentById(R.id.fragment);
+            Fragment grid = libraryOption(activity, (Integer) option[0]);
             assertEquals(option[1], grid.getClass());
             RecyclerView list = grid.getView().findViewById((Integer) option[2]);
             waitFor(() -> viewText(list).contains((String) option[5]));
@@ -55,15 +47,13 @@ public class CatalogueTest extends ServerTestBase {
                 assertEquals("3", songs.getStringExtra("id"));
                 assertEquals(option[3], songs.getStringExtra("name"));
             }
-            activity.getSupportFragmentManager().popBackStack();
-            shadowOf(Looper.getMainLooper()).idle();
+            back(activity);
         }
     }
 
     @Test
     public void serverPlaylistPlaysAllAndFilters() {
-        MainActivity main = open(MainActivity.class, null);
-        waitFor(() -> screenText(main).contains("Popular Artists"));
+        MainActivity main = openHome();
         tapItem(section(main.findViewById(R.id.rv_home), 4), 3);
         SongByServerPlaylistActivity activity = open(SongByServerPlaylistActivity.class, shadowOf(main).getNextStartedActivity());
         RecyclerView list = activity.findViewById(R.id.rv_song_by_playlist);

@@ -1,7 +1,6 @@
 package app.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -29,37 +28,35 @@ public class HomeTest extends ServerTestBase {
 
     @Test
     public void sectionsTheirTapsAndTheFirstSongsQueue() {
-        MainActivity activity = open(MainActivity.class, null);
-        waitFor(() -> screenText(activity).contains("Popular Artists"));
+        MainActivity activity = openHome();
         // the empty queue got the first section with songs (trending), its first song in the panel
         assertEquals(10, AppConfig.playlist.size());
         assertEquals("Blue Current", AppConfig.playlist.get(0).getTitle());
         assertEquals("Blue Current", ((TextView) activity.findViewById(R.id.tv_min_title)).getText().toString());
 
+        // section, item, its type, id and name, one of its songs
+        Object[][] taps = {{1, 1, R.string.categories, "2", "Rock", "Iron Fence"}, {2, 0, R.string.artist, "1", "Marla Quenby", "Paper Sky"},
+                {3, 0, R.string.albums, "5", "Night Signals", "Neon Moth"}};
         RecyclerView home = activity.findViewById(R.id.rv_home);
-        String[][] taps = {{"1", "1", "categories", "2", "Rock", "Iron Fence"}, {"2", "0", "artist", "1", "Marla Quenby", "Paper Sky"},
-                {"3", "0", "albums", "5", "Night Signals", "Neon Moth"}};
-        for (String[] tap : taps) {
-            tapItem(section(home, Integer.parseInt(tap[0])), Integer.parseInt(tap[1]));
+        for (Object[] tap : taps) {
+            tapItem(section(home, (Integer) tap[0]), (Integer) tap[1]);
             Intent intent = shadowOf(activity).getNextStartedActivity();
             assertEquals(SongByCatActivity.class.getName(), intent.getComponent().getClassName());
-            int type = tap[2].equals("artist") ? R.string.artist : tap[2].equals("albums") ? R.string.albums : R.string.categories;
-            assertEquals(activity.getString(type), intent.getStringExtra("type"));
+            assertEquals(activity.getString((Integer) tap[2]), intent.getStringExtra("type"));
             assertEquals(tap[3], intent.getStringExtra("id"));
             assertEquals(tap[4], intent.getStringExtra("name"));
             SongByCatActivity songs = open(SongByCatActivity.class, intent);
-            waitFor(() -> viewText(songs.findViewById(R.id.rv_song_by_cat)).contains(tap[5]));
+            waitFor(() -> viewText(songs.findViewById(R.id.rv_song_by_cat)).contains((String) tap[5]));
         }
 
         // a banner and a playlist open the playlist's songs
-        EnchantedViewPager banners = home.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.viewPager_home);
         home.scrollToPosition(0);
-        screenText(activity);
+        viewText(home);
+        EnchantedViewPager banners = home.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.viewPager_home);
         banners.findViewWithTag(EnchantedViewPager.ENCHANTED_VIEWPAGER_POSITION + 1).performClick();
         assertEquals("Workout Mix", ((PlaylistItem2) shadowOf(activity).getNextStartedActivity().getSerializableExtra("item")).getName());
         tapItem(section(home, 4), 2);
         Intent playlist = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SongByServerPlaylistActivity.class.getName(), playlist.getComponent().getClassName());
         assertEquals("Late Night", ((PlaylistItem2) playlist.getSerializableExtra("item")).getName());
         SongByServerPlaylistActivity songs = open(SongByServerPlaylistActivity.class, playlist);
         waitFor(() -> viewText(songs.findViewById(R.id.rv_song_by_playlist)).contains("Static Garden"));
@@ -73,34 +70,26 @@ public class HomeTest extends ServerTestBase {
 
     @Test
     public void viewAllPushesTheSectionsItems() {
-        MainActivity activity = open(MainActivity.class, null);
-        waitFor(() -> screenText(activity).contains("Popular Artists"));
+        MainActivity activity = openHome();
         // a song played once makes the recent section
-        RecyclerView home = activity.findViewById(R.id.rv_home);
-        tapItem(section(home, 5), 3);
+        tapItem(section(activity.findViewById(R.id.rv_home), 5), 3);
         playOnce(activity);
         BottomNavigationView tabs = activity.findViewById(R.id.bottomNavigationView);
         tabs.setSelectedItemId(R.id.nav_bottom_latest);
         tabs.setSelectedItemId(R.id.nav_bottom_home);
         waitFor(() -> {
-            RecyclerView list = activity.findViewById(R.id.rv_home);
-            return list.getAdapter() != null && list.getAdapter().getItemCount() == 7;
+            RecyclerView home = activity.findViewById(R.id.rv_home);
+            return home.getAdapter() != null && home.getAdapter().getItemCount() == 7;
         });
 
         Object[][] views = {{1, CategoriesFragment.class, "Electronic"}, {2, ArtistFragment.class, "Lumen Drift"},
                 {3, AlbumsFragment.class, "Morning Lines"}, {4, ServerAlbumsFragment.class, "Road Trip"},
                 {5, TrendingSongsFragment.class, "Salt and Rope"}, {6, LatestSongsFragment.class, "Static Garden"}};
         for (Object[] view : views) {
-            RecyclerView list = activity.findViewById(R.id.rv_home);
-            list.scrollToPosition((Integer) view[0]);
-            screenText(activity);
-            list.findViewHolderForAdapterPosition((Integer) view[0]).itemView.findViewById(R.id.tv_home_view_all).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            Fragment top = activity.getSupportFragmentManager().findFragmentById(R.id.fragment);
-            assertEquals(view[1], top.getClass());
-            waitFor(() -> viewText(top.getView()).contains((String) view[2]));
-            activity.getSupportFragmentManager().popBackStack();
-            shadowOf(Looper.getMainLooper()).idle();
+            Fragment pushed = viewAll(activity, (Integer) view[0]);
+            assertEquals(view[1], pushed.getClass());
+            waitFor(() -> viewText(pushed.getView()).contains((String) view[2]));
+            back(activity);
         }
     }
 }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,7 +14,6 @@ import com.dorvaza.onlinemp3.MainActivity;
 import com.dorvaza.onlinemp3.PlayerService;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import app.ServerTestBase;
 import app.items.PlaylistItem2;
@@ -23,28 +22,17 @@ import ir.ahangat.apk.R;
 
 public class SearchTest extends ServerTestBase {
 
-    private static Fragment shown(MainActivity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment);
-    }
-
-    private MainActivity home() {
-        MainActivity activity = open(MainActivity.class, null);
-        waitFor(() -> screenText(activity).contains("Popular Artists"));
-        return activity;
-    }
-
     @Test
     public void searchBoxShowsEveryKindAndSearchesAgain() {
-        MainActivity activity = home();
+        MainActivity activity = openHome();
         searchBox(activity).setQuery("o", true);
         Fragment search = shown(activity);
         assertEquals(SearchFragment.class, search.getClass());
         RecyclerView list = search.getView().findViewById(R.id.rv_search);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
-        String shown = viewText(list);
+        String found = viewText(list);
         for (String text : new String[]{"Songs", "Open Window", "Albums", "Morning Lines", "Artists", "Oren Valeski"}) {
-            assertTrue(text + " in\n" + shown, shown.contains(text));
+            assertTrue(text + " in\n" + found, found.contains(text));
         }
 
         searchBox(activity).setQuery("rain", true);
@@ -54,16 +42,14 @@ public class SearchTest extends ServerTestBase {
 
     @Test
     public void eachKindsPageFromItsListsSearchBox() {
-        MainActivity activity = home();
+        MainActivity activity = openHome();
         // library option, query, search page, its list, the found item
         Object[][] kinds = {{R.id.tv_option_artist, "lumen", SearchArtistsFragment.class, R.id.rv_artist, "Lumen Drift"},
                 {R.id.tv_option_albums, "river", SearchAlbumsFragment.class, R.id.rv_albums, "Slow River"},
                 {R.id.tv_option_cat, "jazz", ArtistsFragment.class, R.id.rv_artist, "Jazz"},
                 {R.id.tv_option_playlist, "road", SearchPlaylistFragment.class, R.id.rv_albums, "Road Trip"}};
         for (Object[] kind : kinds) {
-            activity.findViewById(R.id.fab_home_library).performClick();
-            ShadowDialog.getLatestDialog().findViewById((Integer) kind[0]).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            libraryOption(activity, (Integer) kind[0]);
             searchBox(activity).setQuery((String) kind[1], true);
             Fragment page = shown(activity);
             assertEquals(kind[2], page.getClass());
@@ -73,20 +59,15 @@ public class SearchTest extends ServerTestBase {
             Intent opened = shadowOf(activity).getNextStartedActivity();
             Object item = opened.getSerializableExtra("item");
             assertEquals(kind[4], item != null ? ((PlaylistItem2) item).getName() : opened.getStringExtra("name"));
-            activity.getSupportFragmentManager().popBackStack();
-            activity.getSupportFragmentManager().popBackStack();
-            shadowOf(Looper.getMainLooper()).idle();
+            back(activity);
+            back(activity);
         }
     }
 
     @Test
     public void songSearchPagesAndASecondSearchPagesAgain() {
-        MainActivity activity = home();
-        RecyclerView home = activity.findViewById(R.id.rv_home);
-        home.scrollToPosition(5);
-        screenText(activity);
-        home.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.tv_home_view_all).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity activity = openHome();
+        viewAll(activity, 5);
         searchBox(activity).setQuery("o", true);
         Fragment page = shown(activity);
         assertEquals(SearchSongsFragment.class, page.getClass());
@@ -101,5 +82,20 @@ public class SearchTest extends ServerTestBase {
         assertEquals(23, AppConfig.playlist.size());
         assertEquals(22, AppConfig.playPosition);
         assertEquals(PlayerService.ACTION_PLAY, shadowOf(activity).getNextStartedService().getAction());
+    }
+
+    @Test
+    public void searchesThatFindNothingSayNothingFound() {
+        MainActivity activity = openHome();
+        searchBox(activity).setQuery("zzz", true);
+        View search = shown(activity).getView();
+        waitFor(() -> viewText(search).contains(activity.getString(R.string.err_no_data_found)));
+        assertEquals(View.GONE, search.findViewById(R.id.rl_search).getVisibility());
+
+        back(activity);
+        libraryOption(activity, R.id.tv_option_artist);
+        searchBox(activity).setQuery("zzz", true);
+        View artists = shown(activity).getView();
+        waitFor(() -> viewText(artists).contains(activity.getString(R.string.err_no_artist_found)));
     }
 }

@@ -5,8 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
-import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvaza.onlinemp3.MainActivity;
@@ -29,11 +30,15 @@ import ir.ahangat.apk.R;
 
 public class SongListsTest extends ServerTestBase {
 
-    private MainActivity openTab(int tab) {
-        MainActivity activity = open(MainActivity.class, null);
+    private static void openTab(MainActivity activity, int tab) {
         ((BottomNavigationView) activity.findViewById(R.id.bottomNavigationView)).setSelectedItemId(tab);
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+    }
+
+    /** The list of the screen a profile option pushes. */
+    private static RecyclerView profileOption(MainActivity activity, int option, int list) {
+        activity.findViewById(option).performClick();
+        return shown(activity).getView().findViewById(list);
     }
 
     private static void assertPlays(MainActivity activity, String key, String title, int position) {
@@ -43,80 +48,82 @@ public class SongListsTest extends ServerTestBase {
         assertEquals(PlayerService.ACTION_PLAY, shadowOf(activity).getNextStartedService().getAction());
     }
 
-    @Test
-    public void latestTabPagesFiltersAndPlays() {
-        MainActivity activity = openTab(R.id.nav_bottom_latest);
-        RecyclerView list = activity.findViewById(R.id.rv_latest);
-        pageTo(list, 24);
-        assertTrue(viewText(list).contains("Fog Horn Blues"));
-        SearchView filter = searchBox(activity);
-        filter.setQuery("river", false);
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
-        assertTrue(viewText(list).contains("River Waltz"));
-        tapItem(list, 0);
-        assertPlays(activity, "lat", "River Waltz", 22);
-    }
-
-    /** A GET of one endpoint of the server, as another device of the user would send it. */
-    private static String call(String endpointAndQuery) throws Exception {
-        try (InputStream in = new URL(server.origin() + "/public/api/v1/" + endpointAndQuery).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+    /** Signs a user up on the server, as another device would, and logs them in; gives the id. */
+    private static String logIn(String email) throws Exception {
+        String url = server.origin() + "/public/api/v1/signup?type=Normal&password=pw&name=Fan&email=" + email;
+        try (InputStream in = new URL(url).openStream()) {
+            Matcher id = Pattern.compile("\"firebase_id\":\"(\\d+)").matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            assertTrue(id.find());
+            new ThemeStore(RuntimeEnvironment.getApplication()).setUserId(id.group(1));
+            return id.group(1);
         }
     }
 
     @Test
-    public void favouritesOfTheLoggedInUserPageAndPlay() throws Exception {
-        Matcher id = Pattern.compile("\"firebase_id\":\"(\\d+)").matcher(call("signup?type=Normal&email=fan@x.org&password=pw&name=Fan"));
-        assertTrue(id.find());
-        for (int song = 1; song <= 12; song++) call("song_favourite?user_id=" + id.group(1) + "&song_id=" + song);
-        new ThemeStore(RuntimeEnvironment.getApplication()).setUserId(id.group(1));
+    public void latestTabPagesFiltersAndPlays() {
+        MainActivity activity = open(MainActivity.class, null);
+        openTab(activity, R.id.nav_bottom_latest);
+        RecyclerView list = activity.findViewById(R.id.rv_latest);
+        pageTo(list, 24);
+        searchBox(activity).setQuery("river", false);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("River Waltz\nOren Valeski\n", viewText(list));
+        tapItem(list, 0);
+        assertPlays(activity, "lat", "River Waltz", 22);
+    }
 
-        MainActivity activity = openTab(R.id.nav_bottom_profile);
-        activity.findViewById(R.id.tv_prof_fav).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = activity.getSupportFragmentManager().findFragmentById(R.id.fragment).getView().findViewById(R.id.rv_latest);
+    @Test
+    public void trendingPlaysATappedSong() {
+        RecyclerView list = viewAll(openHome(), 5).getView().findViewById(R.id.rv_song_by_cat);
+        pageTo(list, 10);
+        tapItem(list, 9);
+        assertPlays((MainActivity) list.getContext(), "trend_all", "Salt and Rope", 9);
+    }
+
+    @Test
+    public void favouritesOfTheLoggedInUserPageAndPlay() throws Exception {
+        String user = logIn("fan@x.org");
+        for (int song = 1; song <= 12; song++) {
+            new URL(server.origin() + "/public/api/v1/song_favourite?user_id=" + user + "&song_id=" + song).openStream().close();
+        }
+        MainActivity activity = open(MainActivity.class, null);
+        openTab(activity, R.id.nav_bottom_profile);
+        RecyclerView list = profileOption(activity, R.id.tv_prof_fav, R.id.rv_latest);
         pageTo(list, 12);
         tapItem(list, 11);
         assertPlays(activity, "fav", "Paper Sky", 11);
     }
 
-    /** The home screen once its sections are shown. */
-    private static RecyclerView home(MainActivity activity) {
-        waitFor(() -> screenText(activity).contains("Popular Artists"));
-        return activity.findViewById(R.id.rv_home);
-    }
-
-    private static RecyclerView pushedList(MainActivity activity, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment).getView().findViewById(id);
-    }
-
-    @Test
-    public void trendingPlaysATappedSong() {
-        MainActivity activity = open(MainActivity.class, null);
-        RecyclerView home = home(activity);
-        home.scrollToPosition(5);
-        screenText(activity);
-        home.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.tv_home_view_all).performClick();
-        RecyclerView list = pushedList(activity, R.id.rv_song_by_cat);
-        pageTo(list, 10);
-        tapItem(list, 9);
-        assertPlays(activity, "trend_all", "Salt and Rope", 9);
-    }
-
     @Test
     public void recentlyPlayedFromTheProfilePlays() {
-        MainActivity activity = open(MainActivity.class, null);
-        tapItem(section(home(activity), 5), 1);
+        MainActivity activity = openHome();
+        tapItem(section(activity.findViewById(R.id.rv_home), 5), 1);
         playOnce(activity);
-
-        ((BottomNavigationView) activity.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.nav_bottom_profile);
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.tv_prof_recent).performClick();
-        RecyclerView list = pushedList(activity, R.id.rv_latest);
+        openTab(activity, R.id.nav_bottom_profile);
+        RecyclerView list = profileOption(activity, R.id.tv_prof_recent, R.id.rv_latest);
         pageTo(list, 1);
         assertEquals("Loose Gravel\nThe Tin Orchard\n", viewText(list));
         tapItem(list, 0);
         assertPlays(activity, "recent", "Loose Gravel", 0);
+    }
+
+    @Test
+    public void listsTheServerSaysAreEmpty() throws Exception {
+        logIn("new@x.org");
+        MainActivity activity = open(MainActivity.class, null);
+        openTab(activity, R.id.nav_bottom_profile);
+        String none = activity.getString(R.string.err_no_songs_found);
+        // no favourites yet; nothing played yet (no request at all)
+        for (int option : new int[]{R.id.tv_prof_fav, R.id.tv_prof_recent}) {
+            View empty = ((View) profileOption(activity, option, R.id.rv_latest).getParent()).findViewById(R.id.fl_empty);
+            waitFor(() -> none.equals(((TextView) empty.findViewById(R.id.tv_empty_msg)).getText().toString()));
+            back(activity);
+        }
+
+        // the page after the last album ends the paging; the albums stay, without the loading row
+        openTab(activity, R.id.nav_bottom_home);
+        RecyclerView albums = libraryOption(activity, R.id.tv_option_albums).getView().findViewById(R.id.rv_albums);
+        waitFor(() -> albums.getAdapter() != null && albums.getAdapter().getItemCount() == 5);
+        assertTrue(viewText(albums).contains("Night Signals"));
     }
 }
