@@ -1,0 +1,129 @@
+package app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorvaza.onlinemp3.MainActivity;
+import com.dorvaza.onlinemp3.PlayerService;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import app.ServerTestBase;
+import app.utils.AppConfig;
+import app.utils.ThemeStore;
+import ir.ahangat.apk.R;
+
+public class SongListsTest extends ServerTestBase {
+
+    private static void openTab(MainActivity activity, int tab) {
+        ((BottomNavigationView) activity.findViewById(R.id.bottomNavigationView)).setSelectedItemId(tab);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The list of the screen a profile option pushes. */
+    private static RecyclerView profileOption(MainActivity activity, int option, int list) {
+        activity.findViewById(option).performClick();
+        return shown(activity).getView().findViewById(list);
+    }
+
+    private static void assertPlays(MainActivity activity, String key, String title, int position) {
+        assertEquals(key, AppConfig.playlistKey);
+        assertEquals(position, AppConfig.playPosition);
+        assertEquals(title, AppConfig.playlist.get(position).getTitle());
+        assertEquals(PlayerService.ACTION_PLAY, shadowOf(activity).getNextStartedService().getAction());
+    }
+
+    /** Signs a user up on the server, as another device would, and logs them in; gives the id. */
+    private static String logIn(String email) throws Exception {
+        String url = server.origin() + "/public/api/v1/signup?type=Normal&password=pw&name=Fan&email=" + email;
+        try (InputStream in = new URL(url).openStream()) {
+            Matcher id = Pattern.compile("\"firebase_id\":\"(\\d+)").matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            assertTrue(id.find());
+            new ThemeStore(RuntimeEnvironment.getApplication()).setUserId(id.group(1));
+            return id.group(1);
+        }
+    }
+
+    @Test
+    public void latestTabPagesFiltersAndPlays() {
+        MainActivity activity = open(MainActivity.class, null);
+        openTab(activity, R.id.nav_bottom_latest);
+        RecyclerView list = activity.findViewById(R.id.rv_latest);
+        pageTo(list, 24);
+        searchBox(activity).setQuery("river", false);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("River Waltz\nOren Valeski\n", viewText(list));
+        tapItem(list, 0);
+        assertPlays(activity, "lat", "River Waltz", 22);
+    }
+
+    @Test
+    public void trendingPlaysATappedSong() {
+        RecyclerView list = viewAll(openHome(), 5).getView().findViewById(R.id.rv_song_by_cat);
+        pageTo(list, 10);
+        tapItem(list, 9);
+        assertPlays((MainActivity) list.getContext(), "trend_all", "Salt and Rope", 9);
+    }
+
+    @Test
+    public void favouritesOfTheLoggedInUserPageAndPlay() throws Exception {
+        String user = logIn("fan@x.org");
+        for (int song = 1; song <= 12; song++) {
+            new URL(server.origin() + "/public/api/v1/song_favourite?user_id=" + user + "&song_id=" + song).openStream().close();
+        }
+        MainActivity activity = open(MainActivity.class, null);
+        openTab(activity, R.id.nav_bottom_profile);
+        RecyclerView list = profileOption(activity, R.id.tv_prof_fav, R.id.rv_latest);
+        pageTo(list, 12);
+        tapItem(list, 11);
+        assertPlays(activity, "fav", "Paper Sky", 11);
+    }
+
+    @Test
+    public void recentlyPlayedFromTheProfilePlays() {
+        MainActivity activity = openHome();
+        tapItem(section(activity.findViewById(R.id.rv_home), 5), 1);
+        playOnce(activity);
+        openTab(activity, R.id.nav_bottom_profile);
+        RecyclerView list = profileOption(activity, R.id.tv_prof_recent, R.id.rv_latest);
+        pageTo(list, 1);
+        assertEquals("Loose Gravel\nThe Tin Orchard\n", viewText(list));
+        tapItem(list, 0);
+        assertPlays(activity, "recent", "Loose Gravel", 0);
+    }
+
+    @Test
+    public void listsTheServerSaysAreEmpty() throws Exception {
+        logIn("new@x.org");
+        MainActivity activity = open(MainActivity.class, null);
+        openTab(activity, R.id.nav_bottom_profile);
+        String none = activity.getString(R.string.err_no_songs_found);
+        // no favourites yet; nothing played yet (no request at all)
+        for (int option : new int[]{R.id.tv_prof_fav, R.id.tv_prof_recent}) {
+            View empty = ((View) profileOption(activity, option, R.id.rv_latest).getParent()).findViewById(R.id.fl_empty);
+            waitFor(() -> none.equals(((TextView) empty.findViewById(R.id.tv_empty_msg)).getText().toString()));
+            back(activity);
+        }
+
+        // the page after the last album ends the paging; the albums stay, without the loading row
+        openTab(activity, R.id.nav_bottom_home);
+        RecyclerView albums = libraryOption(activity, R.id.tv_option_albums).getView().findViewById(R.id.rv_albums);
+        waitFor(() -> albums.getAdapter() != null && albums.getAdapter().getItemCount() == 5);
+        assertTrue(viewText(albums).contains("Night Signals"));
+    }
+}
