@@ -17,6 +17,8 @@ import android.os.SystemClock;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
@@ -106,6 +108,29 @@ public abstract class OfflineTestBase extends ServerTestBase {
             ShadowDialog.getLatestDialog().findViewById(id).performClick();
         }
         idle();
+    }
+
+    /** The list of the playlist picker last shown, laid out. */
+    public static RecyclerView pickerList() {
+        View decor = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        decor.layout(0, 0, 1000, decor.getMeasuredHeight());
+        return find(decor);
+    }
+
+    private static RecyclerView find(View view) {
+        if (view instanceof RecyclerView) return (RecyclerView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = find(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The text of the view with that id in the row at position of a list. */
+    public static String text(RecyclerView list, int position, int id) {
+        return ((TextView) list.getLayoutManager().findViewByPosition(position).findViewById(id)).getText().toString();
     }
 
     /** Starts what the screen asked of PlayerService and lets the song start. */

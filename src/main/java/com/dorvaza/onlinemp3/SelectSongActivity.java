@@ -153,7 +153,7 @@ public class SelectSongActivity extends AppCompatActivity {
         songs = new ArrayList();
         // The song source depends on type. Recent is capped at AppConfig.recentLimit, playlist
         // songs come from the database, edit mode uses the serialized "array" extra, and anything
-        // else uses AppConfig.playlist.
+        // else (the local songs) is the device's music.
         if (type.equals(getString(R.string.recent))) {
             songs.addAll(songDatabase.loadRecent(false, AppConfig.recentLimit));
         } else if (type.equals(getString(R.string.playlist))) {
@@ -162,7 +162,7 @@ public class SelectSongActivity extends AppCompatActivity {
             songs.addAll((ArrayList) getIntent().getSerializableExtra("array"));
             addNowText.setText(getString(R.string.remove));
         } else {
-            songs.addAll(AppConfig.playlist);
+            songs.addAll(OfflineMusicActivity.loadDeviceSongs(this, null, null));
         }
 
         songList = findViewById(R.id.rv_select);
