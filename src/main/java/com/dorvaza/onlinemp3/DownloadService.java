@@ -139,6 +139,8 @@ public class DownloadService extends Service {
 
             switch (msg.what) {
                 case 0:
+                    // Sent from the download thread at the end of a song; the queue may be empty by now.
+                    if (items.isEmpty()) break;
                     notificationView.setTextViewText(R.id.nf_title, ((DownloadedSong) items.get(0)).getTitle());
                     // The current song is still in downloadUrls, so size - 1 is the number waiting
                     // after it. With totalCount 5 and 3 URLs left, this shows "3/5".

@@ -1,0 +1,143 @@
+package com.dorvaza.onlinemp3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import app.OfflineTestBase;
+import ir.ahangat.apk.R;
+import items.DownloadedSong;
+import utils.DatabaseHelper;
+
+/** Songs downloaded from the server through DownloadService, then listed, searched and played. */
+public class DownloadTest extends OfflineTestBase {
+    Context app = RuntimeEnvironment.getApplication();
+    File temp = new File(app.getExternalFilesDir(""), "temp");
+
+    @Before
+    public void emptyQueue() {
+        for (java.util.List<?> list : Arrays.asList(DownloadService.items, DownloadService.fileNames,
+                DownloadService.filePaths, DownloadService.downloadUrls)) list.clear();
+        DownloadService.totalCount = 0;
+    }
+
+    /** An order as BaseActivity's download button gives it. */
+    Intent order(String action, String id, String url) {
+        return new Intent(app, DownloadService.class).setAction("com.mydownload.action." + action)
+                .putExtra("downloadUrl", url).putExtra("file_path", temp.getPath()).putExtra("file_name", id + ".mp3")
+                .putExtra("item", new DownloadedSong(id, "Song " + id, "Artist", url, "", "0", "0", "0", ""));
+    }
+
+    Intent order(String action, String id) {
+        return order(action, id, server.origin() + "/media/" + id + ".wav");
+    }
+
+    /** The notification's view: the text of one of its views, or its progress. */
+    static View notice(int id) {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getNotification(1002).contentView.apply(RuntimeEnvironment.getApplication(),
+                new FrameLayout(RuntimeEnvironment.getApplication())).findViewById(id);
+    }
+
+    @Test
+    public void songOfThePlayerDownloadedThenListedInTheProfileAndPlayed() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> main.findViewById(R.id.btn_player_download).isShown() && screenText(main).contains("Blue Current"));
+        main.findViewById(R.id.btn_player_download).performClick();
+        assertEquals(main.getString(R.string.downloading), ShadowToast.getTextOfLatestToast());
+        Robolectric.buildService(DownloadService.class, shadowOf(main).getNextStartedService()).create().startCommand(0, 1);
+        waitFor(() -> !DownloadService.isDownloading());
+        idle();
+        assertEquals("1/1 Downloaded", ((TextView) notice(R.id.nf_percentage)).getText().toString());
+        assertTrue(new File(temp, "11.mp3").length() > 1000);
+        assertEquals("Blue Current", new DatabaseHelper(app).getDownloadedSongs().get(0).getTitle());
+
+        ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.nav_bottom_profile);
+        idle();
+        main.findViewById(R.id.tv_prof_downloads).performClick();
+        waitFor(() -> screenText(main).startsWith("Downloads\nBlue Current\nOren Valeski\n"));
+        search(main, "zz");
+        waitFor(() -> screenText(main).startsWith("zz\nBlue Current\nOren Valeski\nPlay"));
+        search(main, "BLUE");
+        waitFor(() -> screenText(main).startsWith("BLUE\nBlue Current\nOren Valeski\nBlue Current"));
+        row(main, R.id.rv_song_by_cat, 0).performClick();
+        assertEquals(new File(temp, "11.mp3").getPath(), play(main).getUrl());
+    }
+
+    @Test
+    public void severalQueuedThenListedAndSearchedInTheDownloadsScreen() {
+        DownloadService service = Robolectric.buildService(DownloadService.class, order("START", "1")).create().startCommand(0, 1).get();
+        service.onStartCommand(order("ADD", "2"), 0, 2);
+        service.onStartCommand(order("ADD", "3"), 0, 3);
+        service.onStartCommand(order("ADD", "2"), 0, 4);
+        assertEquals(3, DownloadService.items.size());
+        waitFor(() -> !DownloadService.isDownloading());
+        idle();
+        assertEquals("3/3 Downloaded", ((TextView) notice(R.id.nf_percentage)).getText().toString());
+        assertEquals(3, temp.list().length);
+        new File(temp, "2.mp3").delete();
+
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_MEDIA_AUDIO);
+        DownloadActivity downloads = Robolectric.buildActivity(DownloadActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(downloads).getLastRequestedPermission();
+        downloads.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(downloads.getString(R.string.err_cannot_use_features), ShadowToast.getTextOfLatestToast());
+        downloads.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        waitFor(() -> screenText(downloads).matches("(?s)Downloads\nSong [13]\nArtist\nSong [13]\nArtist\nPlay.*"));
+        search(downloads, "3");
+        waitFor(() -> screenText(downloads).startsWith("3\nSong 3\nArtist\nPlay"));
+        row(downloads, R.id.rv_song_by_cat, 0).performClick();
+        assertEquals(new File(temp, "3.mp3").getPath(), play(downloads).getUrl());
+    }
+
+    @Test
+    public void progressShownAndStopped() throws IOException {
+        try (ServerSocket slow = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            // half of the song, then nothing until the app hangs up
+            new Thread(() -> {
+                try (Socket socket = slow.accept()) {
+                    socket.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Length: 2000\r\n\r\n" + "x".repeat(1000)).getBytes());
+                    while (socket.getInputStream().read() != -1) ;
+                } catch (IOException ignored) {
+                }
+            }).start();
+            DownloadService service = Robolectric.buildService(DownloadService.class,
+                    order("START", "4", "http://127.0.0.1:" + slow.getLocalPort() + "/media/4.wav")).create().startCommand(0, 1).get();
+            waitFor(() -> ((ProgressBar) notice(R.id.progress)).getProgress() == 50);
+            assertTrue(new File(temp, "4").exists());
+            service.onStartCommand(order("STOP", "4"), 0, 2);
+            assertFalse(DownloadService.isDownloading());
+            assertFalse(new File(temp, "4").exists());
+            assertEquals(DownloadService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+            idle();
+            assertEquals(0, new DatabaseHelper(app).getDownloadedSongs().size());
+        }
+    }
+}
