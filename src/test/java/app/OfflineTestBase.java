@@ -17,25 +17,24 @@ import android.os.SystemClock;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import app.utils.AppConfig;
 import com.dorvaza.onlinemp3.PlayerService;
@@ -51,13 +50,10 @@ public abstract class OfflineTestBase extends ServerTestBase {
     @Before
     public void setUpDeviceMedia() {
         Robolectric.setupContentProvider(DeviceMedia.class, "media");
-        // Songs of ten minutes: the "now playing" bars advance the clock while they move, and a
-        // short song would end and start again without end.
-        ShadowMediaPlayer.MediaInfo song = new ShadowMediaPlayer.MediaInfo(600000, 0);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> song);
-        for (int id = 1; id <= 24; id++) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.origin() + "/media/" + id + ".wav"), song);
-        }
+        // Every song lasts ten minutes: the "now playing" bars advance the clock while they
+        // move, and a short song would end and start again without end.
+        ShadowMediaPlayer.resetStaticState();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         AppConfig.albumList.clear();
         AppConfig.artistList.clear();
         AppConfig.playlist.clear();
@@ -72,6 +68,17 @@ public abstract class OfflineTestBase extends ServerTestBase {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The screen from asked to open. */
+    public static <T extends Activity> T open(Class<T> screen, Activity from) {
+        return Robolectric.buildActivity(screen, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    /** The user's answer to the permission the screen asked for last. */
+    public static void answer(Activity screen, int result) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{result});
     }
 
     /** The row at position of the list, laid out on the screen. */
@@ -110,29 +117,6 @@ public abstract class OfflineTestBase extends ServerTestBase {
         idle();
     }
 
-    /** The list of the playlist picker last shown, laid out. */
-    public static RecyclerView pickerList() {
-        View decor = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        decor.layout(0, 0, 1000, decor.getMeasuredHeight());
-        return find(decor);
-    }
-
-    private static RecyclerView find(View view) {
-        if (view instanceof RecyclerView) return (RecyclerView) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            RecyclerView found = find(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    /** The text of the view with that id in the row at position of a list. */
-    public static String text(RecyclerView list, int position, int id) {
-        return ((TextView) list.getLayoutManager().findViewByPosition(position).findViewById(id)).getText().toString();
-    }
-
     /** Starts what the screen asked of PlayerService and lets the song start. */
     public static DownloadedSong play(Activity from) {
         Intent intent = shadowOf(from).getNextStartedService();
@@ -143,55 +127,33 @@ public abstract class OfflineTestBase extends ServerTestBase {
 
     /**
      * The device's media store as the app asks it (authority "media"): three songs on two albums
-     * by two artists. Song 3 belongs to another app: deleting it needs the user's consent, which
-     * MediaStore.createDeleteRequest asks through call().
+     * by two artists. Deleting song 3, another app's, needs the user's consent, which
+     * MediaStore.createDeleteRequest asks through call(). Unknown columns fail.
      */
     public static class DeviceMedia extends ContentProvider {
-        /** _id, title, artist, artist_id, album_id, album */
-        public static final String[][] SONGS = {
-                {"1", "Amber Road", "Lio Vance", "7", "3", "Coastline"},
-                {"2", "Blue Hour", "Lio Vance", "7", "3", "Coastline"},
-                {"3", "Cinder", "Mara Holt", "8", "4", "Embers"}};
-        public static List<String[]> songs = new ArrayList<>();
+        static final List<String> COLUMNS = List.of("_id", "title", "artist", "artist_id", "album_id", "album", "album_art", "numsongs");
+        public static List<String[]> songs;
 
         @Override
         public boolean onCreate() {
-            songs = new ArrayList<>(List.of(SONGS));
+            songs = new ArrayList<>(List.of(new String[]{"1", "Amber Road", "Lio Vance", "7", "3", "Coastline"},
+                    new String[]{"2", "Blue Hour", "Lio Vance", "7", "3", "Coastline"}, new String[]{"3", "Cinder", "Mara Holt", "8", "4", "Embers"}));
             return true;
         }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             String table = uri.getPathSegments().get(2);
-            Map<String, Map<String, Object>> rows = new LinkedHashMap<>();
-            for (String[] s : songs) {
-                Map<String, Object> row = new LinkedHashMap<>();
-                if (table.equals("media")) {
-                    if (selection.contains("album_id = ?") && !s[4].equals(args[0])) continue;
-                    if (selection.contains("artist_id = ?") && !s[3].equals(args[0])) continue;
-                    row.put("_id", s[0]);
-                    row.put("title", s[1]);
-                    row.put("album_id", s[4]);
-                } else if (table.equals("albums")) {
-                    row.put("_id", s[4]);
-                    row.put("album", s[5]);
-                    row.put("album_art", null);
-                    row.put("numsongs", 1);
-                } else if (table.equals("artists")) {
-                    row.put("_id", s[3]);
-                } else {
-                    return new MatrixCursor(projection);
-                }
-                row.put("artist", s[2]);
-                rows.put(String.valueOf(row.get("_id")), row);
-            }
             MatrixCursor cursor = new MatrixCursor(projection);
-            for (Map<String, Object> row : rows.values()) {
+            Set<String> ids = new HashSet<>();
+            for (String[] song : songs) {
+                String[] row = Arrays.copyOf(song, COLUMNS.size());
+                if (table.equals("albums")) row[0] = song[4];
+                else if (table.equals("artists")) row[0] = song[3];
+                else if (!table.equals("media")) break;
+                if (args != null && !args[0].equals(song[selection.contains("album_id") ? 4 : 3]) || !ids.add(row[0])) continue;
                 Object[] values = new Object[projection.length];
-                for (int i = 0; i < projection.length; i++) {
-                    if (!row.containsKey(projection[i])) throw new IllegalArgumentException("no such column: " + projection[i]);
-                    values[i] = row.get(projection[i]);
-                }
+                for (int i = 0; i < projection.length; i++) values[i] = row[COLUMNS.indexOf(projection[i])];
                 cursor.addRow(values);
             }
             return cursor;
@@ -211,19 +173,10 @@ public abstract class OfflineTestBase extends ServerTestBase {
             return result;
         }
 
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
+        @Override public String getType(Uri uri) { return null; }
 
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
 
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 }

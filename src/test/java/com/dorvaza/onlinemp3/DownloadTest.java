@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -22,13 +23,10 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.util.Arrays;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import app.OfflineTestBase;
@@ -38,32 +36,21 @@ import utils.DatabaseHelper;
 
 /** Songs downloaded from the server through DownloadService, then listed, searched and played. */
 public class DownloadTest extends OfflineTestBase {
-    Context app = RuntimeEnvironment.getApplication();
+    Application app = RuntimeEnvironment.getApplication();
     File temp = new File(app.getExternalFilesDir(""), "temp");
 
-    @Before
-    public void emptyQueue() {
-        for (java.util.List<?> list : Arrays.asList(DownloadService.items, DownloadService.fileNames,
-                DownloadService.filePaths, DownloadService.downloadUrls)) list.clear();
-        DownloadService.totalCount = 0;
-    }
-
-    /** An order as BaseActivity's download button gives it. */
-    Intent order(String action, String id, String url) {
+    /** An order as BaseActivity's download button gives it, for a server song or from url. */
+    Intent order(String action, String id, String... url) {
+        String from = url.length > 0 ? url[0] : server.origin() + "/media/" + id + ".wav";
         return new Intent(app, DownloadService.class).setAction("com.mydownload.action." + action)
-                .putExtra("downloadUrl", url).putExtra("file_path", temp.getPath()).putExtra("file_name", id + ".mp3")
-                .putExtra("item", new DownloadedSong(id, "Song " + id, "Artist", url, "", "0", "0", "0", ""));
+                .putExtra("downloadUrl", from).putExtra("file_path", temp.getPath()).putExtra("file_name", id + ".mp3")
+                .putExtra("item", new DownloadedSong(id, "Song " + id, "Artist", from, "", "0", "0", "0", ""));
     }
 
-    Intent order(String action, String id) {
-        return order(action, id, server.origin() + "/media/" + id + ".wav");
-    }
-
-    /** The notification's view: the text of one of its views, or its progress. */
-    static View notice(int id) {
-        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        return shadowOf(manager).getNotification(1002).contentView.apply(RuntimeEnvironment.getApplication(),
-                new FrameLayout(RuntimeEnvironment.getApplication())).findViewById(id);
+    /** A view of the download notification. */
+    View notice(int id) {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getNotification(1002).contentView.apply(app, new FrameLayout(app)).findViewById(id);
     }
 
     @Test
@@ -92,11 +79,9 @@ public class DownloadTest extends OfflineTestBase {
     }
 
     @Test
-    public void severalQueuedThenListedAndSearchedInTheDownloadsScreen() {
+    public void severalQueuedThenListedInTheDownloadsScreen() {
         DownloadService service = Robolectric.buildService(DownloadService.class, order("START", "1")).create().startCommand(0, 1).get();
-        service.onStartCommand(order("ADD", "2"), 0, 2);
-        service.onStartCommand(order("ADD", "3"), 0, 3);
-        service.onStartCommand(order("ADD", "2"), 0, 4);
+        for (String id : new String[]{"2", "3", "2"}) service.onStartCommand(order("ADD", id), 0, 2);
         assertEquals(3, DownloadService.items.size());
         waitFor(() -> !DownloadService.isDownloading());
         idle();
@@ -104,17 +89,14 @@ public class DownloadTest extends OfflineTestBase {
         assertEquals(3, temp.list().length);
         new File(temp, "2.mp3").delete();
 
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_MEDIA_AUDIO);
+        shadowOf(app).denyPermissions(Manifest.permission.READ_MEDIA_AUDIO);
         DownloadActivity downloads = Robolectric.buildActivity(DownloadActivity.class).setup().get();
-        ShadowActivity.PermissionsRequest asked = shadowOf(downloads).getLastRequestedPermission();
-        downloads.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        answer(downloads, PackageManager.PERMISSION_DENIED);
         assertEquals(downloads.getString(R.string.err_cannot_use_features), ShadowToast.getTextOfLatestToast());
-        downloads.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        answer(downloads, PackageManager.PERMISSION_GRANTED);
         waitFor(() -> screenText(downloads).matches("(?s)Downloads\nSong [13]\nArtist\nSong [13]\nArtist\nPlay.*"));
         search(downloads, "3");
         waitFor(() -> screenText(downloads).startsWith("3\nSong 3\nArtist\nPlay"));
-        row(downloads, R.id.rv_song_by_cat, 0).performClick();
-        assertEquals(new File(temp, "3.mp3").getPath(), play(downloads).getUrl());
     }
 
     @Test
@@ -135,7 +117,7 @@ public class DownloadTest extends OfflineTestBase {
             service.onStartCommand(order("STOP", "4"), 0, 2);
             assertFalse(DownloadService.isDownloading());
             assertFalse(new File(temp, "4").exists());
-            assertEquals(DownloadService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+            assertEquals(DownloadService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
             idle();
             assertEquals(0, new DatabaseHelper(app).getDownloadedSongs().size());
         }

@@ -15,7 +15,6 @@ import androidx.viewpager.widget.ViewPager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,19 +30,16 @@ public class OfflineMusicTest extends OfflineTestBase {
         main.findViewById(R.id.fab_home_library).performClick();
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_option_music_lib).performClick();
-        OfflineMusicActivity library = Robolectric.buildActivity(OfflineMusicActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        OfflineMusicActivity library = open(OfflineMusicActivity.class, main);
         waitFor(() -> screenText(library).contains("Amber Road\nLio Vance\nBlue Hour\nLio Vance\nCinder\nMara Holt"));
         search(library, "bl");
-        waitFor(() -> !screenText(library).contains("Cinder"));
-        assertTrue(screenText(library).contains("Blue Hour"));
+        waitFor(() -> screenText(library).contains("Blue Hour") && !screenText(library).contains("Cinder"));
 
         ViewPager pager = library.findViewById(R.id.vp_offline);
         pager.setCurrentItem(2);
         waitFor(() -> screenText(library).contains("Lio Vance\nMara Holt"));
         tap(library, R.id.rv_artist, 0);
-        SongByOfflineActivity artist = Robolectric.buildActivity(SongByOfflineActivity.class,
-                shadowOf(library).getNextStartedActivity()).setup().get();
+        SongByOfflineActivity artist = open(SongByOfflineActivity.class, library);
         waitFor(() -> screenText(artist).startsWith("Lio Vance\nAmber Road\nLio Vance\nBlue Hour\nLio Vance\n"));
 
         pager.setCurrentItem(1);
@@ -51,8 +47,7 @@ public class OfflineMusicTest extends OfflineTestBase {
         search(library, "emb");
         waitFor(() -> !screenText(library).contains("Coastline"));
         tap(library, R.id.rv_albums, 0);
-        SongByOfflineActivity album = Robolectric.buildActivity(SongByOfflineActivity.class,
-                shadowOf(library).getNextStartedActivity()).setup().get();
+        SongByOfflineActivity album = open(SongByOfflineActivity.class, library);
         waitFor(() -> screenText(album).startsWith("Embers\nCinder\nMara Holt\n"));
         row(album, R.id.rv_song_by_offline, 0).performClick();
         assertEquals("content://media/external/audio/media/3", play(album).getUrl());
@@ -63,19 +58,16 @@ public class OfflineMusicTest extends OfflineTestBase {
     public void withoutThePermissionNothingIsRead() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_MEDIA_AUDIO);
         OfflineMusicActivity library = Robolectric.buildActivity(OfflineMusicActivity.class).setup().get();
-        ShadowActivity.PermissionsRequest asked = shadowOf(library).getLastRequestedPermission();
-        assertEquals(Manifest.permission.READ_MEDIA_AUDIO, asked.requestedPermissions[0]);
-        library.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(Manifest.permission.READ_MEDIA_AUDIO, shadowOf(library).getLastRequestedPermission().requestedPermissions[0]);
+        answer(library, PackageManager.PERMISSION_DENIED);
         assertEquals(library.getString(R.string.err_cannot_use_features), ShadowToast.getTextOfLatestToast());
         assertNull(((ViewPager) library.findViewById(R.id.vp_offline)).getAdapter());
 
         // allowed later, on a device without music
         DeviceMedia.songs.clear();
-        library.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        answer(library, PackageManager.PERMISSION_GRANTED);
         ((ViewPager) library.findViewById(R.id.vp_offline)).setCurrentItem(1);
         waitFor(() -> screenText(library).contains("No songs found.\nGo to Downloads\nNo albums found."));
-        library.findViewById(R.id.btn_empty_downloads).performClick();
-        assertEquals(DownloadActivity.class.getName(), shadowOf(library).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

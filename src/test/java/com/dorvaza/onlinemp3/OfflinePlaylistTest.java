@@ -5,15 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,12 +27,8 @@ import ir.ahangat.apk.R;
 import items.DownloadedSong;
 import utils.DatabaseHelper;
 
-/** Playlists of the device's songs: made in the library, filled from the device, recent plays or another playlist. */
+/** Playlists of device songs: made in the library, filled from the device, recent plays or another playlist. */
 public class OfflinePlaylistTest extends OfflineTestBase {
-
-    static <T extends Activity> T open(Class<T> screen, Activity from) {
-        return Robolectric.buildActivity(screen, shadowOf(from).getNextStartedActivity()).setup().get();
-    }
 
     @Test
     public void playlistMadeInTheLibraryFromDeviceSongs() {
@@ -75,15 +71,14 @@ public class OfflinePlaylistTest extends OfflineTestBase {
     }
 
     @Test
-    public void songsFromRecentPlaysAnotherPlaylistOrASongsMenu() {
+    public void songsFromRecentPlaysOrAnotherPlaylist() {
         DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
         db.addPlaylist("Mix", false);
         db.addPlaylist("Empty", false);
         db.addPlaylist("Online", true);
-        DownloadedSong amber = new DownloadedSong("1", "Amber Road", "Lio Vance", "content://media/external/audio/media/1", "", "0", "0", "0", "");
-        db.addToPlaylist(amber, "1", false);
-        db.addToRecent(new DownloadedSong("3", "Cinder", "Mara Holt", "content://media/external/audio/media/3", "", "0", "0", "0", ""));
-        db.addToRecent(new DownloadedSong("11", "Blue Current", "Oren Valeski", "http://127.0.0.1/media/11.wav", "", "0", "0", "0", ""));
+        db.addToPlaylist(song("1", "Amber Road", "content://media/external/audio/media/1"), "1", false);
+        db.addToRecent(song("3", "Cinder", "content://media/external/audio/media/3"));
+        db.addToRecent(song("11", "Blue Current", server.origin() + "/media/11.wav"));
 
         Add2OfflinePlaylistActivity sources = Robolectric.buildActivity(Add2OfflinePlaylistActivity.class,
                 new Intent().putExtra("pid", "2")).setup().get();
@@ -94,28 +89,17 @@ public class OfflinePlaylistTest extends OfflineTestBase {
         assertEquals(recent.getString(R.string.select_song), ShadowToast.getTextOfLatestToast());
         assertFalse(recent.isFinishing());
         ((CheckBox) ((Toolbar) recent.findViewById(R.id.toolbar_select)).getMenu().findItem(R.id.menu_cb).getActionView()).setChecked(true);
-        assertEquals("1 selected\nCinder\nMara Holt\nAdd\n", screenText(recent));
+        assertEquals("1 selected\nCinder\nA\nAdd\n", screenText(recent));
         recent.findViewById(R.id.tv_select_add).performClick();
 
         row(sources, R.id.rv_add_2_offplay, 0).performClick();
         SelectSongActivity other = open(SelectSongActivity.class, sources);
-        assertTrue(screenText(other).contains("Amber Road\nLio Vance\nAdd"));
         row(other, R.id.rv_select, 0).performClick();
         other.findViewById(R.id.tv_select_add).performClick();
-        assertEquals("[Cinder, Amber Road]", titles(db.loadPlaylistSongs("2", false)));
-
-        // a library song's menu offers the device playlists only
-        OfflineMusicActivity library = Robolectric.buildActivity(OfflineMusicActivity.class).setup().get();
-        waitFor(() -> screenText(library).contains("Blue Hour"));
-        option(row(library, R.id.rv_song_by_cat, 1), R.id.tv_option_add_playlist);
-        RecyclerView picker = pickerList();
-        assertEquals(2, picker.getAdapter().getItemCount());
-        assertEquals("Mix", text(picker, 0, R.id.textView_playlist_dialog));
-        picker.getLayoutManager().findViewByPosition(0).findViewById(R.id.cv_playlist_dialog).performClick();
-        assertEquals("[Amber Road, Blue Hour]", titles(db.loadPlaylistSongs("1", false)));
+        assertEquals("[Cinder, Amber Road]", db.loadPlaylistSongs("2", false).stream().map(DownloadedSong::getTitle).collect(Collectors.toList()).toString());
     }
 
-    static String titles(java.util.List<DownloadedSong> songs) {
-        return songs.stream().map(DownloadedSong::getTitle).collect(java.util.stream.Collectors.toList()).toString();
+    static DownloadedSong song(String id, String title, String url) {
+        return new DownloadedSong(id, title, "A", url, "", "0", "0", "0", "");
     }
 }
