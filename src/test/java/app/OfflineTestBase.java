@@ -34,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import app.utils.AppConfig;
 import com.dorvaza.onlinemp3.PlayerService;
@@ -50,10 +49,6 @@ public abstract class OfflineTestBase extends ServerTestBase {
     @Before
     public void setUpDeviceMedia() {
         Robolectric.setupContentProvider(DeviceMedia.class, "media");
-        // Every song lasts ten minutes: the "now playing" bars advance the clock while they
-        // move, and a short song would end and start again without end.
-        ShadowMediaPlayer.resetStaticState();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         AppConfig.albumList.clear();
         AppConfig.artistList.clear();
         AppConfig.playlist.clear();

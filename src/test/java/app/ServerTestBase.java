@@ -44,7 +44,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import app.utils.ThemeStore;
 import app.utils.AppConfig;
@@ -81,11 +80,10 @@ public abstract class ServerTestBase {
         AppConfig.playPosition = 0;
         // Android starts the manifest's content providers with the app; Picasso finds its context there.
         Robolectric.setupContentProvider(PicassoProvider.class, "ir.ahangat.apk.com.squareup.picasso");
-        // Robolectric's MediaPlayer plays only the media it is told of: the server's songs.
-        for (int id = 1; id <= 24; id++) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.origin() + "/media/" + id + ".wav"),
-                    new ShadowMediaPlayer.MediaInfo(2000, 0));
-        }
+        // Robolectric's MediaPlayer plays only the media it is told of: every song lasts ten
+        // minutes, so that none ends while a test runs the main looper.
+        ShadowMediaPlayer.resetStaticState();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         // Animations off, as on a test device: an endless animation (the playing song's bars)
         // would have each idle of the main looper run frames, and move its clock, for ever.
         ValueAnimator.setDurationScale(0);

@@ -116,7 +116,8 @@ public class SongListsTest extends ServerTestBase {
         // no favourites yet; nothing played yet (no request at all)
         for (int option : new int[]{R.id.tv_prof_fav, R.id.tv_prof_recent}) {
             View empty = ((View) profileOption(activity, option, R.id.rv_latest).getParent()).findViewById(R.id.fl_empty);
-            waitFor(() -> none.equals(((TextView) empty.findViewById(R.id.tv_empty_msg)).getText().toString()));
+            waitFor(() -> empty.findViewById(R.id.tv_empty_msg) != null
+                    && none.equals(((TextView) empty.findViewById(R.id.tv_empty_msg)).getText().toString()));
             back(activity);
         }
 

@@ -87,6 +87,15 @@ public class DownloadService extends Service {
 
         try {
             totalCount = 0;
+            try {
+                // Deletes the head entry's file, named without ".mp3". On an empty queue this
+                // throws and is caught, so the lists below are still cleared.
+                // Done before the cancel, whose failing call drops the head entry.
+                File file = new File(filePaths.get(0) + "/" + ((String) fileNames.get(0)).replace(".mp3", ""));
+                file.delete();
+            } catch (Exception exp) {
+                exp.printStackTrace();
+            }
             if (client != null) {
                 // Cancels calls marked with the same "c_tag" string used when building the request
                 // in startDownload.
@@ -100,14 +109,6 @@ public class DownloadService extends Service {
                 downloadThread = null;
             }
 
-            try {
-                // Deletes the head entry's file, named without ".mp3". On an empty queue this
-                // throws and is caught, so the lists below are still cleared.
-                File file = new File(filePaths.get(0) + "/" + ((String) fileNames.get(0)).replace(".mp3", ""));
-                file.delete();
-            } catch (Exception exp) {
-                exp.printStackTrace();
-            }
             items.clear();
             fileNames.clear();
             downloadUrls.clear();
