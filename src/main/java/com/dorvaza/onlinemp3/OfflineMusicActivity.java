@@ -222,6 +222,8 @@ public class OfflineMusicActivity extends BaseActivity {
 
     /**
      * The first page: every song on the device. A tap makes this list the playback queue.
+     * SongByOfflineActivity shows it narrowed (arguments "selection", "args") under its own queue
+     * key ("key").
      */
     public static class SongsFragment extends Fragment {
 
@@ -237,6 +239,7 @@ public class OfflineMusicActivity extends BaseActivity {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.activity_song_by_cat, container, false);
+            if (getArguments() != null) playlistKey = getArguments().getString("key");
 
             apiClient = new ApiClient(getActivity(), new OnItemClickListener() {
                 @Override
@@ -274,7 +277,8 @@ public class OfflineMusicActivity extends BaseActivity {
                 if (context == null) {
                     return new ArrayList<>();
                 }
-                return loadDeviceSongs(context, null, null);
+                Bundle narrowed = getArguments() != null ? getArguments() : new Bundle();
+                return loadDeviceSongs(context, narrowed.getString("selection"), narrowed.getStringArray("args"));
             }
 
             @Override

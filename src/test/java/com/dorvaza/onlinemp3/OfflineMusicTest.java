@@ -49,7 +49,7 @@ public class OfflineMusicTest extends OfflineTestBase {
         tap(library, R.id.rv_albums, 0);
         SongByOfflineActivity album = open(SongByOfflineActivity.class, library);
         waitFor(() -> screenText(album).startsWith("Embers\nCinder\nMara Holt\n"));
-        row(album, R.id.rv_song_by_offline, 0).performClick();
+        row(album, R.id.rv_song_by_cat, 0).performClick();
         assertEquals("content://media/external/audio/media/3", play(album).getUrl());
         assertTrue(screenText(album).contains("Pause\nCinder\nMara Holt"));
     }
