@@ -175,6 +175,9 @@ public class HomeFragment extends Fragment {
                             }
 
                             artists.addAll(items);
+                            // The sections are loaded anew (Recently Played in a new order) under
+                            // the same queue keys: a tap in them has to make them the queue.
+                            AppConfig.playlistKey = "";
                             // The adapter gets only this response's items, while artists is what
                             // the empty-state check counts.
                             artistAdapter = new HomeAdapter(getActivity(), items);

@@ -69,6 +69,30 @@ public class HomeTest extends ServerTestBase {
     }
 
     @Test
+    public void recentlyPlayedLoadedAnewPlaysTheSongTapped() {
+        MainActivity activity = openHome();
+        BottomNavigationView tabs = activity.findViewById(R.id.bottomNavigationView);
+        String[] played = new String[2];
+        for (int i = 0; i < 2; i++) {
+            tapItem(section(activity.findViewById(R.id.rv_home), 5), 3 + i);
+            played[i] = AppConfig.playlist.get(AppConfig.playPosition).getTitle();
+            playOnce(activity);
+        }
+        // newest first: row 1 holds the first song played, and once that plays again, the second
+        for (String song : new String[]{played[0], played[1]}) {
+            tabs.setSelectedItemId(R.id.nav_bottom_latest);
+            tabs.setSelectedItemId(R.id.nav_bottom_home);
+            waitFor(() -> {
+                RecyclerView home = activity.findViewById(R.id.rv_home);
+                return home.getAdapter() != null && home.getAdapter().getItemCount() == 7;
+            });
+            tapItem(section(activity.findViewById(R.id.rv_home), 6), 1);
+            assertEquals(song, AppConfig.playlist.get(AppConfig.playPosition).getTitle());
+            playOnce(activity);
+        }
+    }
+
+    @Test
     public void viewAllPushesTheSectionsItems() {
         MainActivity activity = openHome();
         // a song played once makes the recent section

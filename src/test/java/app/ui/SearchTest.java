@@ -41,6 +41,50 @@ public class SearchTest extends ServerTestBase {
     }
 
     @Test
+    public void aSongOfNewResultsPlaysTheSongTapped() {
+        MainActivity activity = openHome();
+        searchBox(activity).setQuery("o", true);
+        RecyclerView list = shown(activity).getView().findViewById(R.id.rv_search);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
+        tapItem(section(list, 0), 0);
+        assertEquals("Open Window", AppConfig.playlist.get(AppConfig.playPosition).getTitle());
+
+        // the new results' song row has the same title, so the same queue key
+        RecyclerView.Adapter<?> first = list.getAdapter();
+        searchBox(activity).setQuery("e", true);
+        waitFor(() -> list.getAdapter() != first);
+        tapItem(section(list, 0), 0);
+        assertEquals("Paper Sky", AppConfig.playlist.get(AppConfig.playPosition).getTitle());
+    }
+
+    @Test
+    public void viewAllOfAResultsSectionListsAllOfItsKind() {
+        MainActivity activity = openHome();
+        searchBox(activity).setQuery("o", true);
+        Fragment search = shown(activity);
+        RecyclerView results = search.getView().findViewById(R.id.rv_search);
+        waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 5);
+        // section, its search page and title, the page's list, the number and the last of the query's results of its kind
+        Object[][] kinds = {{0, SearchSongsFragment.class, R.string.search_songs, R.id.rv_song_by_cat, 20, "Neon Moth"},
+                {1, SearchAlbumsFragment.class, R.string.search_albums, R.id.rv_albums, 3, "Harbour Lights"},
+                {2, SearchArtistsFragment.class, R.string.search_artist, R.id.rv_artist, 3, "Quiet Harbour Trio"},
+                {3, SearchPlaylistFragment.class, R.string.search_playlist, R.id.rv_albums, 3, "Road Trip"},
+                {4, ArtistsFragment.class, R.string.search_categories, R.id.rv_artist, 4, "Electronic"}};
+        for (Object[] kind : kinds) {
+            section(results, (Integer) kind[0]);
+            results.findViewHolderForAdapterPosition((Integer) kind[0]).itemView.findViewById(R.id.tv_home_view_all).performClick();
+            Fragment page = shown(activity);
+            assertEquals(kind[1], page.getClass());
+            assertEquals(activity.getString((Integer) kind[2]), activity.getSupportActionBar().getTitle());
+            RecyclerView list = page.getView().findViewById((Integer) kind[3]);
+            pageTo(list, (Integer) kind[4]);
+            assertTrue(viewText(list) + " has " + kind[5], viewText(list).contains((String) kind[5]));
+            back(activity);
+            assertEquals(search, shown(activity));
+        }
+    }
+
+    @Test
     public void eachKindsPageFromItsListsSearchBox() {
         MainActivity activity = openHome();
         // library option, query, search page, its list, the found item
