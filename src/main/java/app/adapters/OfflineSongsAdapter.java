@@ -137,7 +137,7 @@ public class OfflineSongsAdapter extends RecyclerView.Adapter {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == fileDeleteRequest) {
             if (resultCode == Activity.RESULT_OK) {
-                songs.remove(selectedPosition);
+                allSongs.remove(songs.remove(selectedPosition));
                 notifyItemRemoved(selectedPosition);
                 Toast.makeText(context, context.getResources().getString(R.string.file_deleted), Toast.LENGTH_SHORT).show();
             }
@@ -149,7 +149,7 @@ public class OfflineSongsAdapter extends RecyclerView.Adapter {
                 // Exactly one deleted row counts as success. Any other count keeps the row and
                 // shows the error toast.
                 if (row == 1) {
-                    songs.remove(selectedPosition);
+                    allSongs.remove(songs.remove(selectedPosition));
                     notifyItemRemoved(selectedPosition);
                     Toast.makeText(context, context.getResources().getString(R.string.file_deleted), Toast.LENGTH_SHORT).show();
                 } else {
@@ -473,7 +473,7 @@ public class OfflineSongsAdapter extends RecyclerView.Adapter {
                 }
                 file.delete();
                 cover.delete();
-                songs.remove(position);
+                allSongs.remove(songs.remove(position));
                 notifyItemRemoved(position);
             }
             Toast.makeText(context, context.getString(R.string.file_deleted), Toast.LENGTH_SHORT).show();
@@ -481,7 +481,7 @@ public class OfflineSongsAdapter extends RecyclerView.Adapter {
             try {
                 int row = context.getContentResolver().delete(Uri.parse(songs.get(position).getUrl()), null, null);
                 if (row == 1) {
-                    songs.remove(position);
+                    allSongs.remove(songs.remove(position));
                     notifyItemRemoved(position);
                     Toast.makeText(context, context.getString(R.string.file_deleted), Toast.LENGTH_SHORT).show();
                 } else {
@@ -606,8 +606,8 @@ public class OfflineSongsAdapter extends RecyclerView.Adapter {
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            // After a non-empty keyword, `songs` is a new list, and removals from it no longer
-            // touch `allSongs`.
+            // After a non-empty keyword, `songs` is a new list, so a deleted row is also taken
+            // out of `allSongs`.
             songs = (ArrayList<DownloadedSong>) results.values;
             notifyDataSetChanged();
         }

@@ -27,7 +27,6 @@ public class AppConfig {
      */
     public static boolean isOnline = false;
     public static boolean isDownloads = false;
-    public static boolean shuffleOn = false;
     /**
      * Most recent songs listed when adding recent plays to a playlist.
      */

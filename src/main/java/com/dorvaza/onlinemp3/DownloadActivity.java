@@ -109,8 +109,8 @@ public class DownloadActivity extends BaseActivity {
     }
 
     /**
-     * Runs on the background thread. Each file is matched to the first database song whose id
-     * appears anywhere in the file name, so each file gives at most one entry. Files with no match
+     * Runs on the background thread. Each file is matched to the database song whose id + ".mp3"
+     * is the file's name, so each file gives at most one entry. Files with no match
      * are ignored, and songs with no file are not listed.
      */
     private void scanDownloads() {
@@ -127,7 +127,7 @@ public class DownloadActivity extends BaseActivity {
                 for (File file : files) {
                     for (int i = 0; i < allSongs.size(); i++) {
                         File f = new File(file.getAbsolutePath());
-                        if (f.getName().contains(((DownloadedSong) allSongs.get(i)).getId())) {
+                        if (f.getName().equals(((DownloadedSong) allSongs.get(i)).getId() + ".mp3")) {
                             DownloadedSong song = (DownloadedSong) allSongs.get(i);
                             // The path is set on the object returned from the database, and that
                             // same object is listed.
@@ -147,7 +147,7 @@ public class DownloadActivity extends BaseActivity {
         adapter = new OfflineSongsAdapter(this, downloads, new DownloadClickListener() {
             @Override
             public void onItemClick(int position) {
-                AppConfig.shuffleOn = false;
+                AppConfig.isOnline = false;
                 // The queue is copied only when another list type was active. If downloads is
                 // already the queue, it is not recopied and position indexes the earlier copy.
                 if (!AppConfig.playlistKey.equals(downloadType)) {

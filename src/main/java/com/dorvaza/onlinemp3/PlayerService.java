@@ -7,8 +7,6 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.IBinder;
 
-import java.util.Random;
-
 import app.models.EqualizerEvent;
 import app.utils.AppConfig;
 import app.utils.AppEventBus;
@@ -154,10 +152,7 @@ public class PlayerService extends Service {
     private void next() {
         if (AppConfig.playlist.size() == 0)
             return;
-        if (AppConfig.shuffleOn)
-            AppConfig.playPosition = new Random().nextInt(AppConfig.playlist.size());
-        else
-            AppConfig.playPosition = (AppConfig.playPosition + 1) % AppConfig.playlist.size();
+        AppConfig.playPosition = (AppConfig.playPosition + 1) % AppConfig.playlist.size();
         play();
     }
 

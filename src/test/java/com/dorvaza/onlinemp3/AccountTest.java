@@ -252,6 +252,7 @@ public class AccountTest extends ServerTestBase {
         LoginActivity login = loginScreen();
         click(login, R.id.tv_login_register);
         RegisterActivity register = next(login, RegisterActivity.class);
+        assertEquals(register.getString(R.string.register), register.getSupportActionBar().getTitle());
         type(register, R.id.et_regis_name, "Di Gray", R.id.et_regis_email, "di@x.org", R.id.et_regis_password, "pw1",
                 R.id.et_regis_cpassword, "pw1", R.id.et_regis_phone, "555");
         assertEquals("Registration successful", toastOn(register, R.id.button_register));
@@ -302,6 +303,7 @@ public class AccountTest extends ServerTestBase {
         LoginActivity login = loginScreen();
         click(login, R.id.tv_login_forgot);
         ForgotPasswordActivity forgot = next(login, ForgotPasswordActivity.class);
+        assertEquals(forgot.getString(R.string.forgot_password), forgot.getSupportActionBar().getTitle());
         type(forgot, R.id.et_forgot_email, "fay@x.org");
         assertEquals("Password reset instructions have been sent to your email", toastOn(forgot, R.id.button_forgot_send));
     }
@@ -328,6 +330,7 @@ public class AccountTest extends ServerTestBase {
         MainActivity tab = main.get();
         click(tab, R.id.iv_prof_edit);
         ProfileEditActivity edit = next(tab, ProfileEditActivity.class);
+        assertEquals(edit.getString(R.string.edit_profile), edit.getSupportActionBar().getTitle());
         assertEquals("gil@x.org", text(edit, R.id.editText_profedit_email));
         type(edit, R.id.editText_profedit_name, "Gil Ross", R.id.editText_profedit_email, "gil.ross@x.org",
                 R.id.editText_profedit_phone, "777", R.id.editText_profedit_password, "pw2", R.id.editText_profedit_cpassword, "pw2");
@@ -428,6 +431,7 @@ public class AccountTest extends ServerTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.btn_player_report);
         ReportActivity report = next(main, ReportActivity.class);
+        assertEquals(report.getString(R.string.report), report.getSupportActionBar().getTitle());
         assertEquals("Coffee at Six", text(report, R.id.tv_report_song_name));
         assertEquals("1.1K", text(report, R.id.tv_report_song_views));
         type(report, R.id.et_report, "Wrong artist");

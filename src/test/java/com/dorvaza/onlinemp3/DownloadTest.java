@@ -79,24 +79,34 @@ public class DownloadTest extends OfflineTestBase {
     }
 
     @Test
-    public void severalQueuedThenListedInTheDownloadsScreen() {
-        DownloadService service = Robolectric.buildService(DownloadService.class, order("START", "1")).create().startCommand(0, 1).get();
-        for (String id : new String[]{"2", "3", "2"}) service.onStartCommand(order("ADD", id), 0, 2);
-        assertEquals(3, DownloadService.items.size());
+    public void severalQueuedThenListedInTheDownloadsScreenAndPlayedOffline() {
+        DownloadService service = Robolectric.buildService(DownloadService.class, order("START", "2")).create().startCommand(0, 1).get();
+        for (String id : new String[]{"11", "12", "3", "11"}) service.onStartCommand(order("ADD", id), 0, 2);
+        assertEquals(4, DownloadService.items.size());
         waitFor(() -> !DownloadService.isDownloading());
         idle();
-        assertEquals("3/3 Downloaded", ((TextView) notice(R.id.nf_percentage)).getText().toString());
-        assertEquals(3, temp.list().length);
-        new File(temp, "2.mp3").delete();
+        assertEquals("4/4 Downloaded", ((TextView) notice(R.id.nf_percentage)).getText().toString());
+        assertEquals(4, temp.list().length);
+        new File(temp, "3.mp3").delete();
 
+        // the player's panel shows a server song first
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> main.findViewById(R.id.btn_player_download).isShown());
         shadowOf(app).denyPermissions(Manifest.permission.READ_MEDIA_AUDIO);
         DownloadActivity downloads = Robolectric.buildActivity(DownloadActivity.class).setup().get();
         answer(downloads, PackageManager.PERMISSION_DENIED);
         assertEquals(downloads.getString(R.string.err_cannot_use_features), ShadowToast.getTextOfLatestToast());
         answer(downloads, PackageManager.PERMISSION_GRANTED);
-        waitFor(() -> screenText(downloads).matches("(?s)Downloads\nSong [13]\nArtist\nSong [13]\nArtist\nPlay.*"));
-        search(downloads, "3");
-        waitFor(() -> screenText(downloads).startsWith("3\nSong 3\nArtist\nPlay"));
+        // each file once, under its own song
+        waitFor(() -> screenText(downloads).contains("Artist\n"));
+        String listed = screenText(downloads);
+        for (String id : new String[]{"2", "11", "12"}) assertEquals(listed, 1, listed.split("Song " + id + "\n", -1).length - 1);
+        assertFalse(listed, listed.contains("Song 3\n"));
+        search(downloads, "12");
+        waitFor(() -> !screenText(downloads).contains("Song 11\n"));
+        row(downloads, R.id.rv_song_by_cat, 0).performClick();
+        assertEquals(new File(temp, "12.mp3").getPath(), play(downloads).getUrl());
+        assertFalse(downloads.findViewById(R.id.btn_player_download).isShown());
     }
 
     @Test

@@ -74,22 +74,29 @@ public class OfflineMusicTest extends OfflineTestBase {
     public void deletingASongFile() {
         OfflineMusicActivity library = Robolectric.buildActivity(OfflineMusicActivity.class).setup().get();
         waitFor(() -> screenText(library).contains("Cinder"));
-        // a song of another app: the system asks the user, who refuses, then agrees
+        // a song of another app, under a filter: the system asks the user, who refuses, then agrees
+        search(library, "cin");
+        waitFor(() -> !screenText(library).contains("Amber Road"));
         for (int answer : new int[]{Activity.RESULT_CANCELED, Activity.RESULT_OK}) {
             assertTrue(screenText(library).contains("Cinder"));
-            option(row(library, R.id.rv_song_by_cat, 2), R.id.tv_option_delete, R.id.btn_bottom_logout);
+            option(row(library, R.id.rv_song_by_cat, 0), R.id.tv_option_delete, R.id.btn_bottom_logout);
             shadowOf(library).callOnActivityResult(shadowOf(library).getLastIntentSenderRequest().requestCode, answer, null);
             idle();
         }
-        assertFalse(screenText(library).contains("Cinder"));
         assertEquals(library.getString(R.string.file_deleted), ShadowToast.getTextOfLatestToast());
+        search(library, "");
+        waitFor(() -> screenText(library).contains("Amber Road"));
+        assertFalse(screenText(library).contains("Cinder"));
         // a song the store no longer has
         DeviceMedia.songs.remove(1);
         option(row(library, R.id.rv_song_by_cat, 1), R.id.tv_option_delete, R.id.btn_bottom_logout);
         assertEquals(library.getString(R.string.error_file_delete), ShadowToast.getTextOfLatestToast());
-        // the app's own song
+        // the app's own song, under a filter
+        search(library, "amb");
+        waitFor(() -> !screenText(library).contains("Blue Hour"));
         option(row(library, R.id.rv_song_by_cat, 0), R.id.tv_option_delete, R.id.btn_bottom_logout);
         assertEquals(1, DeviceMedia.songs.size());
+        search(library, "");
         assertTrue(screenText(library).contains("Playlists\nBlue Hour\nLio Vance\n"));
     }
 }

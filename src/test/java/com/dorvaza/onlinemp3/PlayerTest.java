@@ -164,6 +164,7 @@ public class PlayerTest extends ServerTestBase {
 
         activity.findViewById(R.id.btn_player_equalizer).performClick();
         EquilizerActivity eq = Robolectric.buildActivity(EquilizerActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals(eq.getString(R.string.equalizer), eq.getSupportActionBar().getTitle());
         EqualizerFragment bands = (EqualizerFragment) eq.getSupportFragmentManager().findFragmentById(R.id.eqFrame);
         assertEquals(player.get().getAudioSessionId(), bands.requireArguments().getInt("audio_session_id"));
 
