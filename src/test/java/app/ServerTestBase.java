@@ -193,10 +193,14 @@ public abstract class ServerTestBase {
 
     /** Taps "view all" of the home section at position. */
     public static Fragment viewAll(MainActivity activity, int position) {
-        RecyclerView home = activity.findViewById(R.id.rv_home);
-        home.scrollToPosition(position);
-        layOut(home.getRootView());
-        home.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_home_view_all).performClick();
+        return viewAll(activity, activity.findViewById(R.id.rv_home), position);
+    }
+
+    /** Taps "view all" of the section at position of a home-like list (home, search results). */
+    public static Fragment viewAll(MainActivity activity, RecyclerView sections, int position) {
+        sections.scrollToPosition(position);
+        layOut(sections.getRootView());
+        sections.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_home_view_all).performClick();
         return shown(activity);
     }
 

@@ -71,7 +71,6 @@ public class HomeTest extends ServerTestBase {
     @Test
     public void recentlyPlayedLoadedAnewPlaysTheSongTapped() {
         MainActivity activity = openHome();
-        BottomNavigationView tabs = activity.findViewById(R.id.bottomNavigationView);
         String[] played = new String[2];
         for (int i = 0; i < 2; i++) {
             tapItem(section(activity.findViewById(R.id.rv_home), 5), 3 + i);
@@ -79,13 +78,8 @@ public class HomeTest extends ServerTestBase {
             playOnce(activity);
         }
         // newest first: row 1 holds the first song played, and once that plays again, the second
-        for (String song : new String[]{played[0], played[1]}) {
-            tabs.setSelectedItemId(R.id.nav_bottom_latest);
-            tabs.setSelectedItemId(R.id.nav_bottom_home);
-            waitFor(() -> {
-                RecyclerView home = activity.findViewById(R.id.rv_home);
-                return home.getAdapter() != null && home.getAdapter().getItemCount() == 7;
-            });
+        for (String song : played) {
+            reloadHome(activity);
             tapItem(section(activity.findViewById(R.id.rv_home), 6), 1);
             assertEquals(song, AppConfig.playlist.get(AppConfig.playPosition).getTitle());
             playOnce(activity);
@@ -98,13 +92,7 @@ public class HomeTest extends ServerTestBase {
         // a song played once makes the recent section
         tapItem(section(activity.findViewById(R.id.rv_home), 5), 3);
         playOnce(activity);
-        BottomNavigationView tabs = activity.findViewById(R.id.bottomNavigationView);
-        tabs.setSelectedItemId(R.id.nav_bottom_latest);
-        tabs.setSelectedItemId(R.id.nav_bottom_home);
-        waitFor(() -> {
-            RecyclerView home = activity.findViewById(R.id.rv_home);
-            return home.getAdapter() != null && home.getAdapter().getItemCount() == 7;
-        });
+        reloadHome(activity);
 
         Object[][] views = {{1, CategoriesFragment.class, "Electronic"}, {2, ArtistFragment.class, "Lumen Drift"},
                 {3, AlbumsFragment.class, "Morning Lines"}, {4, ServerAlbumsFragment.class, "Road Trip"},
@@ -115,5 +103,16 @@ public class HomeTest extends ServerTestBase {
             waitFor(() -> viewText(pushed.getView()).contains((String) view[2]));
             back(activity);
         }
+    }
+
+    /** Goes to another tab and back to Home, which loads its sections again. */
+    private static void reloadHome(MainActivity activity) {
+        BottomNavigationView tabs = activity.findViewById(R.id.bottomNavigationView);
+        tabs.setSelectedItemId(R.id.nav_bottom_latest);
+        tabs.setSelectedItemId(R.id.nav_bottom_home);
+        waitFor(() -> {
+            RecyclerView home = activity.findViewById(R.id.rv_home);
+            return home.getAdapter() != null && home.getAdapter().getItemCount() == 7;
+        });
     }
 }

@@ -71,9 +71,7 @@ public class SearchTest extends ServerTestBase {
                 {3, SearchPlaylistFragment.class, R.string.search_playlist, R.id.rv_albums, 3, "Road Trip"},
                 {4, ArtistsFragment.class, R.string.search_categories, R.id.rv_artist, 4, "Electronic"}};
         for (Object[] kind : kinds) {
-            section(results, (Integer) kind[0]);
-            results.findViewHolderForAdapterPosition((Integer) kind[0]).itemView.findViewById(R.id.tv_home_view_all).performClick();
-            Fragment page = shown(activity);
+            Fragment page = viewAll(activity, results, (Integer) kind[0]);
             assertEquals(kind[1], page.getClass());
             assertEquals(activity.getString((Integer) kind[2]), activity.getSupportActionBar().getTitle());
             RecyclerView list = page.getView().findViewById((Integer) kind[3]);
