@@ -288,12 +288,12 @@ public class SongByCatFragment extends Fragment {
             // added.
             if (files != null)
                 for (File f1 : files) {
-                    // Each file takes the first download whose file key appears anywhere in its
-                    // name. For example, key "ab12" matches both "ab12.mp3" and "x_ab12.tmp". A
-                    // record can be added twice if two files contain its key. Downloads with no
-                    // file are left out. The order follows listFiles, not the database.
+                    // Each file takes the download whose file key + ".mp3" is its whole name.
+                    // For example, key "12" matches "12.mp3" but not "2.mp3" or "x_12.tmp".
+                    // Downloads with no file are left out. The order follows listFiles, not the
+                    // database.
                     for (int i = 0; i < dbSongs.size(); i++) {
-                        if (new File(f1.getAbsolutePath()).getName().contains(dbSongs.get(i).getId())) {
+                        if (new File(f1.getAbsolutePath()).getName().equals(dbSongs.get(i).getId() + ".mp3")) {
                             DownloadedSong downloadedSong = dbSongs.get(i);
                             downloadedSong.setPath(f1.getAbsolutePath());
                             songs.add(downloadedSong);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -97,16 +98,25 @@ public class DownloadTest extends OfflineTestBase {
         answer(downloads, PackageManager.PERMISSION_DENIED);
         assertEquals(downloads.getString(R.string.err_cannot_use_features), ShadowToast.getTextOfLatestToast());
         answer(downloads, PackageManager.PERMISSION_GRANTED);
-        // each file once, under its own song
-        waitFor(() -> screenText(downloads).contains("Artist\n"));
-        String listed = screenText(downloads);
-        for (String id : new String[]{"2", "11", "12"}) assertEquals(listed, 1, listed.split("Song " + id + "\n", -1).length - 1);
-        assertFalse(listed, listed.contains("Song 3\n"));
+        listsEachOnce(downloads);
         search(downloads, "12");
         waitFor(() -> !screenText(downloads).contains("Song 11\n"));
         row(downloads, R.id.rv_song_by_cat, 0).performClick();
         assertEquals(new File(temp, "12.mp3").getPath(), play(downloads).getUrl());
         assertFalse(downloads.findViewById(R.id.btn_player_download).isShown());
+
+        ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.nav_bottom_profile);
+        idle();
+        main.findViewById(R.id.tv_prof_downloads).performClick();
+        listsEachOnce(main);
+    }
+
+    /** The list of screen: each file once, under its own song, and none for the deleted file. */
+    void listsEachOnce(Activity screen) {
+        waitFor(() -> screenText(screen).contains("Song 2\nArtist\n"));
+        String listed = viewText(screen.findViewById(R.id.rv_song_by_cat));
+        for (String id : new String[]{"2", "11", "12"}) assertEquals(listed, 1, listed.split("Song " + id + "\n", -1).length - 1);
+        assertFalse(listed, listed.contains("Song 3\n"));
     }
 
     @Test
