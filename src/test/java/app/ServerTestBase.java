@@ -6,6 +6,7 @@ import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MenuItem;
@@ -118,6 +119,17 @@ public abstract class ServerTestBase {
     @After
     public void closeActivities() {
         for (ActivityController<?> controller : opened) controller.pause().stop().destroy();
+    }
+
+    /** The requests the screens have sent are done (AsyncTask runs them one after another). */
+    public static void tasksDone() {
+        shadowOf(Looper.getMainLooper()).idle();
+        AsyncTask<Void, Void, Void> marker = new AsyncTask<Void, Void, Void>() {
+            protected Void doInBackground(Void... none) {
+                return null;
+            }
+        }.execute();
+        waitFor(() -> marker.getStatus() == AsyncTask.Status.FINISHED);
     }
 
     /** Runs the main looper until done holds (tasks run on background threads), for up to 10 s. */

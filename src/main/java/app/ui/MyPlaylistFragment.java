@@ -58,16 +58,14 @@ public class MyPlaylistFragment extends Fragment {
     
     /**
      * Reads playlists on a worker thread, then builds and attaches the adapter on the main thread.
-     * The adapter stays null until onPostExecute has run, and submit() relies on it.
+     * The adapter stays null until onPostExecute has run.
      */
     private void loadPlaylists() {
-        new AsyncTask<String, String, String>() {
+        new AsyncTask<String, String, ArrayList>() {
             @Override
-            protected String doInBackground(String... objects) {
-                // Appends to the list created empty in onCreateView, so the first load starts from
-                // nothing.
-                playlists.addAll(playlistStore.getPlaylists(true));
-                return null;
+            protected ArrayList doInBackground(String... objects) {
+                // Read into a list of its own, since submit() may fill playlists meanwhile.
+                return playlistStore.getPlaylists(true);
             }
             
 
@@ -77,8 +75,12 @@ public class MyPlaylistFragment extends Fragment {
             }
 
             @Override
-            protected void onPostExecute(String aBoolean) {
-                super.onPostExecute(aBoolean);
+            protected void onPostExecute(ArrayList loaded) {
+                super.onPostExecute(loaded);
+                // Dropped once the fragment has left its activity, since the views need it.
+                if (getActivity() == null) return;
+                // A playlist added meanwhile has already filled the list with every stored one.
+                if (playlists.isEmpty()) playlists.addAll(loaded);
                 adapter = new PlaylistAdapter2(getActivity(), playlists, new ListActionListener() {
                     @Override
                     public void onDismiss() {
@@ -117,8 +119,9 @@ public class MyPlaylistFragment extends Fragment {
             playlists.clear();
             playlists.addAll(playlistStore.addPlaylist(textView.getText().toString(), true));
             Toast.makeText(getActivity(), getString(R.string.playlist_added), Toast.LENGTH_SHORT).show();
-            // This is the same list instance the adapter holds, so a notify is enough.
-            adapter.notifyDataSetChanged();
+            // This is the same list instance the adapter holds, so a notify is enough. Before the
+            // load ends there is no adapter yet; onPostExecute then builds it over this list.
+            if (adapter != null) adapter.notifyDataSetChanged();
             // Switches off the empty layout once the first playlist exists.
             refresh();
             dialog.dismiss();
@@ -206,7 +209,8 @@ public class MyPlaylistFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_my_playlist, container, false);
 
-        playlistStore = new DatabaseHelper(getActivity());
+        // Kept when the view is made again, so that onDestroy closes the one helper.
+        if (playlistStore == null) playlistStore = new DatabaseHelper(getActivity());
         controller = new ApiClient(getActivity(), new OnItemClickListener() {
             @Override
             public void onClick(int position, String type) {
@@ -217,7 +221,7 @@ public class MyPlaylistFragment extends Fragment {
             }
         });
 
-        // Must exist before loadPlaylists, which fills it from the background thread.
+        // Must exist before loadPlaylists, which fills it once the background read ends.
         playlists = new ArrayList();
 
         myPlaylistCard = (MaterialCardView) view.findViewById(R.id.cv_my_playlist);

@@ -155,7 +155,8 @@ public class MyPlaylistFragment2 extends Fragment {
 
         View v = inflater.inflate(R.layout.fragment_my_playlist, container, false);
 
-        playlistDb = new DatabaseHelper(getActivity());
+        // Kept when the view is made again, so that onDestroy closes the one helper.
+        if (playlistDb == null) playlistDb = new DatabaseHelper(getActivity());
 
         playlistApi = new ApiClient(getActivity(), new OnItemClickListener() {
             @Override
@@ -232,6 +233,7 @@ public class MyPlaylistFragment2 extends Fragment {
             playlists.addAll(playlistDb.getPlaylists(Boolean.valueOf(false)));
 
             myPlaylistAdapter.notifyDataSetChanged();
+            updateEmptyState();
         } else {
             resumed = true;
         }
@@ -290,6 +292,7 @@ public class MyPlaylistFragment2 extends Fragment {
             playlists.addAll(playlistDb.getPlaylists(Boolean.valueOf(false)));
 
             myPlaylistAdapter.notifyDataSetChanged();
+            updateEmptyState();
         }
         super.setUserVisibleHint(isVisibleToUser);
     }

@@ -108,6 +108,9 @@ public class ProfileFragment extends Fragment {
                 @Override
                 public void onResult(String success, String status, String message) {
                     progressDialog.dismiss();
+                    // A result arriving after the fragment has left its activity is dropped, since
+                    // requireContext would fail; the next profile fetch ends a deleted session.
+                    if (getActivity() == null) return;
 
                     // success reports whether the request worked and status whether the account
                     // was deleted; any status other than "1" shows the server's message.

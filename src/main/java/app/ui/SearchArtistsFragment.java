@@ -165,6 +165,8 @@ public class SearchArtistsFragment extends Fragment {
             task.execute("https://panel.app-host.example/public/api/v1/search_single".concat("?page=").concat(String.valueOf(page)));
         } else {
             errorMessage = getString(R.string.err_internet_not_conn);
+            // No request went out, so nothing else clears the flag a scroll has set.
+            loading = false;
             refreshView();
         }
     }

@@ -208,9 +208,9 @@ public class SearchSongsFragment extends Fragment {
                             updateEmptyState();
                         }
                         progressBar.setVisibility(View.GONE);
-                        // isLoading is cleared only here, for every outcome including the account
-                        // dialogs. If the fragment is detached when the response arrives, it stays
-                        // true.
+                        // isLoading is cleared here, for every outcome including the account
+                        // dialogs, and without a network below. If the fragment is detached when
+                        // the response arrives, it stays true.
                         isLoading = false;
                     }
                 }
@@ -232,6 +232,8 @@ public class SearchSongsFragment extends Fragment {
             songsTask.execute(url);
         } else {
             errorMessage = getString(R.string.err_internet_not_conn);
+            // No request went out, so nothing else clears the flag a scroll has set.
+            isLoading = false;
             updateEmptyState();
         }
     }
@@ -290,6 +292,8 @@ public class SearchSongsFragment extends Fragment {
         // Only a fresh search, with isAppending false, builds a new adapter, sets up the empty
         // state and loads ads. Appended pages just notify the existing adapter.
         if (!isAppending) {
+            // The previous search's adapter lets go of its native ads first.
+            if (adapter != null) adapter.destroyNativeAds();
             adapter = new app.adapters.SongAdapter(getActivity(), songs, new ListActionListener() {
                 @Override
                 public void onDismiss() {

@@ -90,7 +90,8 @@ public class SongByCatFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.activity_song_by_cat, container, false);
 
-        songDatabase = new DatabaseHelper(getActivity());
+        // Kept when the view is made again, so that onDestroy closes the one helper.
+        if (songDatabase == null) songDatabase = new DatabaseHelper(getActivity());
 
         // Whenever the helper reports a click, the player service is started with ACTION_PLAY.
         playbackHelper = new ApiClient(getActivity(), new OnItemClickListener() {
@@ -135,9 +136,9 @@ public class SongByCatFragment extends Fragment {
     //This Method will be call when the activity destroy for a while
     @Override
     public void onDestroy() {
-        // Both databases are closed together, and only once the adapter exists.
+        // The adapter's database exists only once the adapter does.
+        songDatabase.close();
         if (songAdapter != null) {
-            songDatabase.close();
             songAdapter.closeDatabase();
         }
         super.onDestroy();

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Calls onLoadMore when the list is scrolled near its end, once per growth of the list. A list
- * that shrinks (new search, refresh) starts again from page 0.
+ * that shrinks (new search, refresh) or gets a new adapter (new search) starts again from page 0.
  */
 public abstract class EndlessScrollListener extends RecyclerView.OnScrollListener {
 
@@ -16,6 +16,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     // True while waiting for the list to grow after a load was asked for.
     private boolean loading = true;
     private LinearLayoutManager layoutManager;
+    private RecyclerView.Adapter<?> adapter;
 
     public EndlessScrollListener(LinearLayoutManager layoutManager) {
         this.layoutManager = layoutManager;
@@ -25,6 +26,13 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     public void onScrolled(RecyclerView view, int dx, int dy) {
         int totalItemCount = layoutManager.getItemCount();
         int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
+
+        if (view.getAdapter() != adapter) {
+            adapter = view.getAdapter();
+            currentPage = 0;
+            previousTotalItemCount = 0;
+            loading = true;
+        }
 
         if (totalItemCount < previousTotalItemCount) {
             currentPage = 0;

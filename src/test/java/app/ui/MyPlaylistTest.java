@@ -15,6 +15,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -22,6 +23,7 @@ import app.OfflineTestBase;
 import com.dorvaza.onlinemp3.MainActivity;
 import com.dorvaza.onlinemp3.SongByMyPlaylistActivity;
 import ir.ahangat.apk.R;
+import utils.DatabaseHelper;
 
 /** The user's playlists of server songs, from the profile tab. */
 public class MyPlaylistTest extends OfflineTestBase {
@@ -55,5 +57,21 @@ public class MyPlaylistTest extends OfflineTestBase {
         assertTrue(screenText(playlist).startsWith("Evening\nBlue Current\nOren Valeski\n"));
         row(playlist, R.id.rv_song_by_my_playlist, 0).performClick();
         assertEquals(server.origin() + "/media/11.wav", play(playlist).getUrl());
+    }
+
+    @Test
+    public void playlistAddedBeforeTheListHasLoadedIsListedOnce() {
+        new DatabaseHelper(RuntimeEnvironment.getApplication()).addPlaylist("Morning", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.nav_bottom_profile);
+        idle();
+        main.findViewById(R.id.tv_prof_myplaylist).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.findViewById(R.id.cv_my_playlist).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((EditText) sheet.findViewById(R.id.et_add_playlist)).setText("Evening");
+        sheet.findViewById(R.id.button_add_playlist).performClick();
+        waitFor(() -> ((RecyclerView) main.findViewById(R.id.rv_myplaylist)).getAdapter() != null);
+        assertTrue(screenText(main), screenText(main).startsWith("My Playlists\nMorning\nEvening\nNew Playlist\n"));
     }
 }

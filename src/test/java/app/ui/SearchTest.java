@@ -115,6 +115,9 @@ public class SearchTest extends ServerTestBase {
         assertEquals(SearchSongsFragment.class, page.getClass());
         RecyclerView list = page.getView().findViewById(R.id.rv_song_by_cat);
         pageTo(list, 20);
+        // to its end, where an empty page ends paging
+        list.scrollBy(0, 100000);
+        tasksDone();
 
         searchBox(activity).setQuery("a", true);
         waitFor(() -> list.getAdapter().getItemCount() == 10);

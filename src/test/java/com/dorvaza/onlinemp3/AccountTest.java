@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -101,13 +100,7 @@ public class AccountTest extends ServerTestBase {
     private static ActivityController<MainActivity> profileTab() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         ((BottomNavigationView) main.get().findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.nav_bottom_profile);
-        // the screen's own requests done (AsyncTask runs them one after another)
-        AsyncTask<Void, Void, Void> marker = new AsyncTask<Void, Void, Void>() {
-            protected Void doInBackground(Void... none) {
-                return null;
-            }
-        }.execute();
-        waitFor(() -> marker.getStatus() == AsyncTask.Status.FINISHED);
+        tasksDone();
         return main;
     }
 
@@ -402,6 +395,13 @@ public class AccountTest extends ServerTestBase {
         serverDown();
         assertEquals(tab.getString(R.string.server_error), confirm(deleteSheet(tab)));
         serverUp();
+        // the screen left before the answer: the account goes, and the answer is dropped
+        ActivityController<MainActivity> left = profileTab();
+        deleteSheet(left.get()).findViewById(R.id.btn_bottom_logout).performClick();
+        Dialog deleting = ShadowDialog.getLatestDialog();
+        left.pause().stop().destroy();
+        waitFor(() -> !deleting.isShowing());
+        assertEquals("Invalid email or password", post("login", "email", "kai@x.org", "password", "pw1").getString("msg"));
         // gone already (deleted elsewhere): the server's message, and the session stays
         post("account_delete", "user_id", id);
         assertEquals("Account not found, please log in again", confirm(deleteSheet(tab)));

@@ -99,6 +99,26 @@ public class OfflinePlaylistTest extends OfflineTestBase {
         assertEquals("[Cinder, Amber Road]", db.loadPlaylistSongs("2", false).stream().map(DownloadedSong::getTitle).collect(Collectors.toList()).toString());
     }
 
+    @Test
+    public void playlistsMadeOrRemovedElsewhereShownOnReturn() {
+        ActivityController<OfflineMusicActivity> shown = Robolectric.buildActivity(OfflineMusicActivity.class).setup();
+        OfflineMusicActivity library = shown.get();
+        ViewPager pages = library.findViewById(R.id.vp_offline);
+        pages.setCurrentItem(3);
+        idle();
+        assertTrue(screenText(library).contains("No playlists found."));
+        DatabaseHelper db = new DatabaseHelper(library);
+        db.addPlaylist("Road trip", false);
+        pages.setCurrentItem(0);
+        pages.setCurrentItem(3);
+        idle();
+        assertTrue(screenText(library).contains("Road trip\nNew Playlist"));
+        assertFalse(screenText(library).contains("No playlists found."));
+        db.removePlaylist(db.getPlaylists(false).get(0).getPlayId(), false);
+        shown.pause().resume();
+        assertTrue(screenText(library).contains("No playlists found."));
+    }
+
     static DownloadedSong song(String id, String title, String url) {
         return new DownloadedSong(id, title, "A", url, "", "0", "0", "0", "");
     }
