@@ -229,6 +229,11 @@ public class DownloadService extends Service {
                             }
                         });
                         try {
+                            // An error status fails like a save, so its body is not kept as the song.
+                            if (!response.isSuccessful()) {
+                                response.close();
+                                throw new IOException("HTTP " + response.code());
+                            }
                             BufferedSource mBufferedSource = body.source();
 
                             // Failures are only logged. The entry is still removed below, so a
@@ -261,11 +266,26 @@ public class DownloadService extends Service {
                         }
                     }
 
-                    // A failed request leaves its entry at the head of the queue and does not
-                    // start the next download.
+                    // A failed request drops its entry and starts the next download, as a failed
+                    // save does. A cancelled one was stopped, and stopDownloads empties the lists.
                     @Override
                     public void onFailure(Call call, IOException e) {
                         e.printStackTrace();
+                        if ((!call.isCanceled()) && (downloadUrls.size() > 0)) {
+                            items.remove(0);
+                            fileNames.remove(0);
+                            filePaths.remove(0);
+                            downloadUrls.remove(0);
+                            if (downloadUrls.size() > 0) {
+                                startDownload();
+                            } else {
+                                Message message = handler.obtainMessage();
+                                message.what = 2;
+                                message.obj = "0";
+                                handler.sendMessage(message);
+                                finished = true;
+                            }
+                        }
                     }
                 });
             }

@@ -120,6 +120,16 @@ public class DownloadTest extends OfflineTestBase {
     }
 
     @Test
+    public void failedSongsLeaveTheQueueUnsaved() {
+        DownloadService service = Robolectric.buildService(DownloadService.class, order("START", "5")).create().startCommand(0, 1).get();
+        service.onStartCommand(order("ADD", "99"), 0, 2); // not on the server: 404
+        service.onStartCommand(order("ADD", "6", "http://127.0.0.1:1/media/6.wav"), 0, 3); // refused
+        waitFor(() -> !DownloadService.isDownloading());
+        assertEquals("[5.mp3]", java.util.Arrays.toString(temp.list()));
+        assertEquals(1, new DatabaseHelper(app).getDownloadedSongs().size());
+    }
+
+    @Test
     public void progressShownAndStopped() throws IOException {
         try (ServerSocket slow = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             // half of the song, then nothing until the app hangs up
