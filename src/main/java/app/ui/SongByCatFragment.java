@@ -61,7 +61,7 @@ public class SongByCatFragment extends Fragment {
 
     /**
      * Compared with AppConfig.playlistKey, so the shared playlist is rebuilt only when the user
-     * switches to this list from another source.
+     * switches to this list from another source, or after the list is loaded anew.
      */
     private String sourceKey = "download";
 
@@ -168,8 +168,9 @@ public class SongByCatFragment extends Fragment {
                 // Downloaded songs play from local files, so the online flag is cleared before
                 // playback starts.
                 AppConfig.isOnline = false;
-                // Only the first tap after coming from another source copies this list into the
-                // shared playlist and marks it as new. Later taps only change the play position.
+                // Only the first tap after coming from another source, or after a load, copies
+                // this list into the shared playlist and marks it as new. Later taps only change
+                // the play position.
                 if (!AppConfig.playlistKey.equals(sourceKey)) {
                     AppConfig.playlist.clear();
                     AppConfig.playlist.addAll(songs);
@@ -194,6 +195,8 @@ public class SongByCatFragment extends Fragment {
             public void onDeleteError(int id, Exception ex, int downloadItemId, int mode) {
             }
         },"downloads");
+        // A list loaded anew may differ from the queue's copy, so the next tap copies it again.
+        if (AppConfig.playlistKey.equals(sourceKey)) AppConfig.playlistKey = "";
 
         songList.setAdapter(songAdapter);
         updateEmptyState();

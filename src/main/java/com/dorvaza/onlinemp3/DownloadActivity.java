@@ -148,8 +148,8 @@ public class DownloadActivity extends BaseActivity {
             @Override
             public void onItemClick(int position) {
                 AppConfig.isOnline = false;
-                // The queue is copied only when another list type was active. If downloads is
-                // already the queue, it is not recopied and position indexes the earlier copy.
+                // The queue is copied only when another list type was active, or when this list
+                // was loaded anew (setupAdapter clears the key); otherwise it holds this list.
                 if (!AppConfig.playlistKey.equals(downloadType)) {
                     AppConfig.playlist.clear();
                     AppConfig.playlist.addAll(downloads);
@@ -178,6 +178,8 @@ public class DownloadActivity extends BaseActivity {
 
             }
         }, "downloads");
+        // A list loaded anew may differ from the queue's copy, so the next tap copies it again.
+        if (AppConfig.playlistKey.equals(downloadType)) AppConfig.playlistKey = "";
         recyclerView.setAdapter(adapter);
         updateEmptyState();
     }

@@ -105,10 +105,31 @@ public class DownloadTest extends OfflineTestBase {
         assertEquals(new File(temp, "12.mp3").getPath(), play(downloads).getUrl());
         assertFalse(downloads.findViewById(R.id.btn_player_download).isShown());
 
+        // songs downloaded while the list is the queue play when tapped in the lists opened after
+        downloaded(service, "4");
         ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.nav_bottom_profile);
         idle();
         main.findViewById(R.id.tv_prof_downloads).performClick();
         listsEachOnce(main);
+        assertEquals(new File(temp, "4.mp3").getPath(), tapped(main, "4").getUrl());
+        downloaded(service, "5");
+        DownloadActivity again = Robolectric.buildActivity(DownloadActivity.class).setup().get();
+        answer(again, PackageManager.PERMISSION_GRANTED);
+        assertEquals(new File(temp, "5.mp3").getPath(), tapped(again, "5").getUrl());
+    }
+
+    void downloaded(DownloadService service, String id) {
+        service.onStartCommand(order("START", id), 0, 3);
+        waitFor(() -> !DownloadService.isDownloading());
+    }
+
+    /** The song played by a tap on song id found in the list of screen. */
+    DownloadedSong tapped(Activity screen, String id) {
+        waitFor(() -> screenText(screen).contains("Song " + id + "\n"));
+        search(screen, "Song " + id);
+        waitFor(() -> !screenText(screen).contains("Song 2\n"));
+        row(screen, R.id.rv_song_by_cat, 0).performClick();
+        return play(screen);
     }
 
     /** The list of screen: each file once, under its own song, and none for the deleted file. */
