@@ -154,6 +154,7 @@ public class Add2OfflinePlaylistActivity extends AppCompatActivity {
             playlists.clear();
             playlists.addAll(db.getPlaylists(false));
             adapter.notifyDataSetChanged();
+            updateEmptyState();
         } else {
             resumed = true;
         }

@@ -357,8 +357,8 @@ public class SongByServerPlaylistActivity extends BaseActivity {
                 public void onEnd(String responseCode, String status, String string, ArrayList list) {
 
                     // A response code of "1" means the request reached the server. A status of
-                    // "-1" or "-2" inside it is an access error, and the server's message is shown
-                    // in a dialog.
+                    // "-1" or "-2" inside it is an access error: the server's message is shown in
+                    // a dialog, under the unauthorized-access title for "-1".
                     if (responseCode.equals("1")) {
 
                         if (!status.equals("-1") && !status.equals("-2")) {
@@ -376,6 +376,8 @@ public class SongByServerPlaylistActivity extends BaseActivity {
                                 setupAdapter();
                             }
 
+                        } else if (status.equals("-2")) {
+                            controller.showError(string);
                         } else {
                             controller.showErrorDialog(getString(R.string.error_unauth_access), string);
                         }
