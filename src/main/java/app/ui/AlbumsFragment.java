@@ -291,6 +291,7 @@ public class AlbumsFragment extends Fragment {
 
             loadTask.execute(url);
         } else {
+            loadingMore = Boolean.FALSE;
             errorMessage = getString(R.string.err_internet_not_conn);
             showEmptyState();
         }

@@ -59,12 +59,12 @@ public class ArtistFragment extends Fragment {
     private int page;
     /**
      * Becomes true once a page comes back empty or the server fails. After that, scrolling
-     * requests no further pages.
+     * requests no further pages until a retry.
      */
     private Boolean loading;
     /**
      * Acts as the in-flight flag for paging. It is set before a scroll-triggered request and
-     * cleared when any reply arrives.
+     * cleared when any reply arrives, or when no request goes out for want of a network.
      */
     private Boolean loadFailed;
     /**
@@ -335,6 +335,7 @@ public class ArtistFragment extends Fragment {
             }, musicHelper.buildRequest(colUrl, 0, "", "", "", "", id, "", "", "", "", "", "", "", "", "", "", null));
             getPosts.execute(url);
         } else {
+            loadFailed = false;
             emptyMessage = getString(R.string.err_internet_not_conn);
             updateEmptyView();
         }
@@ -369,7 +370,8 @@ public class ArtistFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     // Retry requests the current page again, since page only advances after data
-                    // arrives.
+                    // arrives; paging stopped by the failure or the empty page goes on from there.
+                    loading = false;
                     loadArtists();
                 }
             });

@@ -207,6 +207,7 @@ public class ArtistsFragment extends Fragment {
             listTask.execute(new String[]{"https://panel.music-service.example/public/api/v1/search_single" + "?page=" + String.valueOf(page)});
         } else {
             // internet not connected
+            isLoading = false;
             errorMessage = getString(R.string.err_internet_not_conn);
             showEmptyState();
         }

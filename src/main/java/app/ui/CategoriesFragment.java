@@ -138,6 +138,10 @@ public class CategoriesFragment extends Fragment {
         }
 
         categories = new ArrayList<>();
+        // A view made anew (back from a search) lists the categories again from the first page.
+        page = 1;
+        loadRequested = false;
+        noMoreData = false;
 
         progressBar = rootView.findViewById(R.id.pb_cat);
         emptyContainer = rootView.findViewById(R.id.fl_empty);
@@ -170,8 +174,8 @@ public class CategoriesFragment extends Fragment {
                     if (!noMoreData) {
                         if (!loading) {
                             // Set before the fetch is posted, so scroll callbacks that fire before
-                            // the response cannot queue a duplicate request. onCategoriesLoaded
-                            // clears it again.
+                            // the response cannot queue a duplicate request. onCategoriesLoaded,
+                            // or fetchCategories without a network, clears it again.
                             loading = true;
                             // A zero delay still runs the fetch on a later pass of the main
                             // looper, not inside the scroll callback.
@@ -200,8 +204,8 @@ public class CategoriesFragment extends Fragment {
     }
 
     /**
-     * False until the first load-more. It decides whether showCategories builds the adapter or
-     * refreshes it.
+     * False until the first load-more of the view. It decides whether showCategories builds the
+     * adapter or refreshes it.
      */
     private Boolean loadRequested = false;
 
@@ -368,6 +372,7 @@ public class CategoriesFragment extends Fragment {
 
             category.execute(new String[]{url});
         } else {
+            loading = false;
             errorMessage = getString(R.string.err_internet_not_conn);
             updateEmptyState();
         }

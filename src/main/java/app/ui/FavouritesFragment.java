@@ -94,6 +94,10 @@ public class FavouritesFragment extends Fragment {
         });
 
         songs = new ArrayList<>();
+        // A view made anew (a pager's page shown again) lists the songs again from the first page.
+        page = 1;
+        loaded = false;
+        noSongs = false;
 
         progressBar = (CircularProgressBar) rootView.findViewById(R.id.pb_latest);
         songList = (RecyclerView) rootView.findViewById(R.id.rv_latest);
@@ -241,7 +245,7 @@ public class FavouritesFragment extends Fragment {
                             updateEmptyState();
                         }
                         // Cleared on every answer, errors included, so scrolling can request
-                        // again. Only noSongs stops paging for good.
+                        // again. Only noSongs stops paging, for this view.
                         progressBar.setVisibility(View.GONE);
                         loadingMore = false;
                     }
@@ -257,6 +261,7 @@ public class FavouritesFragment extends Fragment {
 
             latestSongsTask.execute(url);
         }else {
+            loadingMore = false;
             emptyMessage = getString(R.string.err_internet_not_conn);
             updateEmptyState();
         }

@@ -102,6 +102,10 @@ public class LatestFragment extends Fragment {
             }
         });
         songs = new ArrayList<>();
+        // A view made anew (back stack or pager) lists the songs again from the first page.
+        page = 1;
+        adapterReady = false;
+        reachedEnd = false;
 
         progressBar = (CircularProgressBar) v.findViewById(R.id.pb_latest);
         recyclerView = (RecyclerView) v.findViewById(R.id.rv_latest);
@@ -115,8 +119,8 @@ public class LatestFragment extends Fragment {
             @Override
             public void onLoadMore(final int page, int totalItemsCount) {
                 // Prevents a second request while one is in flight, and any request after an empty
-                // page has marked the end. loadingMore is cleared only in onEnd, and only while
-                // the fragment still has an activity.
+                // page has marked the end. loadingMore is cleared in onEnd, while the fragment
+                // still has an activity, and when no request goes out for want of a network.
                 if (!reachedEnd && !loadingMore) {
                     loadingMore = true;
                     Handler handler = new Handler();
@@ -206,9 +210,9 @@ public class LatestFragment extends Fragment {
                                 }
                             } else {
                                 if (items.size() == 0) {
-                                    // An empty page ends paging for good. If songs were already
-                                    // loaded, showEmptyState keeps the list visible instead of
-                                    // showing the error view.
+                                    // An empty page ends paging for this view. If songs were
+                                    // already loaded, showEmptyState keeps the list visible
+                                    // instead of showing the error view.
                                     reachedEnd = true;
                                     errorMessage = getString(R.string.err_no_songs_found);
                                     showEmptyState();
@@ -246,6 +250,7 @@ public class LatestFragment extends Fragment {
             }, apiClient.buildRequest("https://panel.musicapp.example/public/api/v1/latest_songs", 0, "", "", "", "", "", "", "", "", "", "", "", "", "", new ThemeStore(getActivity()).getUserId(), "", null));
             latestSongsTask.execute("https://panel.musicapp.example/public/api/v1/latest_songs" + "?page=" + page);
         } else {
+            loadingMore = false;
             errorMessage = getString(R.string.err_internet_not_conn);
             showEmptyState();
         }

@@ -143,6 +143,10 @@ public class LatestSongsFragment extends Fragment {
                             if (!verifyStatus.equals("-1")) {
                                 if (arrayList.size() != 0) {
                                     songs.addAll(arrayList);
+                                    // The list is loaded anew (in a new order once songs were
+                                    // played) under the same queue key: a tap in it has to make it
+                                    // the queue.
+                                    AppConfig.playlistKey = "";
                                     setupAdapter();
                                 } else {
                                     errorMessage = getString(R.string.err_no_songs_found);

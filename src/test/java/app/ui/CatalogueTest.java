@@ -52,6 +52,18 @@ public class CatalogueTest extends ServerTestBase {
     }
 
     @Test
+    public void categoriesShowAgainBackFromASearch() {
+        MainActivity activity = openHome();
+        Fragment categories = libraryOption(activity, R.id.tv_option_cat);
+        // laid out, the grid asks for its next page (there is none) before the search opens
+        waitFor(() -> viewText(categories.getView().findViewById(R.id.rv_cat)).contains("Electronic"));
+        searchBox(activity).setQuery("rock", true);
+        assertEquals(ArtistsFragment.class, shown(activity).getClass());
+        back(activity);
+        waitFor(() -> viewText(categories.getView().findViewById(R.id.rv_cat)).contains("Electronic"));
+    }
+
+    @Test
     public void serverPlaylistPlaysAllAndFilters() {
         MainActivity main = openHome();
         tapItem(section(main.findViewById(R.id.rv_home), 4), 3);

@@ -35,7 +35,7 @@ import ir.ahangat.apk.R;
 
 /**
  * The error panel of the song lists (one screen per kind: Latest, and Favourites for an empty
- * list) and the account answers a list checks for.
+ * list), of home and the artist grid, and the account answers a list checks for.
  */
 public class ErrorPanelTest extends ServerTestBase {
     MainActivity activity;
@@ -92,6 +92,25 @@ public class ErrorPanelTest extends ServerTestBase {
         RecyclerView list = latest.requireView().findViewById(R.id.rv_latest);
         waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertEquals(View.GONE, latest.requireView().findViewById(R.id.fl_empty).getVisibility());
+    }
+
+    @Test
+    public void homeAndArtistsShowAServerErrorAndTheArtistsRetriedPageOn() {
+        Fragment artists;
+        System.setProperty("api.server", "http://127.0.0.1:1");
+        try {
+            activity = open(MainActivity.class, null);
+            Fragment home = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_dash);
+            assertEquals(activity.getString(R.string.err_server), panel(home));
+            artists = libraryOption(activity, R.id.tv_option_artist);
+            assertEquals(activity.getString(R.string.err_server), panel(artists));
+        } finally {
+            System.setProperty("api.server", server.origin());
+        }
+        tap(artists, R.id.btn_empty_try);
+        RecyclerView grid = artists.requireView().findViewById(R.id.rv_artist);
+        // laid out, the grid asks for its next page, past the last: its loading row goes
+        waitFor(() -> viewText(grid).contains("Lumen Drift") && grid.getAdapter().getItemCount() == 5);
     }
 
     @Test

@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvaza.onlinemp3.MainActivity;
@@ -48,6 +53,12 @@ public class SongListsTest extends ServerTestBase {
         assertEquals(PlayerService.ACTION_PLAY, shadowOf(activity).getNextStartedService().getAction());
     }
 
+    /** Destroys the view of screen and makes it anew, as a pager does with a page it leaves. */
+    private static void remakeView(Fragment screen) {
+        screen.getParentFragmentManager().beginTransaction().detach(screen).commitNow();
+        screen.getParentFragmentManager().beginTransaction().attach(screen).commitNow();
+    }
+
     /** Signs a user up on the server, as another device would, and logs them in; gives the id. */
     private static String logIn(String email) throws Exception {
         String url = server.origin() + "/public/api/v1/signup?type=Normal&password=pw&name=Fan&email=" + email;
@@ -63,9 +74,28 @@ public class SongListsTest extends ServerTestBase {
     public void latestTabPagesFiltersAndPlays() {
         MainActivity activity = open(MainActivity.class, null);
         openTab(activity, R.id.nav_bottom_latest);
+        pageTo(activity.findViewById(R.id.rv_latest), 20);
+        // its view made anew lists the pages from the first again
+        remakeView(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_dash));
         RecyclerView list = activity.findViewById(R.id.rv_latest);
+        pageTo(list, 20);
+        // a scroll without network gets no page but stops no paging: with the network back, the
+        // next page comes once the list asks again (as it does when a filter that emptied it is
+        // cleared)
+        ConnectivityManager network = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo connected = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        viewText(list);
+        list.scrollBy(0, 100000);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(network).setActiveNetworkInfo(connected);
+        SearchView filter = searchBox(activity);
+        filter.setQuery("river", false);
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
+        viewText(list);
+        filter.setQuery("", false);
         pageTo(list, 24);
-        searchBox(activity).setQuery("river", false);
+        filter.setQuery("river", false);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("River Waltz\nOren Valeski\n", viewText(list));
         tapItem(list, 0);
@@ -92,19 +122,34 @@ public class SongListsTest extends ServerTestBase {
         pageTo(list, 12);
         tapItem(list, 11);
         assertPlays(activity, "fav", "Paper Sky", 11);
+        // its view made anew lists the first page again
+        remakeView(shown(activity));
+        RecyclerView again = shown(activity).getView().findViewById(R.id.rv_latest);
+        waitFor(() -> again.getVisibility() == View.VISIBLE && again.getAdapter() != null && again.getAdapter().getItemCount() == 10);
     }
 
     @Test
     public void recentlyPlayedFromTheProfilePlays() {
         MainActivity activity = openHome();
-        tapItem(section(activity.findViewById(R.id.rv_home), 5), 1);
-        playOnce(activity);
+        // Stone Bridge, then Loose Gravel
+        for (int song = 2; song > 0; song--) {
+            tapItem(section(activity.findViewById(R.id.rv_home), 5), song);
+            playOnce(activity);
+        }
         openTab(activity, R.id.nav_bottom_profile);
         RecyclerView list = profileOption(activity, R.id.tv_prof_recent, R.id.rv_latest);
-        pageTo(list, 1);
-        assertEquals("Loose Gravel\nThe Tin Orchard\n", viewText(list));
+        pageTo(list, 2);
+        assertEquals("Loose Gravel\nThe Tin Orchard\nStone Bridge\nOren Valeski\n", viewText(list));
         tapItem(list, 0);
         assertPlays(activity, "recent", "Loose Gravel", 0);
+        // the other song played heads the list made anew, where a tap plays the song tapped
+        tapItem(list, 1);
+        playOnce(activity);
+        back(activity);
+        RecyclerView again = profileOption(activity, R.id.tv_prof_recent, R.id.rv_latest);
+        pageTo(again, 2);
+        tapItem(again, 1);
+        assertPlays(activity, "recent", "Loose Gravel", 1);
     }
 
     @Test
