@@ -118,6 +118,8 @@ public class AlbumsFragment2 extends Fragment {
                     String artist = musicCursor.getString(musicCursor.getColumnIndex(MediaStore.Audio.Albums.ARTIST));
                     AppConfig.albumList.add(new EqualizerEvent(id, album, albumArt, artist));
                 } while (musicCursor.moveToNext());
+            }
+            if (musicCursor != null) {
                 musicCursor.close();
             }
         }

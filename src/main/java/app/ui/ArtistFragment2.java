@@ -155,6 +155,8 @@ public class ArtistFragment2 extends Fragment {
                         String name = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Artists.ARTIST));
                         AppConfig.artistList.add(new Artist(id, name, "null", "null"));
                     } while (cursor.moveToNext());
+                }
+                if (cursor != null) {
                     cursor.close();
                 }
             }

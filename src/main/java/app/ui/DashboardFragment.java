@@ -34,10 +34,9 @@ public class DashboardFragment extends Fragment {
 
     ApiClient controller;
     /**
-     * Static so it can be reached without an instance of this fragment. It is reassigned each time
-     * the view is created.
+     * Reassigned each time the view is created.
      */
-    public static BottomNavigationView bottomNavigation;
+    public BottomNavigationView bottomNavigation;
     FloatingActionButton fabLibrary;
 
     private FragmentManager fragmentManager;

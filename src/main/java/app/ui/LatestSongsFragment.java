@@ -218,9 +218,10 @@ public class LatestSongsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_latest, viewGroup, false);
-        // dbHelper must be created before the recent ids are read. It is closed in onDestroy.
+        // dbHelper must be created before the recent ids are read. One is made for the fragment,
+        // whose views it serves, and it is closed in onDestroy.
         setHasOptionsMenu(true);
-        dbHelper = new DatabaseHelper(getActivity());
+        if (dbHelper == null) dbHelper = new DatabaseHelper(getActivity());
         apiClient = new ApiClient(getActivity(), new OnItemClickListener() {
             @Override
             public void onClick(int i, String str) {
