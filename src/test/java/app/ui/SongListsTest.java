@@ -19,18 +19,13 @@ import com.dorvaza.onlinemp3.MainActivity;
 import com.dorvaza.onlinemp3.PlayerService;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import java.io.InputStream;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import app.ServerTestBase;
 import app.utils.AppConfig;
-import app.utils.ThemeStore;
 import ir.ahangat.apk.R;
 
 public class SongListsTest extends ServerTestBase {
@@ -57,17 +52,6 @@ public class SongListsTest extends ServerTestBase {
     private static void remakeView(Fragment screen) {
         screen.getParentFragmentManager().beginTransaction().detach(screen).commitNow();
         screen.getParentFragmentManager().beginTransaction().attach(screen).commitNow();
-    }
-
-    /** Signs a user up on the server, as another device would, and logs them in; gives the id. */
-    private static String logIn(String email) throws Exception {
-        String url = server.origin() + "/public/api/v1/signup?type=Normal&password=pw&name=Fan&email=" + email;
-        try (InputStream in = new URL(url).openStream()) {
-            Matcher id = Pattern.compile("\"firebase_id\":\"(\\d+)").matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            assertTrue(id.find());
-            new ThemeStore(RuntimeEnvironment.getApplication()).setUserId(id.group(1));
-            return id.group(1);
-        }
     }
 
     @Test
@@ -112,7 +96,7 @@ public class SongListsTest extends ServerTestBase {
 
     @Test
     public void favouritesOfTheLoggedInUserPageAndPlay() throws Exception {
-        String user = logIn("fan@x.org");
+        String user = logIn(RuntimeEnvironment.getApplication(), "fan@x.org");
         for (int song = 1; song <= 12; song++) {
             new URL(server.origin() + "/public/api/v1/song_favourite?user_id=" + user + "&song_id=" + song).openStream().close();
         }
@@ -154,7 +138,7 @@ public class SongListsTest extends ServerTestBase {
 
     @Test
     public void listsTheServerSaysAreEmpty() throws Exception {
-        logIn("new@x.org");
+        logIn(RuntimeEnvironment.getApplication(), "new@x.org");
         MainActivity activity = open(MainActivity.class, null);
         openTab(activity, R.id.nav_bottom_profile);
         String none = activity.getString(R.string.err_no_songs_found);

@@ -175,6 +175,31 @@ public class DownloadService extends Service {
         }
     });
 
+    /** Drops the finished or failed head entry, then starts the next download or ends. */
+    private void nextDownload(Call call) {
+        // The lists may already have been emptied by stopDownloads while this call
+        // ran.
+        if (downloadUrls.size() > 0) {
+            items.remove(0);
+            fileNames.remove(0);
+            filePaths.remove(0);
+            downloadUrls.remove(0);
+            // Continue only if this call was not cancelled and songs remain.
+            // Otherwise post the final message and set finished, so later progress
+            // events are not shown.
+            if ((!call.isCanceled()) && (downloadUrls.size() > 0)) {
+                startDownload();
+            } else {
+                Message message = handler.obtainMessage();
+                message.what = 2;
+                message.obj = "0";
+                handler.sendMessage(message);
+                finished = true;
+            }
+
+        }
+    }
+
     /**
      * Each call downloads only the head of the queue on a new thread and client. The response
      * callback calls this again after dropping the finished entry, so songs download in order.
@@ -243,27 +268,7 @@ public class DownloadService extends Service {
                             Log.d("show_data", exp.toString());
                         }
 
-                        // The lists may already have been emptied by stopDownloads while this call
-                        // ran.
-                        if (downloadUrls.size() > 0) {
-                            items.remove(0);
-                            fileNames.remove(0);
-                            filePaths.remove(0);
-                            downloadUrls.remove(0);
-                            // Continue only if this call was not cancelled and songs remain.
-                            // Otherwise post the final message and set finished, so later progress
-                            // events are not shown.
-                            if ((!call.isCanceled()) && (downloadUrls.size() > 0)) {
-                                startDownload();
-                            } else {
-                                Message message = handler.obtainMessage();
-                                message.what = 2;
-                                message.obj = "0";
-                                handler.sendMessage(message);
-                                finished = true;
-                            }
-
-                        }
+                        nextDownload(call);
                     }
 
                     // A failed request drops its entry and starts the next download, as a failed
@@ -271,21 +276,7 @@ public class DownloadService extends Service {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         e.printStackTrace();
-                        if ((!call.isCanceled()) && (downloadUrls.size() > 0)) {
-                            items.remove(0);
-                            fileNames.remove(0);
-                            filePaths.remove(0);
-                            downloadUrls.remove(0);
-                            if (downloadUrls.size() > 0) {
-                                startDownload();
-                            } else {
-                                Message message = handler.obtainMessage();
-                                message.what = 2;
-                                message.obj = "0";
-                                handler.sendMessage(message);
-                                finished = true;
-                            }
-                        }
+                        if (!call.isCanceled()) nextDownload(call);
                     }
                 });
             }
