@@ -61,9 +61,8 @@ public class DownloadTest extends OfflineTestBase {
         main.findViewById(R.id.btn_player_download).performClick();
         assertEquals(main.getString(R.string.downloading), ShadowToast.getTextOfLatestToast());
         Robolectric.buildService(DownloadService.class, shadowOf(main).getNextStartedService()).create().startCommand(0, 1);
-        waitFor(() -> !DownloadService.isDownloading());
-        idle();
-        assertEquals("1/1 Downloaded", ((TextView) notice(R.id.nf_percentage)).getText().toString());
+        // the final message is sent just after the queue empties
+        waitFor(() -> "1/1 Downloaded".equals(((TextView) notice(R.id.nf_percentage)).getText().toString()));
         assertTrue(new File(temp, "11.mp3").length() > 1000);
         assertEquals("Blue Current", new DatabaseHelper(app).getDownloadedSongs().get(0).getTitle());
 
@@ -84,9 +83,8 @@ public class DownloadTest extends OfflineTestBase {
         DownloadService service = Robolectric.buildService(DownloadService.class, order("START", "2")).create().startCommand(0, 1).get();
         for (String id : new String[]{"11", "12", "3", "11"}) service.onStartCommand(order("ADD", id), 0, 2);
         assertEquals(4, DownloadService.items.size());
-        waitFor(() -> !DownloadService.isDownloading());
-        idle();
-        assertEquals("4/4 Downloaded", ((TextView) notice(R.id.nf_percentage)).getText().toString());
+        // the final message is sent just after the queue empties
+        waitFor(() -> "4/4 Downloaded".equals(((TextView) notice(R.id.nf_percentage)).getText().toString()));
         assertEquals(4, temp.list().length);
         new File(temp, "3.mp3").delete();
 
