@@ -3,9 +3,12 @@ package app.utils;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import utils.ApiClient;
+
 /**
- * Calls onLoadMore when the list is scrolled near its end, once per growth of the list. A list
- * that shrinks (new search, refresh) or gets a new adapter (new search) starts again from page 0.
+ * Calls onLoadMore when the list is scrolled near its end, once per growth of the list, or again
+ * on the next scroll when it was asked without a network. A list that shrinks (new search,
+ * refresh) or gets a new adapter (new search) starts again from page 0.
  */
 public abstract class EndlessScrollListener extends RecyclerView.OnScrollListener {
 
@@ -13,7 +16,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     private int visibleThreshold = 5;
     private int currentPage = 0;
     private int previousTotalItemCount = 0;
-    // True while waiting for the list to grow after a load was asked for.
+    // True while waiting for the list to grow after a load was asked for with a network.
     private boolean loading = true;
     private LinearLayoutManager layoutManager;
     private RecyclerView.Adapter<?> adapter;
@@ -50,7 +53,8 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         if (!loading && lastVisibleItemPosition + visibleThreshold > totalItemCount) {
             currentPage++;
             onLoadMore(currentPage, totalItemCount);
-            loading = true;
+            // Without a network no page goes out and the list won't grow.
+            loading = new ApiClient(view.getContext()).isNetworkAvailable();
         }
     }
 

@@ -64,21 +64,19 @@ public class SongListsTest extends ServerTestBase {
         RecyclerView list = activity.findViewById(R.id.rv_latest);
         pageTo(list, 20);
         // a scroll without network gets no page but stops no paging: with the network back, the
-        // next page comes once the list asks again (as it does when a filter that emptied it is
-        // cleared)
+        // next scroll to the end gets the next page
         ConnectivityManager network = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo connected = network.getActiveNetworkInfo();
         shadowOf(network).setActiveNetworkInfo(null);
         viewText(list);
         list.scrollBy(0, 100000);
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(20, list.getAdapter().getItemCount());
         shadowOf(network).setActiveNetworkInfo(connected);
-        SearchView filter = searchBox(activity);
-        filter.setQuery("river", false);
-        waitFor(() -> list.getAdapter().getItemCount() == 0);
+        list.scrollToPosition(0);
         viewText(list);
-        filter.setQuery("", false);
         pageTo(list, 24);
+        SearchView filter = searchBox(activity);
         filter.setQuery("river", false);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("River Waltz\nOren Valeski\n", viewText(list));
