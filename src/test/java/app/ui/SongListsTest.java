@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -76,8 +75,7 @@ public class SongListsTest extends ServerTestBase {
         list.scrollToPosition(0);
         viewText(list);
         pageTo(list, 24);
-        SearchView filter = searchBox(activity);
-        filter.setQuery("river", false);
+        searchBox(activity).setQuery("river", false);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("River Waltz\nOren Valeski\n", viewText(list));
         tapItem(list, 0);
