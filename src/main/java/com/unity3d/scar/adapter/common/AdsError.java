@@ -4,12 +4,12 @@ package com.unity3d.scar.adapter.common;
  * An ad error: the cause, a message (null when the cause says it all) and custom data. Each
  * subclass names the domain that raised it.
  */
-public abstract class m_2 {
+public abstract class AdsError {
   private final Enum<?> cause;
   private final String message;
   private final Object[] customData;
 
-  public m_2(Enum<?> cause, String message, Object... customData) {
+  public AdsError(Enum<?> cause, String message, Object... customData) {
     this.cause = cause;
     this.message = message;
     this.customData = customData;

@@ -3,5 +3,5 @@ package ec;
 /**
  * Told when signals for an ad request are collected; only passed through to the collector.
  */
-public interface b_2 {
+public interface SignalsListener {
 }

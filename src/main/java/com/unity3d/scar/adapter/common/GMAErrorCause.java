@@ -3,7 +3,7 @@ package com.unity3d.scar.adapter.common;
 /**
  * The causes of a GMA ad error.
  */
-public enum c_2 {
+public enum GMAErrorCause {
   AD_NOT_LOADED_ERROR,
   QUERY_NOT_FOUND_ERROR,
   SCAR_UNSUPPORTED,

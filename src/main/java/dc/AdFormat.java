@@ -3,5 +3,5 @@ package dc;
 /**
  * The format of an ad; only passed through to the signals collector.
  */
-public enum d_2 {
+public enum AdFormat {
 }

@@ -3,6 +3,6 @@ package com.unity3d.scar.adapter.common;
 /**
  * Receives the errors of an ad adapter.
  */
-public interface d_2 {
-  void handleError(m_2 error);
+public interface AdsErrorHandler {
+  void handleError(AdsError error);
 }

@@ -5,6 +5,6 @@ import android.app.Activity;
 /**
  * A loaded ad that can be shown.
  */
-public interface a_2 {
-  void a(Activity activity);
+public interface ScarAd {
+  void show(Activity activity);
 }

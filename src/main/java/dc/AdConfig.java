@@ -3,20 +3,20 @@ package dc;
 /**
  * What an ad request was made for: the placement and the id of its query.
  */
-public class c_2 {
+public class AdConfig {
   private final String placement;
   private final String queryId;
 
-  public c_2(String placement, String queryId) {
+  public AdConfig(String placement, String queryId) {
     this.placement = placement;
     this.queryId = queryId;
   }
 
-  public String c() {
+  public String getPlacement() {
     return placement;
   }
 
-  public String d() {
+  public String getQueryId() {
     return queryId;
   }
 }

@@ -3,11 +3,11 @@ package com.unity3d.scar.adapter.common;
 import android.os.Handler;
 import android.os.Looper;
 
-public class l_2 {
+public class Utils {
   /**
    * Runs the task on the main thread.
    */
-  public static void a(Runnable task) {
+  public static void runOnUiThread(Runnable task) {
     new Handler(Looper.getMainLooper()).post(task);
   }
 }
