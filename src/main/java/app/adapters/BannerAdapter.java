@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.PagerAdapter;
@@ -40,7 +39,7 @@ public class BannerAdapter extends PagerAdapter {
 
         PlaylistItem2 banner = banners.get(position);
         ((TextView) view.findViewById(R.id.tv_row_banner_title)).setText(banner.getName());
-        CoverImage.load(banner.getImage(), (ImageView) view.findViewById(R.id.iv_row_banner));
+        CoverImage.load(banner.getImage(), view.findViewById(R.id.iv_row_banner));
         view.setOnClickListener(v -> {
             Intent intent = new Intent(context, SongByServerPlaylistActivity.class);
             intent.putExtra("item", banner);

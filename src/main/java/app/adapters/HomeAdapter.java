@@ -25,7 +25,6 @@ import com.dorvaza.onlinemp3.SongByServerPlaylistActivity;
 
 import ir.ahangat.apk.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Objects;
 
@@ -113,9 +112,8 @@ public class HomeAdapter extends RecyclerView.Adapter {
             } else if (type.equals(context.getString(R.string.playlist))) {
 
                 Intent intent = new Intent(context, SongByServerPlaylistActivity.class);
-                // The playlist object goes into the Intent as a Serializable extra. The cast
-                // throws ClassCastException if the item type does not implement Serializable.
-                intent.putExtra("item", (Serializable) items.get(selectedIndex).getPlaylists().get(position));
+                // The playlist object goes into the Intent as a Serializable extra.
+                intent.putExtra("item", items.get(selectedIndex).getPlaylists().get(position));
                 context.startActivity(intent);
             }
         }
@@ -186,11 +184,11 @@ public class HomeAdapter extends RecyclerView.Adapter {
             if (bannerHolder.bannerAdapter == null) {
                 bannerHolder.bannerPager.setFocusable(false);
                 bannerHolder.bannerAdapter = new BannerAdapter(context, items.get(holder.getAbsoluteAdapterPosition()).getBanners());
-                ((BannerViewHolder) holder).bannerPager.setAdapter(bannerHolder.bannerAdapter);
+                bannerHolder.bannerPager.setAdapter(bannerHolder.bannerAdapter);
                 // With more than two pages, the pager starts on the second page. That leaves a
                 // page on each side of the first one shown.
                 if (bannerHolder.bannerAdapter.getCount() > 2) {
-                    ((BannerViewHolder) holder).bannerPager.setCurrentItem(1);
+                    bannerHolder.bannerPager.setCurrentItem(1);
                 }
             }
         } else if (holder instanceof CategoryViewHolder) {

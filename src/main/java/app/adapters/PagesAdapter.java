@@ -14,7 +14,6 @@ import com.dorvaza.onlinemp3.WebViewActivity;
 
 import ir.ahangat.apk.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import model.Page;
@@ -79,9 +78,8 @@ public class PagesAdapter extends RecyclerView.Adapter {
                 context.startActivity(intent);
             } else {
                 Intent intent = new Intent(context, WebViewActivity.class);
-                // The page is passed whole under "item". The cast requires Page to be
-                // Serializable, or it throws ClassCastException on tap.
-                intent.putExtra("item", (Serializable) items.get(holder.getAbsoluteAdapterPosition()));
+                // The page is passed whole under "item".
+                intent.putExtra("item", items.get(holder.getAbsoluteAdapterPosition()));
                 context.startActivity(intent);
             }
         });

@@ -80,7 +80,7 @@ public class SongAdapter extends RecyclerView.Adapter implements Filterable {
 
         // the playing song is matched by id at AppConfig.playPosition of the queue
         if (PlayerService.isPlaying() && AppConfig.playPosition < AppConfig.playlist.size()
-                && ((DownloadedSong) AppConfig.playlist.get(AppConfig.playPosition)).getId().equals(song.getId())) {
+                && AppConfig.playlist.get(AppConfig.playPosition).getId().equals(song.getId())) {
             viewHolder.equalizer.setVisibility(View.VISIBLE);
             viewHolder.equalizer.animateBars();
         } else {
