@@ -304,7 +304,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 ((RecentViewHolder) holder).recentAdapter = new RecentAdapter(context, items.get(holder.getAbsoluteAdapterPosition()).getSongs(),
                         new ListActionListener() {
                             @Override
-                            public void onClick(int position2) {
+                            public void onClick(int songPosition) {
                                 // Without a network, a toast is shown and the current queue, its
                                 // id and the start position are left untouched.
                                 if (homeNavigator.isNetworkAvailable()) {
@@ -333,8 +333,8 @@ public class HomeAdapter extends RecyclerView.Adapter {
                                     // Must be set before handleItemClick. The song branch of
                                     // itemClickListener starts the service without passing a
                                     // position.
-                                    AppConfig.playPosition = position2;
-                                    homeNavigator.handleItemClick(position2, context.getString(R.string.songs));
+                                    AppConfig.playPosition = songPosition;
+                                    homeNavigator.handleItemClick(songPosition, context.getString(R.string.songs));
                                 } else {
                                     Toast.makeText(context, context.getString(R.string.err_internet_not_conn), Toast.LENGTH_SHORT).show();
                                 }
@@ -380,7 +380,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 ((SongViewHolder) holder).songAdapter = new SongListAdapter(context, items.get(holder.getAbsoluteAdapterPosition()).getSongs(),
                         new ListActionListener() {
                             @Override
-                            public void onClick(int position2) {
+                            public void onClick(int songPosition) {
                                 if (homeNavigator.isNetworkAvailable()) {
                                     AppConfig.isOnline = true;
                                     // For example, a section titled "Top Hits" gets the id
@@ -401,8 +401,8 @@ public class HomeAdapter extends RecyclerView.Adapter {
                                         }
                                     }
                                     // Set before handleItemClick, as in the recent section.
-                                    AppConfig.playPosition = position2;
-                                    homeNavigator.handleItemClick(position2, context.getString(R.string.songs));
+                                    AppConfig.playPosition = songPosition;
+                                    homeNavigator.handleItemClick(songPosition, context.getString(R.string.songs));
                                 } else {
                                     Toast.makeText(context, context.getString(R.string.err_internet_not_conn), Toast.LENGTH_SHORT).show();
                                 }

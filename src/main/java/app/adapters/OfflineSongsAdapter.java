@@ -57,7 +57,7 @@ public class OfflineSongsAdapter extends RecyclerView.Adapter {
     Context context;
     ArrayList<DownloadedSong> songs, allSongs;
     SongFilter filter;
-    ApiClient settings;
+    ApiClient apiClient;
     DatabaseHelper database;
     DownloadClickListener downloadListener;
     String source;
@@ -74,7 +74,7 @@ public class OfflineSongsAdapter extends RecyclerView.Adapter {
         this.context = context;
         this.source = source;
         downloadListener = listener;
-        settings = new ApiClient(this.context);
+        apiClient = new ApiClient(this.context);
         database = new DatabaseHelper(context);
     }
 
@@ -221,7 +221,7 @@ public class OfflineSongsAdapter extends RecyclerView.Adapter {
     /**
      * Builds the options sheet for one row; the context must be an Activity. With "downloads",
      * set-as, queue and playlist are hidden. With the playlist source, the playlist option becomes
-     * "remove" and delete is hidden. YouTube shows only when enabled in settings.
+     * "remove" and delete is hidden. YouTube shows only when the YouTube app can take the search.
      */
     private void openSongOptions(int position) {
         LayoutInflater layoutInflater = ((Activity) context).getLayoutInflater();
@@ -263,7 +263,7 @@ public class OfflineSongsAdapter extends RecyclerView.Adapter {
             dialog.findViewById(R.id.iv_options_queue).setVisibility(View.GONE);
         }
 
-        if (!settings.isYoutubeEnabled()) {
+        if (!apiClient.isYoutubeEnabled()) {
             textYoutube.setVisibility(View.GONE);
             dialog.findViewById(R.id.iv_option_youtube).setVisibility(View.GONE);
         }
@@ -272,8 +272,7 @@ public class OfflineSongsAdapter extends RecyclerView.Adapter {
         textDelete.setOnClickListener(view1 -> openDeleteSheet(dialog, position, view1));
         textSetAs.setOnClickListener(view1 -> openSetAsSheet(dialog, position, view1));
         textYoutube.setOnClickListener(view1 -> searchOnYoutube(dialog, position, view1));
-        // The share option is wired to setFavorite, which shares the song.
-        textShare.setOnClickListener(view1 -> setFavorite(dialog, position, view1));
+        textShare.setOnClickListener(view1 -> shareSong(dialog, position, view1));
     }
 
     /**
@@ -434,7 +433,7 @@ public class OfflineSongsAdapter extends RecyclerView.Adapter {
      * Reuses the logout confirmation layout with delete texts. Confirming deletes the song at
      * `position`.
      */
-    private void showDeletePlaylistSheet(final int position) {
+    private void showDeleteSongSheet(final int position) {
         LayoutInflater layoutInflater = ((Activity) context).getLayoutInflater();
         View view = layoutInflater.inflate(R.layout.layout_bottom_logout, null);
         BottomSheetDialog dialog = new BottomSheetDialog(context);
@@ -443,11 +442,11 @@ public class OfflineSongsAdapter extends RecyclerView.Adapter {
         dialog.show();
         MaterialButton btnLogout = dialog.findViewById(R.id.btn_bottom_logout);
         MaterialButton btnCancel = dialog.findViewById(R.id.btn_bottom_cancel);
-        TextView tvIcon = dialog.findViewById(R.id.tv1);
+        TextView tvTitle = dialog.findViewById(R.id.tv1);
         TextView textView = dialog.findViewById(R.id.tv2);
 
         btnLogout.setText(context.getString(R.string.delete));
-        tvIcon.setText(context.getString(R.string.delete));
+        tvTitle.setText(context.getString(R.string.delete));
         textView.setText(context.getString(R.string.sure_delete_playlist));
         btnLogout.setOnClickListener(view1 -> deleteSong(dialog, position, view1));
         btnCancel.setOnClickListener(view12 -> dismissSheet(dialog, view12));
@@ -510,7 +509,7 @@ public class OfflineSongsAdapter extends RecyclerView.Adapter {
                 downloadListener.onEmpty();
             }
         } else {
-            settings.openPlaylists(songs.get(position), false);
+            apiClient.openPlaylists(songs.get(position), false);
         }
     }
 
@@ -527,7 +526,7 @@ public class OfflineSongsAdapter extends RecyclerView.Adapter {
 
     private void openDeleteSheet(BottomSheetDialog dialog, int position, View view) {
         dialog.dismiss();
-        showDeletePlaylistSheet(position);
+        showDeleteSongSheet(position);
     }
 
     private void openSetAsSheet(BottomSheetDialog dialog, int position, View view) {
@@ -548,9 +547,9 @@ public class OfflineSongsAdapter extends RecyclerView.Adapter {
         context.startActivity(intent);
     }
 
-    private void setFavorite(BottomSheetDialog dialog, int position, View view) {
+    private void shareSong(BottomSheetDialog dialog, int position, View view) {
         dialog.dismiss();
-        settings.shareSong(songs.get(position), true);
+        apiClient.shareSong(songs.get(position), true);
     }
 
     /**
@@ -581,15 +580,15 @@ public class OfflineSongsAdapter extends RecyclerView.Adapter {
     private class SongFilter extends Filter {
         @Override
         protected FilterResults performFiltering(CharSequence filterKeyword) {
-            String filter = filterKeyword.toString().toLowerCase();
+            String keyword = filterKeyword.toString().toLowerCase();
             FilterResults result = new FilterResults();
             // An empty keyword returns `allSongs` itself, not a copy, so `songs` and `allSongs`
             // become the same list again.
-            if (filter.toString().length() > 0) {
+            if (keyword.length() > 0) {
                 ArrayList<DownloadedSong> filtered = new ArrayList<>();
                 final int s = allSongs.size();
                 for (int i = 0; i < s; i++) {
-                    if (allSongs.get(i).getTitle().toLowerCase().contains(filter)) {
+                    if (allSongs.get(i).getTitle().toLowerCase().contains(keyword)) {
                         filtered.add(allSongs.get(i));
                     }
                 }

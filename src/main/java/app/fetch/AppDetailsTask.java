@@ -99,10 +99,10 @@ public class AppDetailsTask extends AsyncTask<String, Integer, String> {
                     if (adsList.length() > 0) {
                         JSONObject ads = adsList.getJSONObject(0);
                         JSONObject details = ads.getJSONObject("ads_info");
-                        String appName_ = ads.getString("ads_name");
+                        String adsName = ads.getString("ads_name");
                         // Admob and Facebook share one publisher-id field. An unlisted name sets
                         // no publisher id, but the ids below are still read.
-                        switch (appName_) {
+                        switch (adsName) {
                             case "Admob":
                                 AppConfig.admobFacebookPublisherId = details.getString("publisher_id");
                                 break;
@@ -187,8 +187,8 @@ public class AppDetailsTask extends AsyncTask<String, Integer, String> {
     }
 
     @Override
-    protected void onPostExecute(String aBoolean) {
-        deliverResult(aBoolean);
+    protected void onPostExecute(String result) {
+        deliverResult(result);
     }
 
     /**

@@ -93,24 +93,24 @@ public class HomeTask extends AsyncTask<String, Integer, String> {
             ArrayList items = new ArrayList();
 
             for (int j = 0; j < entries.length(); j++) {
-                JSONObject e = entries.getJSONObject(j);
+                JSONObject entry = entries.getJSONObject(j);
                 switch (type) {
                     case "slider":
                     case "playlist":
-                        items.add(PlaylistFetchTask.parsePlaylist(e));
+                        items.add(PlaylistFetchTask.parsePlaylist(entry));
                         break;
                     case "song":
                     case "recent":
-                        items.add(LatestSongsTask.parseSong(e));
+                        items.add(LatestSongsTask.parseSong(entry));
                         break;
                     case "artist":
-                        items.add(new Artist(e.getString("artist_id"), e.getString("artist_name"), e.getString("artist_image"), ""));
+                        items.add(new Artist(entry.getString("artist_id"), entry.getString("artist_name"), entry.getString("artist_image"), ""));
                         break;
                     case "album":
-                        items.add(new EqualizerEvent(e.getString("album_id"), e.getString("album_name"), e.getString("album_image"), e.getString("total_songs")));
+                        items.add(new EqualizerEvent(entry.getString("album_id"), entry.getString("album_name"), entry.getString("album_image"), entry.getString("total_songs")));
                         break;
                     case "category":
-                        items.add(new Category(e.getString("category_id"), e.getString("category_name"), e.getString("category_image")));
+                        items.add(new Category(entry.getString("category_id"), entry.getString("category_name"), entry.getString("category_image")));
                         break;
                 }
             }

@@ -66,8 +66,8 @@ public class StatusCheckTask extends AsyncTask<String, Integer, String> {
     }
 
     @Override
-    protected void onPostExecute (String aBoolean) {
-        deliverResult(aBoolean);
+    protected void onPostExecute (String result) {
+        deliverResult(result);
     }
 
     protected void deliverResult(String result) {

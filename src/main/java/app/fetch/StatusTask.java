@@ -67,8 +67,8 @@ public class StatusTask extends AsyncTask<String, Integer, String> {
     }
 
     @Override
-    protected void onPostExecute(String aBoolean) {
-        deliverResult(aBoolean);
+    protected void onPostExecute(String result) {
+        deliverResult(result);
     }
 
     protected void deliverResult(String result) {

@@ -71,8 +71,8 @@ public class ToggleStatusTask extends AsyncTask<String, Integer, String> {
     }
 
     @Override
-    protected void onPostExecute(String aBoolean) {
-        deliverResult(aBoolean);
+    protected void onPostExecute(String result) {
+        deliverResult(result);
     }
 
     protected void deliverResult(String result) {

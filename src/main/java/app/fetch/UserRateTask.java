@@ -60,8 +60,8 @@ public class UserRateTask extends AsyncTask<String, Integer, Boolean> {
     }
 
     @Override
-    protected void onPostExecute(Boolean aBoolean) {
-        deliverResult(aBoolean);
+    protected void onPostExecute(Boolean result) {
+        deliverResult(result);
     }
 
     /**
