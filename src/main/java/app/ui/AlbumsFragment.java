@@ -204,15 +204,15 @@ public class AlbumsFragment extends Fragment {
     private void loadAlbums() {
         if (catalog.isNetworkAvailable()) {
             String url = "https://panel.example/public/api/v1/album";
-            String url2 = "https://panel.example/public/api/v1/album";
+            String requestUrl = "https://panel.example/public/api/v1/album";
 
             if (!isHome) {
                 // Only paged mode sends the page number, and only in the URL passed to execute;
-                // the request built from url2 carries no page query.
+                // the request built from requestUrl carries no page query.
                 url = "https://panel.example/public/api/v1/album" + "?page=" + String.valueOf(currentPage);
             } else {
                 url = "https://panel.example/public/api/v1/home_collections";
-                url2 = "https://panel.example/public/api/v1/home_collections";
+                requestUrl = "https://panel.example/public/api/v1/home_collections";
             }
             AlbumListTask loadTask = new AlbumListTask(new AlbumListListener() {
                 @Override
@@ -287,7 +287,7 @@ public class AlbumsFragment extends Fragment {
                         loadingBar.setVisibility(View.VISIBLE);
                     }
                 }
-            }, catalog.buildRequest(url2, 0, "", "", "", "", albumId, "", "", "", "", "", "", "", "", "", "", null));
+            }, catalog.buildRequest(requestUrl, 0, "", "", "", "", albumId, "", "", "", "", "", "", "", "", "", "", null));
 
             loadTask.execute(url);
         } else {
@@ -407,13 +407,13 @@ public class AlbumsFragment extends Fragment {
             AppConfig.searchQuery = query.replace(" ", "%20");
             SearchAlbumsFragment fragment = new SearchAlbumsFragment();
 
-            FragmentTransaction fm = getParentFragmentManager().beginTransaction();
-            fm.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             // Hides this screen, the one showing the search box, under the search results.
-            fm.hide(AlbumsFragment.this);
-            fm.add(R.id.fragment, fragment, getString(R.string.search_albums));
-            fm.addToBackStack(getString(R.string.search_albums));
-            fm.commit();
+            transaction.hide(AlbumsFragment.this);
+            transaction.add(R.id.fragment, fragment, getString(R.string.search_albums));
+            transaction.addToBackStack(getString(R.string.search_albums));
+            transaction.commit();
             return true;
         }
     };

@@ -11,6 +11,7 @@ import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -47,8 +48,7 @@ import utils.RecyclerItemClickListener;
 public class AlbumsFragment2 extends Fragment {
 
     public static AlbumsFragment2 newInstance(int page) {
-        AlbumsFragment2 fragment = new AlbumsFragment2();
-        return fragment;
+        return new AlbumsFragment2();
     }
     private ApiClient controller;
     private AlbumAdapter albumAdapter;
@@ -75,9 +75,9 @@ public class AlbumsFragment2 extends Fragment {
             }
         });
         emptyMessage = getString(R.string.err_no_albums_found);
-        progressBar = (CircularProgressBar) view.findViewById(R.id.pb_albums);
-        emptyLayout = (FrameLayout) view.findViewById(R.id.fl_empty);
-        albumRecyclerView = (RecyclerView) view.findViewById(R.id.rv_albums);
+        progressBar = view.findViewById(R.id.pb_albums);
+        emptyLayout = view.findViewById(R.id.fl_empty);
+        albumRecyclerView = view.findViewById(R.id.rv_albums);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         albumRecyclerView.setLayoutManager(layoutManager);
         albumRecyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -196,7 +196,7 @@ public class AlbumsFragment2 extends Fragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.clear();
         inflater.inflate(R.menu.menu_search, menu);
-        MenuItemCompat.setShowAsAction(menu.findItem(R.id.menu_search), 9);
+        MenuItemCompat.setShowAsAction(menu.findItem(R.id.menu_search), MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
         searchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();
         searchView.setOnQueryTextListener(queryListener);
     }
@@ -239,8 +239,8 @@ public class AlbumsFragment2 extends Fragment {
             child.findViewById(R.id.btn_empty_downloads).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent fragmentDownloads = new Intent(getActivity(), DownloadActivity.class);
-                    startActivity(fragmentDownloads);
+                    Intent intent = new Intent(getActivity(), DownloadActivity.class);
+                    startActivity(intent);
                 }
             });
 

@@ -61,12 +61,12 @@ public class ArtistFragment extends Fragment {
      * Becomes true once a page comes back empty or the server fails. After that, scrolling
      * requests no further pages until a retry.
      */
-    private Boolean loading;
+    private Boolean noMoreArtists;
     /**
      * Acts as the in-flight flag for paging. It is set before a scroll-triggered request and
      * cleared when any reply arrives, or when no request goes out for want of a network.
      */
-    private Boolean loadFailed;
+    private Boolean loadingMore;
     /**
      * Stays false until the first scroll-triggered load. While false, setupAdapter builds a new
      * adapter; afterwards it only notifies the existing one.
@@ -104,9 +104,9 @@ public class ArtistFragment extends Fragment {
 
     public ArtistFragment() {
         this.page = 1;
-        this.loading = false;
+        this.noMoreArtists = false;
         this.adapterCreated = false;
-        this.loadFailed = false;
+        this.loadingMore = false;
         this.hasArtistId = false;
         this.nativeAds = new ArrayList();
     }
@@ -143,9 +143,9 @@ public class ArtistFragment extends Fragment {
             e.printStackTrace();
         }
         artists = new ArrayList<>();
-        progressBar = (CircularProgressBar) rootView.findViewById(R.id.pb_artist);
-        emptyLayout = (FrameLayout) rootView.findViewById(R.id.fl_empty);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_artist);
+        progressBar = rootView.findViewById(R.id.pb_artist);
+        emptyLayout = rootView.findViewById(R.id.fl_empty);
+        recyclerView = rootView.findViewById(R.id.rv_artist);
         layoutManager = new GridLayoutManager(getActivity(), 3);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -173,8 +173,8 @@ public class ArtistFragment extends Fragment {
                     // Prevents a second request while one is in flight, and any request once
                     // paging has stopped. The page parameter shadows the field; loadArtists reads
                     // the field, which advances only after a non-empty reply.
-                    if (!loading && !loadFailed) {
-                        loadFailed = true;
+                    if (!noMoreArtists && !loadingMore) {
+                        loadingMore = true;
                         Handler h = new Handler();
                         // A delay of 0 queues the load on the main thread, so it runs after the
                         // current scroll callback returns.
@@ -196,7 +196,7 @@ public class ArtistFragment extends Fragment {
         return rootView;
     }
 
-    private void loadAds3() {
+    private void loadNativeAds() {
         // Requires at least 10 artists, and a native type other than these two.
         if (musicHelper.isAdsEnabled(getActivity()) && !AppConfig.adNetwork.equals("Wortise")
                 && !AppConfig.adNetwork.equals("StartApp") && artists.size() >= 10) {
@@ -238,7 +238,7 @@ public class ArtistFragment extends Fragment {
             adapter = new ArtistAdapter(getActivity(), artists);
             recyclerView.setAdapter(adapter);
             updateEmptyView();
-            loadAds3();
+            loadNativeAds();
         } else {
             adapter.notifyDataSetChanged();
         }
@@ -257,7 +257,7 @@ public class ArtistFragment extends Fragment {
                 url = "https://panel.musicapp.example/public/api/v1/home_collections";
                 colUrl = "https://panel.musicapp.example/public/api/v1/home_collections";
             }
-            ArtistListTask getPosts = new ArtistListTask(new ArtistListListener() {
+            ArtistListTask loadTask = new ArtistListTask(new ArtistListListener() {
                 @Override
                 public void onResult(String success, String status, String message,
                               ArrayList arr_artist) {
@@ -269,9 +269,9 @@ public class ArtistFragment extends Fragment {
                             musicHelper.showErrorDialog(getString(R.string.error_unauth_access), message);
                         } else {
                             if (arr_artist.size() == 0) {
-                                // An empty page ends paging, because loading stays true and
+                                // An empty page ends paging, because noMoreArtists stays true and
                                 // onLoadMore then requests nothing.
-                                loading = true;
+                                noMoreArtists = true;
                                 emptyMessage = getString(R.string.err_no_artist_found);
                                 try {
                                     // When the first page is empty no adapter exists yet. The
@@ -307,7 +307,7 @@ public class ArtistFragment extends Fragment {
                             }
                         }
                     } else {
-                        loading = true;
+                        noMoreArtists = true;
                         try {
                             adapter.removeLoadingItem();
                         } catch (Exception e) {
@@ -317,9 +317,9 @@ public class ArtistFragment extends Fragment {
                         updateEmptyView();
                     }
                     progressBar.setVisibility(View.GONE);
-                    // Cleared for every reply so the next scroll may request again, unless loading
-                    // was set above.
-                    loadFailed = false;
+                    // Cleared for every reply so the next scroll may request again, unless
+                    // noMoreArtists was set above.
+                    loadingMore = false;
                 }
 
                 @Override
@@ -333,9 +333,9 @@ public class ArtistFragment extends Fragment {
                     }
                 }
             }, musicHelper.buildRequest(colUrl, 0, "", "", "", "", id, "", "", "", "", "", "", "", "", "", "", null));
-            getPosts.execute(url);
+            loadTask.execute(url);
         } else {
-            loadFailed = false;
+            loadingMore = false;
             emptyMessage = getString(R.string.err_internet_not_conn);
             updateEmptyView();
         }
@@ -371,7 +371,7 @@ public class ArtistFragment extends Fragment {
                 public void onClick(View v) {
                     // Retry requests the current page again, since page only advances after data
                     // arrives; paging stopped by the failure or the empty page goes on from there.
-                    loading = false;
+                    noMoreArtists = false;
                     loadArtists();
                 }
             });

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -88,9 +89,9 @@ public class ArtistsFragment extends Fragment {
         });
         ((MainActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.search_categories));
         artists = new ArrayList();
-        progressBar = (CircularProgressBar) view.findViewById(R.id.pb_artist);
-        emptyLayout = (FrameLayout) view.findViewById(R.id.fl_empty);
-        artistRecyclerView = (RecyclerView) view.findViewById(R.id.rv_artist);
+        progressBar = view.findViewById(R.id.pb_artist);
+        emptyLayout = view.findViewById(R.id.fl_empty);
+        artistRecyclerView = view.findViewById(R.id.rv_artist);
         layoutManager = new GridLayoutManager(getActivity(), 3);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -159,16 +160,16 @@ public class ArtistsFragment extends Fragment {
                 }
 
                 @Override
-                public void onCategoriesLoaded(String response, String message, String error, ArrayList item) {
+                public void onCategoriesLoaded(String success, String status, String message, ArrayList items) {
                     // The response can arrive after the fragment has detached; in that case it is
                     // dropped.
                     if (getActivity() != null) {
                         // Only "1" leads to item handling; any other response shows the
-                        // server-error state. Within "1", a message of "-1" shows the
+                        // server-error state. Within "1", a status of "-1" shows the
                         // unauthorized-access dialog and leaves the list untouched.
-                        if (response.equals("1")) {
-                            if (!message.equals("-1")){
-                                if (item.size() == 0) {
+                        if (success.equals("1")) {
+                            if (!status.equals("-1")){
+                                if (items.size() == 0) {
 
                                     // An empty page ends paging. The empty state appears only if
                                     // no earlier page added items, because showEmptyState checks
@@ -180,12 +181,12 @@ public class ArtistsFragment extends Fragment {
 
                                 } else {
                                     page = page + 1;
-                                    artists.addAll(item);
+                                    artists.addAll(items);
 
                                     setupAdapter();
                                 }
                             }else{
-                                controller.showErrorDialog(getString(R.string.error_unauth_access),error);
+                                controller.showErrorDialog(getString(R.string.error_unauth_access),message);
                             }
 
                         } else {
@@ -264,15 +265,15 @@ public class ArtistsFragment extends Fragment {
             child.findViewById(R.id.btn_empty_downloads).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent fragmentDownloads = new Intent(getActivity(), DownloadActivity.class);
-                    startActivity(fragmentDownloads);
+                    Intent intent = new Intent(getActivity(), DownloadActivity.class);
+                    startActivity(intent);
                 }
             });
             child.findViewById(R.id.btn_empty_music_lib).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent fragmentLibrary = new Intent(getActivity(), OfflineMusicActivity.class);
-                    startActivity(fragmentLibrary);
+                    Intent intent = new Intent(getActivity(), OfflineMusicActivity.class);
+                    startActivity(intent);
                 }
             });
 
@@ -284,7 +285,7 @@ public class ArtistsFragment extends Fragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.clear();
         inflater.inflate(R.menu.menu_search, menu);
-        MenuItemCompat.setShowAsAction(menu.findItem(R.id.menu_search), 9);
+        MenuItemCompat.setShowAsAction(menu.findItem(R.id.menu_search), MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
         searchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();
         searchView.setOnQueryTextListener(queryListener);
     }

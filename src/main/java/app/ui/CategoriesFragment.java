@@ -281,17 +281,17 @@ public class CategoriesFragment extends Fragment {
 
         String url;
         if (controller.isNetworkAvailable()) {
-            String catType;
+            String requestUrl;
             if (!hasCategoryId) {
 
                 url = "https://panel.example/public/api/v1/category" + "?page=" + String.valueOf(page);
-                catType = "https://panel.example/public/api/v1/category";
+                requestUrl = "https://panel.example/public/api/v1/category";
 
             } else {
                 url = "https://panel.example/public/api/v1/home_collections";
-                catType = "https://panel.example/public/api/v1/home_collections";
+                requestUrl = "https://panel.example/public/api/v1/home_collections";
             }
-            AsyncTask category = new CategoryListTask(new CategoryListListener() {
+            AsyncTask loadTask = new CategoryListTask(new CategoryListListener() {
                 @Override
                 public void onStart() {
                     // The full-screen spinner appears only for the first load. Later pages keep
@@ -368,9 +368,9 @@ public class CategoriesFragment extends Fragment {
                         loading = false;
                     }
                 }
-            }, controller.buildRequest(catType, page, "", "", "", "", categoryId, "", "", "", "", "", "", "", "", "", "", null));
+            }, controller.buildRequest(requestUrl, page, "", "", "", "", categoryId, "", "", "", "", "", "", "", "", "", "", null));
 
-            category.execute(new String[]{url});
+            loadTask.execute(new String[]{url});
         } else {
             loading = false;
             errorMessage = getString(R.string.err_internet_not_conn);
@@ -429,8 +429,8 @@ public class CategoriesFragment extends Fragment {
                 }
             });
 
-            View btnOffMusic = viewEmpty.findViewById(R.id.btn_empty_downloads);
-            btnOffMusic.setOnClickListener(new View.OnClickListener() {
+            View btnDownloads = viewEmpty.findViewById(R.id.btn_empty_downloads);
+            btnDownloads.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 

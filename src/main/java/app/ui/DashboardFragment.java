@@ -101,8 +101,7 @@ public class DashboardFragment extends Fragment {
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         if (title.equals(getString(R.string.search))) {
 
-            // Uses the same index rule: the topmost fragment is assumed to sit at
-            // backStackEntryCount.
+            // The topmost fragment is assumed to sit at index backStackEntryCount.
             transaction.detach(fragmentManager.getFragments().get(fragmentManager.getBackStackEntryCount()));
             transaction.add(R.id.fragment_dash, fragment, title);
             transaction.addToBackStack(title);

@@ -99,15 +99,15 @@ public class FavouritesFragment extends Fragment {
         loaded = false;
         noSongs = false;
 
-        progressBar = (CircularProgressBar) rootView.findViewById(R.id.pb_latest);
-        songList = (RecyclerView) rootView.findViewById(R.id.rv_latest);
+        progressBar = rootView.findViewById(R.id.pb_latest);
+        songList = rootView.findViewById(R.id.rv_latest);
 
         final LinearLayoutManager layoutManager =
                 new LinearLayoutManager(getActivity());
         songList.setLayoutManager(layoutManager);
         songList.setItemAnimator(new DefaultItemAnimator());
 
-        emptyView = (FrameLayout) rootView.findViewById(R.id.fl_empty);
+        emptyView = rootView.findViewById(R.id.fl_empty);
 
         // The listener's own page argument is ignored. The page field decides which page is
         // fetched.
@@ -200,21 +200,21 @@ public class FavouritesFragment extends Fragment {
                 }
 
                 @Override
-                public void onEnd(String response, String success, String msg, ArrayList playlistItems) {
+                public void onEnd(String success, String status, String message, ArrayList items) {
                     if (getActivity() != null) {
-                        // Response "1" with success "-1" opens an error dialog with the server's
-                        // message. Any response other than "1" shows the server error panel.
-                        if (response.equals("1")) {
-                            if (!success.equals("-1")) {
+                        // Success "1" with status "-1" opens an error dialog with the server's
+                        // message. Any success other than "1" shows the server error panel.
+                        if (success.equals("1")) {
+                            if (!status.equals("-1")) {
                                 // An empty page ends paging. If earlier pages loaded,
                                 // updateEmptyState just keeps the list visible.
-                                if (playlistItems.size() == 0) {
+                                if (items.size() == 0) {
                                     noSongs = true;
                                     emptyMessage = getString(R.string.err_no_songs_found);
                                     updateEmptyState();
 
                                 } else {
-                                    songs.addAll(playlistItems);
+                                    songs.addAll(items);
 
                                     // When this list is already the active playlist, the appended
                                     // songs are copied into it so playback can continue into the
@@ -238,7 +238,7 @@ public class FavouritesFragment extends Fragment {
 
                                 }
                             } else {
-                                playbackHelper.showErrorDialog(getString(R.string.error_unauth_access), msg);
+                                playbackHelper.showErrorDialog(getString(R.string.error_unauth_access), message);
                             }
                         } else {
                             emptyMessage = getString(R.string.err_server);
@@ -358,7 +358,7 @@ public class FavouritesFragment extends Fragment {
             else if (emptyMessage.equals(getString(R.string.err_server)))
                 empty = inflater.inflate(R.layout.layout_err_server, null);
 
-            TextView tv = (TextView) empty.findViewById(R.id.tv_empty_msg);
+            TextView tv = empty.findViewById(R.id.tv_empty_msg);
             tv.setText(emptyMessage);
 
             empty.findViewById(R.id.btn_empty_try).setOnClickListener(new View.OnClickListener() {

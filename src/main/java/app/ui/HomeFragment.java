@@ -38,7 +38,6 @@ import app.listeners.ArtistListener;
 import app.listeners.OnItemClickListener;
 
 import app.items.HomeSection;
-import items.DownloadedSong;
 
 import utils.ApiClient;
 import app.utils.AppConfig;
@@ -46,15 +45,15 @@ import utils.DatabaseHelper;
 import app.utils.ThemeStore;
 
 /**
- * Home screen listing artists from the home endpoint, with an error panel offering retry,
+ * Home screen listing the home sections from the home endpoint, with an error panel offering retry,
  * downloads and the offline library when nothing can be shown.
  */
 public class HomeFragment extends Fragment {
     CircularProgressBar progressBar;
     FrameLayout emptyContainer;
     RecyclerView recyclerView;
-    HomeAdapter artistAdapter;
-    ArrayList artists;
+    HomeAdapter homeAdapter;
+    ArrayList sections;
     ApiClient session;
     DatabaseHelper playbackHistory;
 
@@ -67,7 +66,7 @@ public class HomeFragment extends Fragment {
         menu.clear();
         inflater.inflate(R.menu.menu_search, menu);
         MenuItem searchItem = menu.findItem(R.id.menu_search);
-        MenuItemCompat.setShowAsAction(searchItem, 9);
+        MenuItemCompat.setShowAsAction(searchItem, MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
         SearchView sv = (SearchView) menu.findItem(R.id.menu_search).getActionView();
         sv.setOnQueryTextListener(queryListener);
         super.onCreateOptionsMenu(menu, inflater);
@@ -85,17 +84,17 @@ public class HomeFragment extends Fragment {
 
             }
         });
-        artists = new ArrayList();
+        sections = new ArrayList();
         playbackHistory = new DatabaseHelper(getActivity());
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_home);
+        recyclerView = rootView.findViewById(R.id.rv_home);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);
 
-        progressBar = (CircularProgressBar) rootView.findViewById(R.id.pb_home);
-        emptyContainer = (FrameLayout) rootView.findViewById(R.id.fl_empty);
+        progressBar = rootView.findViewById(R.id.pb_home);
+        emptyContainer = rootView.findViewById(R.id.fl_empty);
         // The error layout is inflated without a parent, so the layout attributes on its root in
         // XML are not applied when it is added to the container.
         LayoutInflater li = (LayoutInflater) getContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
@@ -105,7 +104,7 @@ public class HomeFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 // Retry reruns the network check and the request from the start.
-                loadHomeArtists();
+                loadHome();
             }
         });
 
@@ -125,17 +124,17 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        loadHomeArtists();
+        loadHome();
 
         return rootView;
     }
 
 
     /**
-     * At least one artist shows the list; zero shows the error panel instead.
+     * At least one section shows the list; zero shows the error panel instead.
      */
     private void updateEmptyState() {
-        if (artists.size() > 0) {
+        if (sections.size() > 0) {
             recyclerView.setVisibility(View.VISIBLE);
             emptyContainer.setVisibility(View.GONE);
         } else {
@@ -145,7 +144,7 @@ public class HomeFragment extends Fragment {
         }
     }
 
-    private void loadHomeArtists() {
+    private void loadHome() {
         // Offline, no request is sent and the error panel is shown straight away.
         if (session.isNetworkAvailable()) {
             String url = "https://api.example/public/api/v1/home";
@@ -161,27 +160,27 @@ public class HomeFragment extends Fragment {
                         // code is treated as a server error.
                         if (success.equals("1")) {
 
-                            // an empty play queue is filled with the songs of the first artist that has any
+                            // an empty play queue is filled with the songs of the first section that has any
                             if (AppConfig.playlist.size() == 0 && items.size() > 0) {
 
                                 for (int i = 0; i < items.size(); i++) {
-                                    HomeSection artistItem = (HomeSection) items.get(i);
-                                    if (artistItem.getSongs().size() > 0) {
-                                        AppConfig.playlist.addAll(artistItem.getSongs());
-                                        ((BaseActivity) getActivity()).loadSong((DownloadedSong) AppConfig.playlist.get(0), "home");
+                                    HomeSection section = (HomeSection) items.get(i);
+                                    if (section.getSongs().size() > 0) {
+                                        AppConfig.playlist.addAll(section.getSongs());
+                                        ((BaseActivity) getActivity()).loadSong(AppConfig.playlist.get(0), "home");
                                         break;
                                     }
                                 }
                             }
 
-                            artists.addAll(items);
+                            sections.addAll(items);
                             // The sections are loaded anew (Recently Played in a new order) under
                             // the same queue keys: a tap in them has to make them the queue.
                             AppConfig.playlistKey = "";
-                            // The adapter gets only this response's items, while artists is what
+                            // The adapter gets only this response's items, while sections is what
                             // the empty-state check counts.
-                            artistAdapter = new HomeAdapter(getActivity(), items);
-                            recyclerView.setAdapter(artistAdapter);
+                            homeAdapter = new HomeAdapter(getActivity(), items);
+                            recyclerView.setAdapter(homeAdapter);
                             errorMessage = getString(R.string.err_no_artist_found);
                         } else if (success.equals("-2")) {
                             session.showError(message);

@@ -55,7 +55,7 @@ import app.utils.ThemeStore;
 
 /**
  * Paged list of the latest songs. Pages are appended to one shared list as the user scrolls, and
- * the shared playing list is kept in sync while this category is playing.
+ * the shared playing list is kept in sync while this list is playing.
  */
 public class LatestFragment extends Fragment {
     private String errorMessage;
@@ -70,7 +70,7 @@ public class LatestFragment extends Fragment {
      */
     private int page = 1;
     private ApiClient apiClient;
-    private String category = "lat";
+    private String listKey = "lat";
     /**
      * Holds every page loaded so far. The adapter and the shared playing list are both filled from
      * this one list.
@@ -107,13 +107,13 @@ public class LatestFragment extends Fragment {
         adapterReady = false;
         reachedEnd = false;
 
-        progressBar = (CircularProgressBar) v.findViewById(R.id.pb_latest);
-        recyclerView = (RecyclerView) v.findViewById(R.id.rv_latest);
+        progressBar = v.findViewById(R.id.pb_latest);
+        recyclerView = v.findViewById(R.id.rv_latest);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(false);
-        emptyContainer = (FrameLayout) v.findViewById(R.id.fl_empty);
+        emptyContainer = v.findViewById(R.id.fl_empty);
 
         recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
@@ -218,10 +218,10 @@ public class LatestFragment extends Fragment {
                                     showEmptyState();
                                 } else {
                                     songs.addAll(items);
-                                    // When this category is the one playing, the playing list is
+                                    // When this list is the one playing, the playing list is
                                     // replaced with everything loaded so far. This makes newly
                                     // fetched pages playable without the user tapping again.
-                                    if (adapterReady && AppConfig.playlistKey.equals(category)) {
+                                    if (adapterReady && AppConfig.playlistKey.equals(listKey)) {
                                         AppConfig.playlist.clear();
                                         AppConfig.playlist.addAll(songs);
                                         try {
@@ -263,13 +263,13 @@ public class LatestFragment extends Fragment {
                 public void onClick(int pos) {
                     AppConfig.isOnline = true;
                     // Tapping a song from a list other than the one playing copies this list in,
-                    // marks it as new and makes this category current. Tapping inside the category
+                    // marks it as new and makes this list current. Tapping inside the list
                     // that is already playing only moves the position.
-                    if (!AppConfig.playlistKey.equals(category)) {
+                    if (!AppConfig.playlistKey.equals(listKey)) {
                         AppConfig.playlist.clear();
                         AppConfig.playlist.addAll(songs);
                         AppConfig.isNewPlaylist = true;
-                        AppConfig.playlistKey = category;
+                        AppConfig.playlistKey = listKey;
                         try {
                             AppEventBus.getBus().post(new PlaylistItem("", "", null));
                         } catch (Exception e) {
@@ -317,8 +317,8 @@ public class LatestFragment extends Fragment {
             } else if (errorMessage.equals(getString(R.string.err_server))) {
                 errorView = vi.inflate(R.layout.layout_err_server, null);
             }
-            TextView tv_empty_title = (TextView) errorView.findViewById(R.id.tv_empty_msg);
-            tv_empty_title.setText(errorMessage);
+            TextView tvEmptyMsg = errorView.findViewById(R.id.tv_empty_msg);
+            tvEmptyMsg.setText(errorMessage);
 
             errorView.findViewById(R.id.btn_empty_try).setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -67,7 +68,7 @@ public class LatestSongsFragment extends Fragment {
     private CircularProgressBar progressBar;
     private RecyclerView recyclerView;
     private FrameLayout emptyContainer;
-    private String filterValue = "";
+    private String recentSongIds = "";
 
     private void loadAd() {
         // Native ads are only inserted into lists with at least 10 songs
@@ -76,9 +77,9 @@ public class LatestSongsFragment extends Fragment {
                 case "Admob":
                     new AdLoader.Builder(getActivity(), AppConfig.nativeAdId).forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                         @Override
-                        public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
+                        public void onNativeAdLoaded(NativeAd nativeAd) {
                             try {
-                                adapter.addNativeAd(unifiedNativeAd);
+                                adapter.addNativeAd(nativeAd);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -112,14 +113,12 @@ public class LatestSongsFragment extends Fragment {
     }
 
     /**
-     * Sends filterValue, the recent id string, as the request filter. The retry button reuses the
+     * Sends recentSongIds, the recent id string, as the request filter. The retry button reuses the
      * same ids without reading the database again.
      */
     private void loadSongs() {
         if (apiClient.isNetworkAvailable()) {
             String url = "https://api.songs.example/public/api/v1/home_recently_songs";
-
-            String url_parameter = "";
 
             new LatestSongsTask(new LatestSongsCallback() {
 
@@ -162,9 +161,9 @@ public class LatestSongsFragment extends Fragment {
                         progressBar.setVisibility(View.GONE);
                     }
                 }
-            }, apiClient.buildRequest(url, 0, "", filterValue, "", "song", "",
+            }, apiClient.buildRequest(url, 0, "", recentSongIds, "", "song", "",
                     "", "", "", "", "", "", "", "",
-                    new ThemeStore(getActivity()).getUserId(), url_parameter, null)).execute(url);
+                    new ThemeStore(getActivity()).getUserId(), "", null)).execute(url);
         } else {
             errorMessage = getString(R.string.err_internet_not_conn);
             updateEmptyState();
@@ -181,14 +180,13 @@ public class LatestSongsFragment extends Fragment {
             public void onClick(int position) {
                 // Here the queue is rebuilt in the adapter's click handler before apiClient gets
                 // the click. apiClient's own listener only starts playback.
-                Boolean playSingle = Boolean.valueOf(true);
                 AppConfig.isOnline = true;
                 // Replace the player queue when a different list starts playing
                 if (!AppConfig.playlistKey.equals(listKey)) {
                     AppConfig.playlist.clear();
                     AppConfig.playlist.addAll(songs);
                     AppConfig.playlistKey = listKey;
-                    AppConfig.isNewPlaylist = playSingle;
+                    AppConfig.isNewPlaylist = true;
                     try {
                         AppEventBus.getBus().post(new PlaylistItem("", "", null));
                     } catch (Exception e) {
@@ -208,7 +206,7 @@ public class LatestSongsFragment extends Fragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         menu.clear();
         menuInflater.inflate(R.menu.menu_search, menu);
-        MenuItemCompat.setShowAsAction(menu.findItem(R.id.menu_search), 9);
+        MenuItemCompat.setShowAsAction(menu.findItem(R.id.menu_search), MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
         // Kept in a field because queryListener reads it on every text change.
         searchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();
         searchView.setOnQueryTextListener(queryListener);
@@ -216,15 +214,15 @@ public class LatestSongsFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_latest, viewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_latest, container, false);
         // dbHelper must be created before the recent ids are read. One is made for the fragment,
         // whose views it serves, and it is closed in onDestroy.
         setHasOptionsMenu(true);
         if (dbHelper == null) dbHelper = new DatabaseHelper(getActivity());
         apiClient = new ApiClient(getActivity(), new OnItemClickListener() {
             @Override
-            public void onClick(int i, String str) {
+            public void onClick(int position, String type) {
                 Intent intent = new Intent(getActivity(), PlayerService.class);
                 intent.setAction("action.ACTION_PLAY");
                 getActivity().startService(intent);
@@ -232,24 +230,24 @@ public class LatestSongsFragment extends Fragment {
         });
         // Must exist before loadSongs or updateEmptyState read its size.
         songs = new ArrayList();
-        progressBar = inflate.findViewById(R.id.pb_latest);
-        recyclerView = inflate.findViewById(R.id.rv_latest);
+        progressBar = rootView.findViewById(R.id.pb_latest);
+        recyclerView = rootView.findViewById(R.id.rv_latest);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // Nested scrolling is off, so scroll gestures are not passed on to a scrolling parent.
         recyclerView.setNestedScrollingEnabled(false);
         // Looked up before the branch below, which may call updateEmptyState at once.
-        emptyContainer = inflate.findViewById(R.id.fl_empty);
-        filterValue = dbHelper.getRecentSongIds("200");
+        emptyContainer = rootView.findViewById(R.id.fl_empty);
+        recentSongIds = dbHelper.getRecentSongIds("200");
         // An empty id string means nothing was played yet. No request is made, and the no-data
         // view is shown directly.
-        if (!filterValue.equals("")) {
+        if (!recentSongIds.equals("")) {
             loadSongs();
         } else {
             errorMessage = getString(R.string.err_no_songs_found);
             updateEmptyState();
         }
-        return inflate;
+        return rootView;
     }
 
     SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
