@@ -112,12 +112,12 @@ public class MyPlaylistFragment extends Fragment {
      * Blank or whitespace-only names are ignored and the sheet stays open. The name is stored as
      * typed, untrimmed, so "  Rock " keeps its spaces.
      */
-    private void submit(EditText textView, BottomSheetDialog dialog , View button_add) {
-        if (!textView.getText().toString().trim().isEmpty()) {
+    private void submit(EditText input, BottomSheetDialog dialog , View button_add) {
+        if (!input.getText().toString().trim().isEmpty()) {
             // addPlaylist returns the whole list, so the old contents are cleared first; appending
             // instead would show every playlist twice.
             playlists.clear();
-            playlists.addAll(playlistStore.addPlaylist(textView.getText().toString(), true));
+            playlists.addAll(playlistStore.addPlaylist(input.getText().toString(), true));
             Toast.makeText(getActivity(), getString(R.string.playlist_added), Toast.LENGTH_SHORT).show();
             // This is the same list instance the adapter holds, so a notify is enough. Before the
             // load ends there is no adapter yet; onPostExecute then builds it over this list.
@@ -135,10 +135,10 @@ public class MyPlaylistFragment extends Fragment {
         dialog.setContentView(view);
         dialog.show();
 
-        MaterialButton btnAdd = (MaterialButton) dialog.findViewById(R.id.button_add_playlist);
-        MaterialButton btnCancel = (MaterialButton) dialog.findViewById(R.id.button_add_playlist_cancel);
+        MaterialButton btnAdd = dialog.findViewById(R.id.button_add_playlist);
+        MaterialButton btnCancel = dialog.findViewById(R.id.button_add_playlist_cancel);
 
-        final EditText input = (EditText) dialog.findViewById(R.id.et_add_playlist);
+        final EditText input = dialog.findViewById(R.id.et_add_playlist);
         
         btnAdd.setOnClickListener(view1 -> MyPlaylistFragment.this.submit(input,dialog,view1));         // Submit
 
@@ -188,15 +188,15 @@ public class MyPlaylistFragment extends Fragment {
             child.findViewById(R.id.btn_empty_downloads).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent fragmentDownloads = new Intent(getActivity(), DownloadActivity.class);
-                    startActivity(fragmentDownloads);
+                    Intent intent = new Intent(getActivity(), DownloadActivity.class);
+                    startActivity(intent);
                 }
             });
             child.findViewById(R.id.btn_empty_music_lib).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent fragmentLibrary = new Intent(getActivity(), OfflineMusicActivity.class);
-                    startActivity(fragmentLibrary);
+                    Intent intent = new Intent(getActivity(), OfflineMusicActivity.class);
+                    startActivity(intent);
                 }
             });
 
@@ -224,13 +224,13 @@ public class MyPlaylistFragment extends Fragment {
         // Must exist before loadPlaylists, which fills it once the background read ends.
         playlists = new ArrayList();
 
-        myPlaylistCard = (MaterialCardView) view.findViewById(R.id.cv_my_playlist);
+        myPlaylistCard = view.findViewById(R.id.cv_my_playlist);
 
-        emptyLayout = (FrameLayout) view.findViewById(R.id.fl_empty);
-        progressBar = (CircularProgressBar) view.findViewById(R.id.pb_playlist);
+        emptyLayout = view.findViewById(R.id.fl_empty);
+        progressBar = view.findViewById(R.id.pb_playlist);
         progressBar.setVisibility(View.VISIBLE);
 
-        playlistRecyclerView = (RecyclerView) view.findViewById(R.id.rv_myplaylist);
+        playlistRecyclerView = view.findViewById(R.id.rv_myplaylist);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         playlistRecyclerView.setLayoutManager(layoutManager);
         playlistRecyclerView.setItemAnimator(new DefaultItemAnimator());

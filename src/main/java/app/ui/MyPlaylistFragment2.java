@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -144,7 +145,7 @@ public class MyPlaylistFragment2 extends Fragment {
         menu.clear();
 
         inflater.inflate(R.menu.menu_search, menu);
-        androidx.core.view.MenuItemCompat.setShowAsAction(menu.findItem(R.id.menu_search), 9);
+        androidx.core.view.MenuItemCompat.setShowAsAction(menu.findItem(R.id.menu_search), MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
         searchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();
         searchView.setOnQueryTextListener(queryListener);
         super.onCreateOptionsMenu(menu, inflater);
@@ -172,9 +173,9 @@ public class MyPlaylistFragment2 extends Fragment {
         // Every getPlaylists call here passes false, so the reloads match the initial list.
         playlists.addAll(playlistDb.getPlaylists(false));
 
-        createCard = (MaterialCardView) v.findViewById(R.id.cv_my_playlist);
-        emptyView = (FrameLayout) v.findViewById(R.id.fl_empty);
-        playlistView = (RecyclerView) v.findViewById(R.id.rv_myplaylist);
+        createCard = v.findViewById(R.id.cv_my_playlist);
+        emptyView = v.findViewById(R.id.fl_empty);
+        playlistView = v.findViewById(R.id.rv_myplaylist);
         GridLayoutManager grid = new GridLayoutManager(getActivity(), 2);
         playlistView.setLayoutManager(grid);
         playlistView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
@@ -230,7 +231,7 @@ public class MyPlaylistFragment2 extends Fragment {
         // Later resumes reload from the database to pick up playlists changed elsewhere.
         if (resumed && myPlaylistAdapter != null) {
             playlists.clear();
-            playlists.addAll(playlistDb.getPlaylists(Boolean.valueOf(false)));
+            playlists.addAll(playlistDb.getPlaylists(false));
 
             myPlaylistAdapter.notifyDataSetChanged();
             updateEmptyState();
@@ -253,10 +254,10 @@ public class MyPlaylistFragment2 extends Fragment {
         sheetDialogAdd.getWindow().findViewById(R.id.design_bottom_sheet).setBackgroundResource(android.R.color.transparent);
         sheetDialogAdd.show();
 
-        final EditText et_add_playlist = (EditText) sheetDialogAdd.findViewById(R.id.et_add_playlist);
-        final MaterialButton btn_create_add = (MaterialButton) sheetDialogAdd.findViewById(R.id.button_add_playlist);
-        final MaterialButton btn_cancel_add = (MaterialButton) sheetDialogAdd.findViewById(R.id.button_add_playlist_cancel);
-        final ConstraintLayout cl_add_playlist = (ConstraintLayout) sheetDialogAdd.findViewById(R.id.cl_add_playlist);
+        final EditText et_add_playlist = sheetDialogAdd.findViewById(R.id.et_add_playlist);
+        final MaterialButton btn_create_add = sheetDialogAdd.findViewById(R.id.button_add_playlist);
+        final MaterialButton btn_cancel_add = sheetDialogAdd.findViewById(R.id.button_add_playlist_cancel);
+        final ConstraintLayout cl_add_playlist = sheetDialogAdd.findViewById(R.id.cl_add_playlist);
 
         int color = androidx.core.content.ContextCompat.getColor(getActivity(), R.color.bg_bottom_sheet);
 
@@ -289,7 +290,7 @@ public class MyPlaylistFragment2 extends Fragment {
         if (isVisibleToUser && myPlaylistAdapter != null) {
 
             playlists.clear();
-            playlists.addAll(playlistDb.getPlaylists(Boolean.valueOf(false)));
+            playlists.addAll(playlistDb.getPlaylists(false));
 
             myPlaylistAdapter.notifyDataSetChanged();
             updateEmptyState();

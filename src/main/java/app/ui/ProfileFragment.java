@@ -53,22 +53,22 @@ public class ProfileFragment extends Fragment {
         userPrefs = new ThemeStore(getActivity());
         session = new ApiClient(getActivity());
 
-        profileImage = (ImageView) rootView.findViewById(R.id.iv_profile);
-        editButton = (ImageView) rootView.findViewById(R.id.iv_prof_edit);
-        nameText = (TextView) rootView.findViewById(R.id.tv_prof_fname);
-        emailText = (TextView) rootView.findViewById(R.id.tv_prof_email);
-        playlistText = (TextView) rootView.findViewById(R.id.tv_prof_myplaylist);
-        favText = (TextView) rootView.findViewById(R.id.tv_prof_fav);
-        suggestText = (TextView) rootView.findViewById(R.id.tv_prof_suggest_song);
-        logoutText = (TextView) rootView.findViewById(R.id.tv_prof_logout);
-        deleteAccountText = (TextView) rootView.findViewById(R.id.tv_prof_delete_ac);
-        downloadsText = (TextView) rootView.findViewById(R.id.tv_prof_downloads);
+        profileImage = rootView.findViewById(R.id.iv_profile);
+        editButton = rootView.findViewById(R.id.iv_prof_edit);
+        nameText = rootView.findViewById(R.id.tv_prof_fname);
+        emailText = rootView.findViewById(R.id.tv_prof_email);
+        playlistText = rootView.findViewById(R.id.tv_prof_myplaylist);
+        favText = rootView.findViewById(R.id.tv_prof_fav);
+        suggestText = rootView.findViewById(R.id.tv_prof_suggest_song);
+        logoutText = rootView.findViewById(R.id.tv_prof_logout);
+        deleteAccountText = rootView.findViewById(R.id.tv_prof_delete_ac);
+        downloadsText = rootView.findViewById(R.id.tv_prof_downloads);
 
-        deleteAccountIcon = (ImageView) rootView.findViewById(R.id.iv_prof_delete_ac);
-        suggestIcon = (ImageView) rootView.findViewById(R.id.iv_prof_suggest);
-        favIcon = (ImageView) rootView.findViewById(R.id.iv_prof_fav);
+        deleteAccountIcon = rootView.findViewById(R.id.iv_prof_delete_ac);
+        suggestIcon = rootView.findViewById(R.id.iv_prof_suggest);
+        favIcon = rootView.findViewById(R.id.iv_prof_fav);
 
-        recentText = (TextView) rootView.findViewById(R.id.tv_prof_recent);
+        recentText = rootView.findViewById(R.id.tv_prof_recent);
 
         editButton.setOnClickListener(this::openProfileEdit);
 
@@ -186,7 +186,7 @@ public class ProfileFragment extends Fragment {
     }
 
     // the logout bottom sheet layout is reused as the delete-account confirmation
-    private void showLogoutSheet() {
+    private void showDeleteAccountSheet() {
         View view = getLayoutInflater().inflate(R.layout.layout_bottom_logout, null);
         BottomSheetDialog dialog = new BottomSheetDialog(requireContext());
         dialog.setContentView(view);
@@ -345,7 +345,7 @@ public class ProfileFragment extends Fragment {
     }
 
     private void onDeleteClick(View view) {
-        showLogoutSheet();
+        showDeleteAccountSheet();
     }
 
     @Override

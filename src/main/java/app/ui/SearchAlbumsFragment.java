@@ -95,8 +95,7 @@ public class SearchAlbumsFragment extends Fragment {
 
     private void fetchPage() {
         if (listHelper.isNetworkAvailable()) {
-            AlbumListTask task;
-            task = new AlbumListTask(new AlbumListListener() {
+            AlbumListTask task = new AlbumListTask(new AlbumListListener() {
                 @Override
                 public void onResult(String resOnStatus, String resCode, String errMsg, ArrayList arrayList) {
                     // Results that arrive after the fragment has left its activity are dropped,
@@ -193,11 +192,11 @@ public class SearchAlbumsFragment extends Fragment {
         listHelper = new ApiClient(getActivity(), new OnItemClickListener() {
             @Override
             public void onClick(int position, String tag) {
-                Intent albumActivity = new Intent(getActivity(), SongByCatActivity.class);
-                albumActivity.putExtra("type", getString(R.string.albums));
-                albumActivity.putExtra("id", adapter.getItem(position).getId());
-                albumActivity.putExtra("name", adapter.getItem(position).getName());
-                startActivity(albumActivity);
+                Intent intent = new Intent(getActivity(), SongByCatActivity.class);
+                intent.putExtra("type", getString(R.string.albums));
+                intent.putExtra("id", adapter.getItem(position).getId());
+                intent.putExtra("name", adapter.getItem(position).getName());
+                startActivity(intent);
             }
         });
 
@@ -213,7 +212,7 @@ public class SearchAlbumsFragment extends Fragment {
         // Two columns, so an ordinary album cell takes one span, half the width.
         final GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
-            // header and loading rows take the full width
+            // ad and loading rows take the full width
             @Override
             public int getSpanSize(int position) {
                 return (adapter.getItemViewType(position) == -2
@@ -282,7 +281,7 @@ public class SearchAlbumsFragment extends Fragment {
                 status_layout = inflater.inflate(R.layout.layout_err_server, null);
             }
             ((TextView) status_layout.findViewById(R.id.tv_empty_msg)).setText(errorMessage);
-            ((View) status_layout.findViewById(R.id.btn_empty_try)).setOnClickListener(new View.OnClickListener() {
+            status_layout.findViewById(R.id.btn_empty_try).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // A retry keeps the current page number and refreshing flag.

@@ -95,8 +95,7 @@ public class SearchArtistsFragment extends Fragment {
 
     private void fetchPage() {
         if (listHelper.isNetworkAvailable()) {
-            ArtistListTask task;
-            task = new ArtistListTask(new ArtistListListener() {
+            ArtistListTask task = new ArtistListTask(new ArtistListListener() {
                 @Override
                 public void onResult(String resOnStatus, String resCode, String errMsg, ArrayList arrayList) {
                     // Results are ignored once the fragment has no activity, since getString and
@@ -220,7 +219,7 @@ public class SearchArtistsFragment extends Fragment {
         // Three columns, so an artist cell takes one span, a third of the width.
         final GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
-            // header and loading rows take the full width
+            // ad and loading rows take the full width
             @Override
             public int getSpanSize(int position) {
                 return (adapter.getItemViewType(position) == -2
@@ -289,7 +288,7 @@ public class SearchArtistsFragment extends Fragment {
                 status_layout = inflater.inflate(R.layout.layout_err_server, null);
             }
             ((TextView) status_layout.findViewById(R.id.tv_empty_msg)).setText(errorMessage);
-            ((View) status_layout.findViewById(R.id.btn_empty_try)).setOnClickListener(new View.OnClickListener() {
+            status_layout.findViewById(R.id.btn_empty_try).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // A retry reuses the current page number and refreshing flag.

@@ -73,10 +73,10 @@ public class SearchFragment extends Fragment {
 
         songs = new ArrayList<>();
 
-        emptyContainer = (FrameLayout) v.findViewById(R.id.fl_empty);
+        emptyContainer = v.findViewById(R.id.fl_empty);
 
-        progressBar = (CircularProgressBar) v.findViewById(R.id.pb_search);
-        recyclerView = (RecyclerView) v.findViewById(R.id.rv_search);
+        progressBar = v.findViewById(R.id.pb_search);
+        recyclerView = v.findViewById(R.id.rv_search);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -84,7 +84,7 @@ public class SearchFragment extends Fragment {
         // the adapter changes.
         recyclerView.setHasFixedSize(true);
 
-        search_container = (RelativeLayout) v.findViewById(R.id.rl_search);
+        search_container = v.findViewById(R.id.rl_search);
 
         // The first load uses whatever query AppConfig.searchQuery holds when the view is created.
         loadSearchResults();
@@ -195,7 +195,7 @@ public class SearchFragment extends Fragment {
             } else if (errorMessage.equals(getString(R.string.err_server))) {
                 errorView = vi.inflate(R.layout.layout_err_server, null);
             }
-            TextView tv_empty_title = (TextView) errorView.findViewById(R.id.tv_empty_msg);
+            TextView tv_empty_title = errorView.findViewById(R.id.tv_empty_msg);
             tv_empty_title.setText(errorMessage);
 
             errorView.findViewById(R.id.btn_empty_try).setOnClickListener(new View.OnClickListener() {

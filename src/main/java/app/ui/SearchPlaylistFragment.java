@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -77,7 +78,7 @@ public class SearchPlaylistFragment extends Fragment {
         // The menu is cleared so the host's items are replaced rather than duplicated.
         menu.clear();
         inflater.inflate(R.menu.menu_search, menu);
-        MenuItemCompat.setShowAsAction(menu.findItem(R.id.menu_search), 9);
+        MenuItemCompat.setShowAsAction(menu.findItem(R.id.menu_search), MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
         searchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();
         searchView.setOnQueryTextListener(queryListener);
     }
@@ -181,14 +182,14 @@ public class SearchPlaylistFragment extends Fragment {
                 }
 
                 @Override
-                public void onEnd(String success, String resetKey, String message, ArrayList arrayList) {
+                public void onEnd(String success, String status, String message, ArrayList arrayList) {
                     // The result can arrive after the fragment is detached, and getString would
                     // then throw, so nothing is touched without an activity.
                     if (getActivity() != null) {
                         if (success.equals("1")) {
-                            // A resetKey of "-1" shows the unauthorized-access dialog with the
+                            // A status of "-1" shows the unauthorized-access dialog with the
                             // server message and leaves the list and paging as they are.
-                            if (!resetKey.equals("-1")) {
+                            if (!status.equals("-1")) {
                                 if (arrayList.size() == 0) {
                                     endReached = true;
                                     // updateEmptyView compares emptyMessage against these exact

@@ -84,9 +84,9 @@ public class SearchSongsFragment extends Fragment {
         api = new ApiClient(getActivity());
         ((MainActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.search_songs));
         songs = new ArrayList();
-        emptyView = (FrameLayout) rootView.findViewById(R.id.fl_empty);
-        progressBar = (CircularProgressBar) rootView.findViewById(R.id.pb_song_by_cat);
-        songRecycler = (RecyclerView) rootView.findViewById(R.id.rv_song_by_cat);
+        emptyView = rootView.findViewById(R.id.fl_empty);
+        progressBar = rootView.findViewById(R.id.pb_song_by_cat);
+        songRecycler = rootView.findViewById(R.id.rv_song_by_cat);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         songRecycler.setLayoutManager(linearLayoutManager);
         songRecycler.setItemAnimator(new DefaultItemAnimator());
@@ -121,7 +121,7 @@ public class SearchSongsFragment extends Fragment {
 
     SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
         @Override
-        public boolean onQueryTextSubmit(String viewName) {
+        public boolean onQueryTextSubmit(String query) {
             if (api.isNetworkAvailable()) {
                 // A new query restarts at page 1 with isAppending false, so the results replace
                 // the list instead of extending it.
@@ -130,7 +130,7 @@ public class SearchSongsFragment extends Fragment {
                 noResults = false;
                 // Spaces become %20 before the query is stored in the shared
                 // AppConfig.searchQuery, which fetchSongs reads.
-                app.utils.AppConfig.searchQuery = viewName.replace(" ", "%20");
+                app.utils.AppConfig.searchQuery = query.replace(" ", "%20");
                 songs.clear();
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
@@ -144,7 +144,7 @@ public class SearchSongsFragment extends Fragment {
         }
 
         @Override
-        public boolean onQueryTextChange(String viewName) {
+        public boolean onQueryTextChange(String newText) {
             // Returning false leaves text changes to SearchView, so no fetch runs per keystroke.
             return false;
         }
@@ -167,19 +167,19 @@ public class SearchSongsFragment extends Fragment {
     private void fetchSongs() {
         if (api.isNetworkAvailable()) {
             LatestSongsTask songsTask = new LatestSongsTask(new LatestSongsCallback() {
-                public void onEnd(String response, String responseCode, String errorMsg, ArrayList latestSongList) {
+                public void onEnd(String response, String responseCode, String errorMsg, ArrayList results) {
                     // getActivity() is null once the fragment is detached, so late responses touch
                     // no views.
                     if (getActivity() != null) {
                         if (response.equals("1")) {
                             // "-2" and "-1" signal account problems, anything else carries the songs
                             if (!responseCode.equals("-1") && !responseCode.equals("-2")) {
-                                if (latestSongList.size() == 0) {
+                                if (results.size() == 0) {
                                     noResults = true;
                                     errorMessage = getString(R.string.err_no_songs_found);
                                     updateEmptyState();
                                 } else {
-                                    songs.addAll(latestSongList);
+                                    songs.addAll(results);
                                     // While the player is playing from this search list, the
                                     // shared playlist is replaced with the whole songs list.
                                     if (isAppending && app.utils.AppConfig.playlistKey.equals(searchType)) {
@@ -262,7 +262,7 @@ public class SearchSongsFragment extends Fragment {
             } else if (errorMessage.equals(getString(R.string.err_server))) {
                 view = inflater.inflate(R.layout.layout_err_server, null);
             }
-            TextView txt = (TextView) view.findViewById(R.id.tv_empty_msg);
+            TextView txt = view.findViewById(R.id.tv_empty_msg);
             txt.setText(errorMessage);
             view.findViewById(R.id.btn_empty_try).setOnClickListener(new View.OnClickListener() {
                 @Override

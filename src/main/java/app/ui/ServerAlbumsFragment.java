@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -56,7 +57,7 @@ public class ServerAlbumsFragment extends Fragment {
     private ApiClient apiClient;
     private PlaylistAdapter albumAdapter;
     private GridLayoutManager layoutManager;
-    private int spanCount = 0;
+    private int adInterval = 0;
 
     private CircularProgressBar progressBar;
     private RecyclerView albumsView;
@@ -101,13 +102,13 @@ public class ServerAlbumsFragment extends Fragment {
             albumAdapter = new PlaylistAdapter(getActivity(), items);
             albumsView.setAdapter(albumAdapter);
             showEmptyState();
-            loadAds4();
+            loadAds();
         } else {
             albumAdapter.notifyDataSetChanged();
         }
     }
 
-    private void loadAds4() {
+    private void loadAds() {
         // Native ads are requested only when ads are enabled and the configured provider is
         // neither of the two excluded here.
         if (apiClient.isAdsEnabled(getActivity()) && !AppConfig.adNetwork.equals("Wortise") && !AppConfig.adNetwork.equals("StartApp")) {
@@ -186,17 +187,17 @@ public class ServerAlbumsFragment extends Fragment {
 
 
                 @Override
-                public void onEnd(String status, String cat_id, String message, ArrayList results) {
+                public void onEnd(String result, String status, String message, ArrayList results) {
 
                     // A result can arrive after the fragment has detached. getString and the views
                     // must not be touched then.
                     if (getActivity() != null) {
 
-                        if (status.equals("1")) {
+                        if (result.equals("1")) {
 
-                            // A cat_id of "-1" means unauthorized access, so an auth error is
+                            // A status of "-1" means unauthorized access, so an auth error is
                             // shown instead of results.
-                            if (!cat_id.equals("-1")) {
+                            if (!status.equals("-1")) {
 
 
                                 if (results.size() == 0) {
@@ -221,14 +222,14 @@ public class ServerAlbumsFragment extends Fragment {
                                     for (int i = 0; i < results.size(); i++) {
                                         items.add((PlaylistItem2) results.get(i));
 
-                                        // a null entry is inserted after every spanCount items
-                                        if (apiClient.isAdsEnabled(getActivity()) && spanCount > 0) {
-                                            // Example with spanCount 4: with no null yet,
+                                        // a null entry is inserted after every adInterval items
+                                        if (apiClient.isAdsEnabled(getActivity()) && adInterval > 0) {
+                                            // Example with adInterval 4: with no null yet,
                                             // lastIndex is -1 and the fourth item gives (4 - 0) %
                                             // 4 == 0, so a null goes at index 4. The next null
                                             // lands at index 9, since 9 - 5 = 4.
                                             int lastIndex = items.lastIndexOf(null);
-                                            if ((items.size() - (lastIndex + 1)) % spanCount == 0) {
+                                            if ((items.size() - (lastIndex + 1)) % adInterval == 0) {
                                                 items.add(null);
                                             }
                                         }
@@ -365,7 +366,7 @@ public class ServerAlbumsFragment extends Fragment {
         menu.clear();
 
         inflater.inflate(R.menu.menu_search, menu);
-        androidx.core.view.MenuItemCompat.setShowAsAction(menu.findItem(R.id.menu_search), 9);
+        androidx.core.view.MenuItemCompat.setShowAsAction(menu.findItem(R.id.menu_search), MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
         searchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();
         searchView.setOnQueryTextListener(queryListener);
     }
@@ -407,9 +408,9 @@ public class ServerAlbumsFragment extends Fragment {
 
         items = new ArrayList();
 
-        emptyView = (FrameLayout) rootView.findViewById(R.id.fl_empty);
-        progressBar = (CircularProgressBar) rootView.findViewById(R.id.pb_albums);
-        albumsView = (RecyclerView) rootView.findViewById(R.id.rv_albums);
+        emptyView = rootView.findViewById(R.id.fl_empty);
+        progressBar = rootView.findViewById(R.id.pb_albums);
+        albumsView = rootView.findViewById(R.id.rv_albums);
         layoutManager = new GridLayoutManager(getActivity(), 2);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -459,9 +460,9 @@ public class ServerAlbumsFragment extends Fragment {
         // native ads are off, and then no ad slot is inserted.
         if (AppConfig.nativeOnOff) {
             if (AppConfig.nativeAdPosition % 2 != 0) {
-                spanCount = AppConfig.nativeAdPosition + 1;
+                adInterval = AppConfig.nativeAdPosition + 1;
             } else {
-                spanCount = AppConfig.nativeAdPosition;
+                adInterval = AppConfig.nativeAdPosition;
             }
         }
 

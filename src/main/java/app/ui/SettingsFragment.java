@@ -46,7 +46,7 @@ public class SettingsFragment extends Fragment {
     ThemeStore themeStore;
     ApiClient prefs;
     RecyclerView pagesList;
-    PagesAdapter categoryAdapter;
+    PagesAdapter pagesAdapter;
     ConstraintLayout themeLayout;
     LinearLayout notiPermissionLayout;
     SwitchCompat notiSwitch;
@@ -192,8 +192,8 @@ public class SettingsFragment extends Fragment {
         // nothing.
         if (AppConfig.pages.size() > 0) {
             pagesList.setLayoutManager(new LinearLayoutManager(getActivity()));
-            categoryAdapter = new PagesAdapter(getActivity(), AppConfig.pages);
-            pagesList.setAdapter(categoryAdapter);
+            pagesAdapter = new PagesAdapter(getActivity(), AppConfig.pages);
+            pagesList.setAdapter(pagesAdapter);
         }
 
         return view;

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -77,7 +78,7 @@ public class SongByCatFragment extends Fragment {
         //开启搜索菜单
         inflater.inflate(R.menu.menu_search, menu);
 
-        MenuItemCompat.setShowAsAction(menu.findItem(R.id.menu_search), 9);
+        MenuItemCompat.setShowAsAction(menu.findItem(R.id.menu_search), MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
 
         searchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();
 
@@ -107,10 +108,10 @@ public class SongByCatFragment extends Fragment {
 
         songs = new ArrayList<>();
 
-        progressBar = (CircularProgressBar) rootView.findViewById(R.id.pb_song_by_cat);
-        emptyView = (FrameLayout) rootView.findViewById(R.id.fl_empty);
+        progressBar = rootView.findViewById(R.id.pb_song_by_cat);
+        emptyView = rootView.findViewById(R.id.fl_empty);
 
-        songList = (RecyclerView) rootView.findViewById(R.id.rv_song_by_cat);
+        songList = rootView.findViewById(R.id.rv_song_by_cat);
         LinearLayoutManager layoutManager =
                 new LinearLayoutManager(getActivity());
         songList.setLayoutManager(layoutManager);
@@ -165,7 +166,7 @@ public class SongByCatFragment extends Fragment {
     private void setupAdapter(){
         songAdapter = new OfflineSongsAdapter(getActivity(), songs, new DownloadClickListener() {
             @Override
-            public void onItemClick(int id) {
+            public void onItemClick(int position) {
                 // Downloaded songs play from local files, so the online flag is cleared before
                 // playback starts.
                 AppConfig.isOnline = false;
@@ -184,8 +185,8 @@ public class SongByCatFragment extends Fragment {
                         e.printStackTrace();
                     }
                 }
-                AppConfig.playPosition = id;
-                playbackHelper.handleItemClick(id,"");
+                AppConfig.playPosition = position;
+                playbackHelper.handleItemClick(position,"");
             }
 
             @Override
@@ -193,7 +194,7 @@ public class SongByCatFragment extends Fragment {
             }
 
             @Override
-            public void onDeleteError(int id, Exception ex, int downloadItemId, int mode) {
+            public void onDeleteError(int position, Exception e, int fileDeleteRequest, int contentDeleteRequest) {
             }
         },"downloads");
         // A list loaded anew may differ from the queue's copy, so the next tap copies it again.
@@ -223,7 +224,7 @@ public class SongByCatFragment extends Fragment {
 
             View empty = inflater.inflate(R.layout.layout_err_nodata, null);
 
-            TextView tv = (TextView) empty.findViewById(R.id.tv_empty_msg);
+            TextView tv = empty.findViewById(R.id.tv_empty_msg);
             tv.setText(emptyMessage);
 
             empty.findViewById(R.id.btn_empty_try).setVisibility(View.GONE);
@@ -265,7 +266,7 @@ public class SongByCatFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String result) {
 
             // The fragment may have been detached while loading. Building views then would fail
             // because there is no activity or context.

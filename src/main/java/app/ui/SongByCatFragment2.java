@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -134,7 +135,7 @@ public class SongByCatFragment2 extends Fragment {
                 }
 
                 @Override
-                public void onEnd(String success, String verifyStatus, String message, ArrayList arrayList) {
+                public void onEnd(String success, String verifyStatus, String message, ArrayList list) {
                     // The request can finish after the fragment is detached. getString would then
                     // throw, so nothing is touched.
                     if (getActivity() != null) {
@@ -142,10 +143,10 @@ public class SongByCatFragment2 extends Fragment {
                             // A verifyStatus of "-1" goes to apiClient's unauthorized handling.
                             // The list and empty view are left as they were.
                             if (!verifyStatus.equals("-1")) {
-                                if (arrayList.size() != 0) {
+                                if (list.size() != 0) {
                                     // Results are appended. This only runs when the list was
                                     // empty, because a retry is only offered from the empty view.
-                                    songs.addAll(arrayList);
+                                    songs.addAll(list);
                                     setupAdapter();
                                 } else {
                                     errorMessage = getString(R.string.err_no_songs_found);
@@ -193,19 +194,18 @@ public class SongByCatFragment2 extends Fragment {
     }
 
     @Override
-    public View onCreateView(final LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.activity_song_by_cat, viewGroup, false);
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.activity_song_by_cat, container, false);
         apiClient = new ApiClient(getActivity(), new OnItemClickListener() {
             @Override
             public void onClick(int position, String msg) {
-                Boolean playSingle = Boolean.valueOf(true);
                 AppConfig.isOnline = true;
                 // Replace the player queue when a different list starts playing
                 if (!AppConfig.playlistKey.equals(listKey)) {
                     AppConfig.playlist.clear();
                     AppConfig.playlist.addAll(songs);
                     AppConfig.playlistKey = listKey;
-                    AppConfig.isNewPlaylist = playSingle;
+                    AppConfig.isNewPlaylist = true;
                     try {
                         AppEventBus.getBus().post(new PlaylistItem("", "", null));
                     } catch (Exception e) {
@@ -226,39 +226,39 @@ public class SongByCatFragment2 extends Fragment {
         songs = new ArrayList();
         // Views are looked up before loadSongs, because the offline branch calls updateEmptyState
         // right away.
-        emptyContainer = inflate.findViewById(R.id.fl_empty);
-        progressBar = inflate.findViewById(R.id.pb_song_by_cat);
-        recyclerView = inflate.findViewById(R.id.rv_song_by_cat);
+        emptyContainer = rootView.findViewById(R.id.fl_empty);
+        progressBar = rootView.findViewById(R.id.pb_song_by_cat);
+        recyclerView = rootView.findViewById(R.id.rv_song_by_cat);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);
         loadSongs();
         setHasOptionsMenu(true);
-        return inflate;
+        return rootView;
     }
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         menu.clear();
         menuInflater.inflate(R.menu.menu_search, menu);
-        MenuItemCompat.setShowAsAction(menu.findItem(R.id.menu_search), 9);
+        MenuItemCompat.setShowAsAction(menu.findItem(R.id.menu_search), MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
         ((SearchView) menu.findItem(R.id.menu_search).getActionView()).setOnQueryTextListener(queryListener);
     }
 
     SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
         @Override
-        public boolean onQueryTextSubmit(String str) {
+        public boolean onQueryTextSubmit(String query) {
             // Spaces are encoded for the request URL. For example, "love song" becomes
             // "love%20song".
-            AppConfig.searchQuery = str.replace(" ", "%20");
+            AppConfig.searchQuery = query.replace(" ", "%20");
             SearchSongsFragment searchSongsFragment = new SearchSongsFragment();
             // Hide the current fragment and show the search results on top of it
-            FragmentTransaction beginTransaction = getParentFragmentManager().beginTransaction();
-            beginTransaction.setTransition(4097);
-            beginTransaction.hide(SongByCatFragment2.this);
-            beginTransaction.add(R.id.fragment, searchSongsFragment, getString(R.string.search));
-            beginTransaction.addToBackStack(getString(R.string.search));
-            beginTransaction.commit();
+            FragmentTransaction ft = getParentFragmentManager().beginTransaction();
+            ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            ft.hide(SongByCatFragment2.this);
+            ft.add(R.id.fragment, searchSongsFragment, getString(R.string.search));
+            ft.addToBackStack(getString(R.string.search));
+            ft.commit();
             // Returning false leaves SearchView's default submit handling in place.
             return false;
         }

@@ -66,7 +66,7 @@ public class TrendingSongsFragment  extends Fragment {
     private CircularProgressBar progressBar;
     private FrameLayout emptyLayout;
     private String emptyMessage;
-    private String category;
+    private String listKey;
     SearchView.OnQueryTextListener searchListener = new SearchView.OnQueryTextListener() {
         public boolean onQueryTextChange(String newText) {
             return true;
@@ -90,7 +90,7 @@ public class TrendingSongsFragment  extends Fragment {
     public TrendingSongsFragment() {
         // This tag is compared with AppConfig.playlistKey, so a tap can tell whether the
         // player already holds this list.
-        this.category = "trend_all";
+        this.listKey = "trend_all";
     }
 
     @Nullable
@@ -105,10 +105,10 @@ public class TrendingSongsFragment  extends Fragment {
                 AppConfig.isOnline = true;
                 // The shared queue is replaced only when it came from another list. Another tap
                 // within this list keeps the queue and only moves the position.
-                if (!AppConfig.playlistKey.equals(category)) {
+                if (!AppConfig.playlistKey.equals(listKey)) {
                     AppConfig.playlist.clear();
                     AppConfig.playlist.addAll(songs);
-                    AppConfig.playlistKey = category;
+                    AppConfig.playlistKey = listKey;
                     AppConfig.isNewPlaylist = true;
                     try {
                         // A failure while posting is printed and ignored, so playback still starts
@@ -128,9 +128,9 @@ public class TrendingSongsFragment  extends Fragment {
             }
         });
         songs = new ArrayList<>();
-        emptyLayout = (FrameLayout) rootView.findViewById(R.id.fl_empty);
-        progressBar = (CircularProgressBar) rootView.findViewById(R.id.pb_song_by_cat);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_song_by_cat);
+        emptyLayout = rootView.findViewById(R.id.fl_empty);
+        progressBar = rootView.findViewById(R.id.pb_song_by_cat);
+        recyclerView = rootView.findViewById(R.id.rv_song_by_cat);
         LinearLayoutManager layout = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layout);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -144,7 +144,7 @@ public class TrendingSongsFragment  extends Fragment {
         return rootView;
     }
 
-    private void loadAds2() {
+    private void loadAds() {
         // Native ads are requested only when at least 10 songs are listed. Shorter lists get none.
         if (musicHelper.isAdsEnabled(getActivity()) && songs.size() >= 10) {
             switch (AppConfig.adNetwork) {
@@ -177,7 +177,7 @@ public class TrendingSongsFragment  extends Fragment {
                             .setAutoBitmapDownload(true)
                             .setPrimaryImageSize(2), new AdEventListener() {
                         @Override
-                        public void onReceiveAd(@NonNull Ad arg0) {
+                        public void onReceiveAd(@NonNull Ad ad) {
                             // The ad reply arrives asynchronously, so the adapter field is checked
                             // before use.
                             if (adapter != null) {
@@ -186,7 +186,7 @@ public class TrendingSongsFragment  extends Fragment {
                         }
 
                         @Override
-                        public void onFailedToReceiveAd(@NonNull Ad arg1) {
+                        public void onFailedToReceiveAd(@NonNull Ad ad) {
                         }
                     });
                     break;
@@ -265,7 +265,7 @@ public class TrendingSongsFragment  extends Fragment {
         }, "online");
         recyclerView.setAdapter(adapter);
         updateEmptyView();
-        loadAds2();
+        loadAds();
     }
 
     @Override
