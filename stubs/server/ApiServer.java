@@ -166,7 +166,7 @@ public final class ApiServer {
                 "suggestion", "song_favourite", "song_rating").contains(endpoint);
         if (needsUser && user == null)
             return booleanSuccess ? failed(endpoint, MSG_UNAUTH) : status("-1", MSG_UNAUTH);
-        String o = r.origin;
+        String origin = r.origin;
         switch (endpoint) {
             case "home": {
                 List<Object> out = new ArrayList<>();
@@ -181,28 +181,28 @@ public final class ApiServer {
                 for (Map<String, Object> sec : home) if (str(sec, "id").equals(r.get("id"))) return page(sectionItems(sec, r), r);
                 return list();
             }
-            case "album": return page(items("albums", byKind.get("albums").keySet(), o), r);
-            case "artists": return page(items("artists", byKind.get("artists").keySet(), o), r);
-            case "category": return page(items("categories", byKind.get("categories").keySet(), o), r);
-            case "playlist": return page(items("playlists", byKind.get("playlists").keySet(), o), r);
-            case "latest_songs": return page(items("songs", latest(), o), r);
-            case "trending_songs": return page(items("songs", trending(), o), r);
+            case "album": return page(items("albums", byKind.get("albums").keySet(), origin), r);
+            case "artists": return page(items("artists", byKind.get("artists").keySet(), origin), r);
+            case "category": return page(items("categories", byKind.get("categories").keySet(), origin), r);
+            case "playlist": return page(items("playlists", byKind.get("playlists").keySet(), origin), r);
+            case "latest_songs": return page(items("songs", latest(), origin), r);
+            case "trending_songs": return page(items("songs", trending(), origin), r);
             case "user_favourite_songs": {
                 List<String> ids = new ArrayList<>(user.favourites);
                 Collections.reverse(ids); // most recently added first
-                return page(items("songs", ids, o), r);
+                return page(items("songs", ids, origin), r);
             }
-            case "home_recently_songs": return items("songs", idList(r.get("song_id")), o);
+            case "home_recently_songs": return items("songs", idList(r.get("song_id")), origin);
             case "song_by_playlist": {
                 Map<String, Object> p = byKind.get("playlists").get(r.get("playlist_id"));
-                return p == null ? list() : items("songs", strings(p.get("songs")), o);
+                return p == null ? list() : items("songs", strings(p.get("songs")), origin);
             }
             case "song_by_album": {
                 Map<String, Object> a = byKind.get("albums").get(r.get("id"));
-                return a == null ? list() : page(items("songs", strings(a.get("songs")), o), r);
+                return a == null ? list() : page(items("songs", strings(a.get("songs")), origin), r);
             }
-            case "song_by_artist": return page(items("songs", songsWhere("artist", r.get("id")), o), r);
-            case "song_by_category": return page(items("songs", songsWhere("category", r.get("id")), o), r);
+            case "song_by_artist": return page(items("songs", songsWhere("artist", r.get("id")), origin), r);
+            case "song_by_category": return page(items("songs", songsWhere("category", r.get("id")), origin), r);
             case "search": {
                 String q = searchText(r);
                 List<Object> out = new ArrayList<>();
@@ -210,7 +210,7 @@ public final class ApiServer {
                 String[][] kinds = {{"songs", "song", "Songs"}, {"albums", "album", "Albums"}, {"artists", "artist", "Artists"},
                         {"playlists", "playlist", "Playlists"}, {"categories", "category", "Categories"}};
                 for (String[] k : kinds) {
-                    List<Object> found = items(k[0], find(k[0], q), o);
+                    List<Object> found = items(k[0], find(k[0], q), origin);
                     if (!found.isEmpty()) out.add(section("search_" + k[1], k[2], k[1], found.subList(0, Math.min(PAGE_SIZE, found.size()))));
                 }
                 return out;
@@ -221,7 +221,7 @@ public final class ApiServer {
                         .get(r.get("type").toLowerCase(Locale.ROOT));
                 String q = searchText(r);
                 if (kind == null) return status("0", "Unknown type: " + r.get("type"));
-                return q.isEmpty() ? list() : page(items(kind, find(kind, q), o), r);
+                return q.isEmpty() ? list() : page(items(kind, find(kind, q), origin), r);
             }
             case "signup": return signup(r);
             case "login": {
@@ -229,7 +229,7 @@ public final class ApiServer {
                 if (r.get("email").isEmpty() || r.get("password").isEmpty()) return status("0", "Please enter your email and password");
                 if (a == null || !a.password.equals(r.get("password"))) return status("0", "Invalid email or password");
                 return list(obj("success", "1", "msg", "Login successful", "user_id", a.id, "name", a.name, "email", a.email,
-                        "phone", a.phone, "user_image", imageUrl(a, o), "login_type", "Normal"));
+                        "phone", a.phone, "user_image", imageUrl(a, origin), "login_type", "Normal"));
             }
             case "forgot_password": {
                 if (r.get("email").isEmpty()) return status("0", "Please enter your email");
@@ -277,7 +277,7 @@ public final class ApiServer {
             }
             case "app_details": {
                 Map<String, Object> a = new LinkedHashMap<>(app);
-                if (str(a, "app_logo").isEmpty()) a.put("app_logo", o + "/media/cover.png");
+                if (str(a, "app_logo").isEmpty()) a.put("app_logo", origin + "/media/cover.png");
                 return list(a);
             }
             default: return null;
@@ -333,16 +333,16 @@ public final class ApiServer {
     }
 
     /** Response items of one kind for the given ids, in that order; unknown ids are skipped. */
-    private List<Object> items(String kind, Collection<String> ids, String o) {
+    private List<Object> items(String kind, Collection<String> ids, String origin) {
         List<Object> out = new ArrayList<>();
-        String image = o + "/media/cover.png";
+        String image = origin + "/media/cover.png";
         for (String id : ids) {
             Map<String, Object> e = byKind.get(kind).get(id);
             if (e == null) continue;
             switch (kind) {
                 case "songs":
                     out.add(obj("song_id", id, "song_title", str(e, "title"), "song_artist", name("artists", str(e, "artist")),
-                            "song_url", o + "/media/" + id + ".wav", "song_image", image, "total_views", str(e, "views"),
+                            "song_url", origin + "/media/" + id + ".wav", "song_image", image, "total_views", str(e, "views"),
                             "total_download", str(e, "downloads"), "avg_rate", avgRate(id), "category_name", name("categories", str(e, "category"))));
                     break;
                 case "albums":
@@ -406,7 +406,7 @@ public final class ApiServer {
         return null;
     }
 
-    private static String imageUrl(Account a, String o) { return a.image == null ? "" : o + "/media/user_" + a.id + "." + a.imageExt; }
+    private static String imageUrl(Account a, String origin) { return a.image == null ? "" : origin + "/media/user_" + a.id + "." + a.imageExt; }
 
     // ---------------------------------------------------------------- small utilities
 

@@ -232,13 +232,11 @@ public class AboutActivity extends AppCompatActivity {
             theme = "<html><head><style> body{color:#000 !important;text-align:left}</style></head><body>";
         }
 
-        String pish = theme;
-        String pas = "</body></html>";
-        String myHtmlString = pish + description + pas;
+        String html = theme + description + "</body></html>";
         descriptionView.setBackgroundColor(Color.TRANSPARENT);
         // The base URL gives the page a placeholder origin, and the encoding is passed as UTF-8.
         // An empty history URL is used.
-        descriptionView.loadDataWithBaseURL("blarg://ignored", myHtmlString, "text/html", "utf-8", "");
+        descriptionView.loadDataWithBaseURL("blarg://ignored", html, "text/html", "utf-8", "");
     }
 
     @Override

@@ -54,7 +54,7 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * The dialog the panel opens (rating); back closes it first.
      */
-    protected Dialog descDialog;
+    protected Dialog rateDialog;
 
     ImageView miniCover, playerCover;
     TextView miniTitle, miniArtist, playerTitle, playerArtist, currentTime, totalTime;
@@ -167,8 +167,8 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        if (descDialog != null && descDialog.isShowing())
-            descDialog.dismiss();
+        if (rateDialog != null && rateDialog.isShowing())
+            rateDialog.dismiss();
         super.onDestroy();
     }
 
@@ -304,7 +304,7 @@ public class BaseActivity extends AppCompatActivity {
         final DownloadedSong song = shownSong;
         View view = getLayoutInflater().inflate(R.layout.layout_rating_dialog, null);
         final RatingBar ratingBar = view.findViewById(R.id.rb_player_rate);
-        descDialog = new AlertDialog.Builder(this)
+        rateDialog = new AlertDialog.Builder(this)
                 .setTitle(getString(R.string.rating))
                 .setView(view)
                 .setPositiveButton(getString(R.string.submit), (dialog, which) -> {
@@ -313,7 +313,7 @@ public class BaseActivity extends AppCompatActivity {
                 })
                 .setNegativeButton(getString(R.string.cancel), null)
                 .create();
-        descDialog.show();
+        rateDialog.show();
     }
 
     void sendRating(DownloadedSong song, int rate) {

@@ -58,10 +58,9 @@ public class DownloadActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout frameLayout = findViewById(R.id.content_frame);
-        LayoutInflater inflater1 = getLayoutInflater();
         // The layout is inflated into the content frame that BaseActivity provides, and toolbar
         // comes from BaseActivity.
-        inflater1.inflate(R.layout.activity_song_by_cat, frameLayout);
+        getLayoutInflater().inflate(R.layout.activity_song_by_cat, frameLayout);
         toolbar.setTitle(getString(R.string.downloads));
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeAsUpIndicator(R.mipmap.ic_back);
@@ -126,8 +125,7 @@ public class DownloadActivity extends BaseActivity {
             if (files != null) {
                 for (File file : files) {
                     for (int i = 0; i < allSongs.size(); i++) {
-                        File f = new File(file.getAbsolutePath());
-                        if (f.getName().equals(((DownloadedSong) allSongs.get(i)).getId() + ".mp3")) {
+                        if (file.getName().equals(((DownloadedSong) allSongs.get(i)).getId() + ".mp3")) {
                             DownloadedSong song = (DownloadedSong) allSongs.get(i);
                             // The path is set on the object returned from the database, and that
                             // same object is listed.

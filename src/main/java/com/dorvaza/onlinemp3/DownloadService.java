@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
@@ -263,7 +264,7 @@ public class DownloadService extends Service {
 
                             // Failures are only logged. The entry is still removed below, so a
                             // song that failed to save leaves the queue.
-                            fileWriter.saveFile((String) filePaths.get(0) +  "/" + fileNames.get(0), mBufferedSource, (DownloadedSong) items.get(0));
+                            fileWriter.saveFile(filePaths.get(0) +  "/" + fileNames.get(0), mBufferedSource, (DownloadedSong) items.get(0));
                         } catch (Exception exp) {
                             Log.d("show_data", exp.toString());
                         }
@@ -319,7 +320,7 @@ public class DownloadService extends Service {
         notificationBuilder.setCustomContentView(notificationView);
         // Channels exist only from API 26. The id must match the one given to the builder. LOW
         // importance posts without sound.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String id = "download_ch_1";
             CharSequence name = "Online Channel download";
             int importance = NotificationManager.IMPORTANCE_LOW;
@@ -328,8 +329,8 @@ public class DownloadService extends Service {
         }
 
         // From API 29 a foreground service type is passed along with the notification.
-        if (Build.VERSION.SDK_INT >= 29) {
-            startForeground(1002, notificationBuilder.build(), 1);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            startForeground(1002, notificationBuilder.build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
         } else {
             startForeground(1002, notificationBuilder.build());
         }
@@ -378,16 +379,16 @@ public class DownloadService extends Service {
                 // notification text but does not start a download.
                 DownloadedSong item = (DownloadedSong) intent.getSerializableExtra("item");
 
-                Boolean result = false;
+                Boolean alreadyQueued = false;
 
                 for (int i = 0; i < items.size(); i++) {
                     if (item.getId().equals(((DownloadedSong) items.get(i)).getId())) {
-                        result = true;
+                        alreadyQueued = true;
                         break;
                     }
                 }
 
-                if (result == false) {
+                if (alreadyQueued == false) {
                     totalCount++;
                     downloadUrls.add(intent.getStringExtra("downloadUrl"));
                     filePaths.add(intent.getStringExtra("file_path"));

@@ -38,7 +38,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 
     /**
      * Sends the typed email to the forgot_password endpoint while the progress dialog is shown.
-     * Status "1" shows the third callback value as a toast; any other status shows the generic
+     * Result "1" shows the third callback value as a toast; any other result shows the generic
      * server error.
      */
     private void requestPasswordReset() {
@@ -50,11 +50,11 @@ public class ForgotPasswordActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onResult(String status, String comment, String email) {
+            public void onResult(String result, String status, String message) {
 
                 progressDialog.dismiss();
-                if (status.equals("1")) {
-                    Toast.makeText(ForgotPasswordActivity.this, email, Toast.LENGTH_SHORT).show();
+                if (result.equals("1")) {
+                    Toast.makeText(ForgotPasswordActivity.this, message, Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(ForgotPasswordActivity.this, getString(R.string.err_server), Toast.LENGTH_SHORT).show();
                 }
@@ -70,7 +70,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forgotpass);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar_forgostpass);
+        toolbar = findViewById(R.id.toolbar_forgostpass);
         apiHelper = new ApiClient(ForgotPasswordActivity.this);
         apiHelper.setupWindow(getWindow());
         apiHelper.applyWindowStyle(getWindow());
@@ -81,9 +81,9 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.loading));
 
-        TextView tvTitle = (TextView) findViewById(R.id.tv);
-        sendButton = (Button) findViewById(R.id.button_forgot_send);
-        emailInput = (EditText) findViewById(R.id.et_forgot_email);
+        TextView tvTitle = findViewById(R.id.tv);
+        sendButton = findViewById(R.id.button_forgot_send);
+        emailInput = findViewById(R.id.et_forgot_email);
         tvTitle.setTypeface(tvTitle.getTypeface(), Typeface.BOLD);
         sessionManager = new ThemeStore(ForgotPasswordActivity.this);
 

@@ -39,7 +39,7 @@ public class ReportActivity extends AppCompatActivity {
     Toolbar toolbar;
     ApiClient utils;
     EditText reportInput;
-    DownloadedSong songDatabase;
+    DownloadedSong song;
     TextView songDownloadsText, songNameText, songRateText, songViewsText, songCategoryText;
     ImageView songCoverImage;
     RatingBar ratingBar;
@@ -75,7 +75,7 @@ public class ReportActivity extends AppCompatActivity {
 
                 }
             }, utils.buildRequest("https://api.example/public/api/v1/user_reports", 0, "",
-                    songDatabase.getId(), "", "",
+                    song.getId(), "", "",
                     "", "", "", "", "", "",
                     "", "",
                     "",
@@ -92,9 +92,8 @@ public class ReportActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_report);
-        // The current playlist entry must be a DownloadedSong, and playPosition must be within the
-        // list. Otherwise this throws before the layout is filled.
-        songDatabase = (DownloadedSong) AppConfig.playlist.get(AppConfig.playPosition);
+        // playPosition must be within the list. Otherwise this throws before the layout is filled.
+        song = AppConfig.playlist.get(AppConfig.playPosition);
 
         utils = new ApiClient(this);
         utils.setupWindow(getWindow());
@@ -121,21 +120,21 @@ public class ReportActivity extends AppCompatActivity {
 
         // Views and downloads are numeric strings. An empty or non-numeric value makes parseDouble
         // throw.
-        songViewsText.setText(utils.formatCount(Double.parseDouble(songDatabase.getViews())));
-        songDownloadsText.setText(utils.formatCount(Double.parseDouble(songDatabase.getDownloads())));
-        songNameText.setText(songDatabase.getTitle());
+        songViewsText.setText(utils.formatCount(Double.parseDouble(song.getViews())));
+        songDownloadsText.setText(utils.formatCount(Double.parseDouble(song.getDownloads())));
+        songNameText.setText(song.getTitle());
 
         Picasso.get()
-                .load(songDatabase.getImage())
+                .load(song.getImage())
                 .resize(300, 300)
                 .placeholder(R.drawable.placeholder_song)
                 .into(songCoverImage);
 
         songRateText.setTypeface(songRateText.getTypeface(), Typeface.BOLD);
-        songRateText.setText(songDatabase.getAverageRating());
+        songRateText.setText(song.getAverageRating());
         // The average rating is shown both as text and as stars, so it must also parse as a float.
-        ratingBar.setRating(Float.parseFloat(songDatabase.getAverageRating()));
-        songCategoryText.setText(songDatabase.getCategoryName());
+        ratingBar.setRating(Float.parseFloat(song.getAverageRating()));
+        songCategoryText.setText(song.getCategoryName());
 
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -134,7 +134,6 @@ public class SelectSongActivity extends AppCompatActivity {
         songDatabase = new DatabaseHelper(this);
 
         utils = new ApiClient(this);
-        utils = new ApiClient(this);
         utils.setupWindow(getWindow());
         utils.applyWindowStyle(getWindow());
 

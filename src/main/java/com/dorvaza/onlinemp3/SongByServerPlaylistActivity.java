@@ -59,12 +59,12 @@ public class SongByServerPlaylistActivity extends BaseActivity {
     AppBarLayout appBar;
     PlaylistItem2 playlistItem;
     TextView songCountText;
-    Toolbar toolbar2;
+    Toolbar playlistToolbar;
     ArrayList songs;
     ApiClient controller;
     CircularProgressBar loadingBar;
     RecyclerView songList;
-    SongAdapter songAdapter2;
+    SongAdapter songAdapter;
     FrameLayout emptyContainer;
     String errorMessage;
     ImageView playAllButton;
@@ -78,10 +78,10 @@ public class SongByServerPlaylistActivity extends BaseActivity {
         public boolean onQueryTextChange(String s) {
             // The adapter is null until the first fetch returns songs, so text typed before then
             // filters nothing.
-            if (songAdapter2 != null) {
+            if (songAdapter != null) {
                 if (!searchView.isIconified()) {
-                    songAdapter2.getFilter().filter(s);
-                    songAdapter2.notifyDataSetChanged();
+                    songAdapter.getFilter().filter(s);
+                    songAdapter.notifyDataSetChanged();
                 }
             }
             return true;
@@ -94,12 +94,12 @@ public class SongByServerPlaylistActivity extends BaseActivity {
     };
     @Override
     public void onBackPressed() {
-        // Back closes layers in order: first an expanded player panel, then an open description
+        // Back closes layers in order: first an expanded player panel, then an open rating
         // dialog, and only then leaves the screen.
         if (slidingPanel.getPanelState().equals(SlidingUpPanelLayout.PanelState.EXPANDED))
             slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
-        else if (descDialog != null && descDialog.isShowing())
-            descDialog.dismiss();
+        else if (rateDialog != null && rateDialog.isShowing())
+            rateDialog.dismiss();
         else if (isPush) {
             Intent i = new Intent(this, MainActivity.class);
             startActivity(i);
@@ -111,7 +111,7 @@ public class SongByServerPlaylistActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FrameLayout contentFrameLayout = (FrameLayout) findViewById(R.id.content_frame);
+        FrameLayout contentFrameLayout = findViewById(R.id.content_frame);
 
         // The layout is inflated into the content frame that BaseActivity provides.
         getLayoutInflater().inflate(R.layout.activity_song_by_playlist, contentFrameLayout);
@@ -137,26 +137,26 @@ public class SongByServerPlaylistActivity extends BaseActivity {
 
         // The base toolbar is hidden. This screen titles and uses toolbar_playlist instead.
         toolbar.setVisibility(View.GONE);
-        appBar = (AppBarLayout) findViewById(R.id.mainappbar);
-        toolbar2 = (Toolbar) findViewById(R.id.toolbar_playlist);
-        toolbar2.setTitle(playlistItem.getName());
-        setSupportActionBar(toolbar2);
+        appBar = findViewById(R.id.mainappbar);
+        playlistToolbar = findViewById(R.id.toolbar_playlist);
+        playlistToolbar.setTitle(playlistItem.getName());
+        setSupportActionBar(playlistToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
 
         songs = new ArrayList();
-        emptyContainer = (FrameLayout) findViewById(R.id.fl_empty);
-        loadingBar = (CircularProgressBar) findViewById(R.id.pb_song_by_playlist);
-        songList = (RecyclerView) findViewById(R.id.rv_song_by_playlist);
+        emptyContainer = findViewById(R.id.fl_empty);
+        loadingBar = findViewById(R.id.pb_song_by_playlist);
+        songList = findViewById(R.id.rv_song_by_playlist);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         songList.setLayoutManager(layoutManager);
         songList.setItemAnimator(new DefaultItemAnimator());
         songList.setHasFixedSize(true);
 
-        playAllButton = (ImageView) findViewById(R.id.iv_playlist_playall);
-        collapseButton = (ImageView) findViewById(R.id.iv_collapse_playlist);
-        playlistCover = (ImageView) findViewById(R.id.iv_collapse_playlist2);
-        songCountText = (TextView) findViewById(R.id.tv_playlist_no_song);
+        playAllButton = findViewById(R.id.iv_playlist_playall);
+        collapseButton = findViewById(R.id.iv_collapse_playlist);
+        playlistCover = findViewById(R.id.iv_collapse_playlist2);
+        songCountText = findViewById(R.id.tv_playlist_no_song);
 
         fetchSongs();
 
@@ -185,16 +185,15 @@ public class SongByServerPlaylistActivity extends BaseActivity {
                 controller.handleItemClick(0, "");
             }
         });
-        AppBarLayout mainappbar = (AppBarLayout) findViewById(R.id.mainappbar);
-        mainappbar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+        appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // The offset runs from 0 (expanded) to -totalScrollRange (collapsed). For example,
                 // with a range of 300 and an offset of -150, alpha is 1 - 0.5 = 0.5, so the header
                 // views fade out as the bar collapses.
-                songCountText.setAlpha(1 - Math.abs((float) i / (float) appBarLayout.getTotalScrollRange()));
-                collapseButton.setAlpha(1 - Math.abs((float) i / (float) appBarLayout.getTotalScrollRange()));
-                playlistCover.setAlpha(1 - Math.abs((float) i / (float) appBarLayout.getTotalScrollRange()));
+                songCountText.setAlpha(1 - Math.abs((float) verticalOffset / (float) appBarLayout.getTotalScrollRange()));
+                collapseButton.setAlpha(1 - Math.abs((float) verticalOffset / (float) appBarLayout.getTotalScrollRange()));
+                playlistCover.setAlpha(1 - Math.abs((float) verticalOffset / (float) appBarLayout.getTotalScrollRange()));
             }
         });
     }
@@ -218,8 +217,8 @@ public class SongByServerPlaylistActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         // Native ads held by the adapter are released before the activity is torn down.
-        if (songAdapter2 != null)
-            songAdapter2.destroyNativeAds();
+        if (songAdapter != null)
+            songAdapter.destroyNativeAds();
         super.onDestroy();
     }
 
@@ -229,7 +228,7 @@ public class SongByServerPlaylistActivity extends BaseActivity {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEquilizerChange(EqualizerEvent event) {
-        if (songAdapter2 != null) songAdapter2.notifyDataSetChanged();
+        if (songAdapter != null) songAdapter.notifyDataSetChanged();
         AppEventBus.getBus().removeStickyEvent(event);
     }
 
@@ -249,7 +248,7 @@ public class SongByServerPlaylistActivity extends BaseActivity {
      */
     private void setupAdapter() {
 
-        songAdapter2 = new SongAdapter(this, songs, new ListActionListener() {
+        songAdapter = new SongAdapter(this, songs, new ListActionListener() {
             @Override
             public void onClick(int position) {
                 AppConfig.isOnline = true;
@@ -274,7 +273,7 @@ public class SongByServerPlaylistActivity extends BaseActivity {
             public void onDismiss() {
             }
         }, "online");
-        songList.setAdapter(songAdapter2);
+        songList.setAdapter(songAdapter);
         // The song count and list visibility are refreshed once the adapter is attached.
         updateEmptyState();
 
@@ -294,7 +293,7 @@ public class SongByServerPlaylistActivity extends BaseActivity {
                                     @Override
                                     public void onNativeAdLoaded(NativeAd nativeAd) {
                                         try {
-                                            songAdapter2.addNativeAd(nativeAd);
+                                            songAdapter.addNativeAd(nativeAd);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -305,10 +304,10 @@ public class SongByServerPlaylistActivity extends BaseActivity {
                         break;
                     case "Wortise":
                         // For these networks the adapter is only switched into ad mode here.
-                        songAdapter2.setNativeAdsEnabled(true);
+                        songAdapter.setNativeAdsEnabled(true);
                         break;
                     case "AppLovins MAX":
-                        songAdapter2.setNativeAdsEnabled(true);
+                        songAdapter.setNativeAdsEnabled(true);
                         break;
                     case "StartApp":
                         final StartAppNativeAd startAppAd = new StartAppNativeAd(this);
@@ -320,8 +319,8 @@ public class SongByServerPlaylistActivity extends BaseActivity {
                                 .setPrimaryImageSize(2), new AdEventListener() {
                             @Override
                             public void onReceiveAd(Ad ad) {
-                                if (songAdapter2 != null)
-                                    songAdapter2.addStartAppNativeAds(startAppAd.getNativeAds());
+                                if (songAdapter != null)
+                                    songAdapter.addStartAppNativeAds(startAppAd.getNativeAds());
                             }
 
                             @Override
@@ -354,7 +353,7 @@ public class SongByServerPlaylistActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onEnd(String responseCode, String status, String string, ArrayList list) {
+                public void onEnd(String responseCode, String status, String message, ArrayList list) {
 
                     // A response code of "1" means the request reached the server. A status of
                     // "-1" or "-2" inside it is an access error: the server's message is shown in
@@ -377,12 +376,12 @@ public class SongByServerPlaylistActivity extends BaseActivity {
                             }
 
                         } else if (status.equals("-2")) {
-                            controller.showError(string);
+                            controller.showError(message);
                         } else {
-                            controller.showErrorDialog(getString(R.string.error_unauth_access), string);
+                            controller.showErrorDialog(getString(R.string.error_unauth_access), message);
                         }
                     } else if (status.equals("-2")) {
-                        controller.showError(string);
+                        controller.showError(message);
                     } else {
                         errorMessage = getString(R.string.err_server);
                         updateEmptyState();
@@ -424,8 +423,7 @@ public class SongByServerPlaylistActivity extends BaseActivity {
             } else if (errorMessage.equals(getString(R.string.err_server))) {
                 v = inflater.inflate(R.layout.layout_err_server, null);
             }
-            TextView errm = (TextView) v.findViewById(R.id.tv_empty_msg);
-            errm.setText(errorMessage);
+            ((TextView) v.findViewById(R.id.tv_empty_msg)).setText(errorMessage);
             v.findViewById(R.id.btn_empty_try).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
