@@ -6,6 +6,8 @@ import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -119,6 +121,15 @@ public abstract class ServerTestBase {
     @After
     public void closeActivities() {
         for (ActivityController<?> controller : opened) controller.pause().stop().destroy();
+    }
+
+    private static NetworkInfo network;
+
+    /** Takes the device's network away (false), or gives back the one it had (true). */
+    public static void setOnline(Context context, boolean online) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (!online) network = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(online ? network : null);
     }
 
     /** The requests the screens have sent are done (AsyncTask runs them one after another). */

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -72,14 +69,12 @@ public class CatalogueTest extends ServerTestBase {
         MainActivity main = openHome();
         tapItem(section(main.findViewById(R.id.rv_home), 4), 3);
         // opened offline, then retried online
-        ConnectivityManager network = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo connected = network.getActiveNetworkInfo();
-        shadowOf(network).setActiveNetworkInfo(null);
+        setOnline(main, false);
         SongByServerPlaylistActivity activity = open(SongByServerPlaylistActivity.class, shadowOf(main).getNextStartedActivity());
         TextView count = activity.findViewById(R.id.tv_playlist_no_song);
         assertEquals("0 " + activity.getString(R.string.songs), count.getText().toString());
         assertTrue(screenText(activity).contains(activity.getString(R.string.err_internet_not_conn)));
-        shadowOf(network).setActiveNetworkInfo(connected);
+        setOnline(main, true);
         activity.findViewById(R.id.fl_empty).findViewById(R.id.btn_empty_try).performClick();
         RecyclerView list = activity.findViewById(R.id.rv_song_by_playlist);
         waitFor(() -> viewText(list).contains("Backroad Sparks"));

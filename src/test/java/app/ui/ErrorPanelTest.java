@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
@@ -68,13 +65,11 @@ public class ErrorPanelTest extends ServerTestBase {
     @Test
     public void latestShowsNoInternetAndServerErrorWithRetryAndTheOfflineScreens() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ConnectivityManager network = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo connected = network.getActiveNetworkInfo();
-        shadowOf(network).setActiveNetworkInfo(null);
+        setOnline(activity, false);
         Fragment latest = openTab(R.id.nav_bottom_latest);
         assertEquals(activity.getString(R.string.err_internet_not_conn), panel(latest));
 
-        shadowOf(network).setActiveNetworkInfo(connected);
+        setOnline(activity, true);
         System.setProperty("api.server", "http://127.0.0.1:1");
         try {
             tap(latest, R.id.btn_empty_try);

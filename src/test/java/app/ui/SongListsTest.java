@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -64,14 +61,12 @@ public class SongListsTest extends ServerTestBase {
         pageTo(list, 20);
         // a scroll without network gets no page but stops no paging: with the network back, the
         // next scroll to the end gets the next page
-        ConnectivityManager network = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo connected = network.getActiveNetworkInfo();
-        shadowOf(network).setActiveNetworkInfo(null);
+        setOnline(activity, false);
         viewText(list);
         list.scrollBy(0, 100000);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(20, list.getAdapter().getItemCount());
-        shadowOf(network).setActiveNetworkInfo(connected);
+        setOnline(activity, true);
         list.scrollToPosition(0);
         viewText(list);
         pageTo(list, 24);
