@@ -194,8 +194,7 @@ public class OfflineSongsAdapter extends RecyclerView.Adapter {
         // show the equalizer on the song that is currently playing
         if (PlayerService.isPlaying() && AppConfig.playlist.get(AppConfig.playPosition).getId().equals(songs.get(position).getId())) {
             // The playing check matches the current AppConfig.playlist entry to this row by id.
-            // INVISIBLE rather than GONE keeps the cover's space so
-            // the row layout does not change.
+            // INVISIBLE rather than GONE keeps the cover's space so the row layout does not change.
             holder.cover.setVisibility(View.INVISIBLE);
             holder.equalizer.setVisibility(View.VISIBLE);
             holder.equalizer.animateBars();

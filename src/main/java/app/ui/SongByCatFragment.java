@@ -298,7 +298,7 @@ public class SongByCatFragment extends Fragment {
                     // Downloads with no file are left out. The order follows listFiles, not the
                     // database.
                     for (int i = 0; i < dbSongs.size(); i++) {
-                        if (new File(f1.getAbsolutePath()).getName().equals(dbSongs.get(i).getId() + ".mp3")) {
+                        if (f1.getName().equals(dbSongs.get(i).getId() + ".mp3")) {
                             DownloadedSong downloadedSong = dbSongs.get(i);
                             downloadedSong.setPath(f1.getAbsolutePath());
                             songs.add(downloadedSong);
